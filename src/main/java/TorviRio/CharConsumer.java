@@ -1,0 +1,10 @@
+package TorviRio;
+
+public abstract interface CharConsumer
+{
+  /**
+   * Receives length characters starting at offset in the given array.
+   */
+  public abstract void accept(char[] paramArrayOfChar, int offset, int length)
+    throws Exception;
+}

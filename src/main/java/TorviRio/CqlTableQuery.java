@@ -1,0 +1,458 @@
+package TorviRio;
+
+import java.sql.Types;
+import java.util.ArrayList;
+
+public class CqlTableQuery extends QueryBase
+{
+	/**
+	 * Builds the filter map for a CQL-backed table; in CQL mode the WHERE tree is turned into one
+	 * CQL string held in cqlBuffer, and order-by items are collected separately in orderByBuffer.
+	 */
+	private String expand;
+	private boolean cqlMode = false;
+  	private boolean includeArchived = false;
+  	private String timezone;
+  	private boolean timestamped = false;
+  	private String typeFilter;
+  	private String spaceKey;
+  	private boolean spaceKeyAllowed = true;
+  	private StringBuilder cqlBuffer = new StringBuilder();
+  	private boolean cqlSearch = false;
+  	private boolean cqlSearchActive = false;
+  	private StringBuilder orderByBuffer = new StringBuilder();
+  	
+  	
+	/**
+	 * Matches operatorName case-insensitively against the comma list in
+	 * "other:supportedoperators"; a missing option yields no supported operators.
+	 */
+	private static boolean supportsOperator(FieldDefinition field, String operatorName)
+  	{
+  		String[] supportedOperators = PlatformUtil.orDefault(field.getOption("other:supportedoperators"), "").split(",");
+  		for (String op : supportedOperators)
+  		{
+  			if (PlatformUtil.equalsIgnoreCase(op, operatorName))
+  			{
+  				return true;
+  			}
+  		}
+  		
+  		return false;
+  	}
+	
+	@Override
+	public String toQuery() throws CommandException 
+	{ 	
+		String[] columns = TableColumns.lookup(tableName);
+		if (columns == null) throw ErrorFactory.create("500", "{0} is not supported by this table", FieldMapper.format(tableAlias));
+		
+		// labels and contributors need at least one filter, since they can only be listed per
+		// content item.
+		if ((PlatformUtil.equalsIgnoreCase(tableName, "labels") ||
+			 PlatformUtil.equalsIgnoreCase(tableName, "contributors")) &&
+			 filters.size() <= 0)
+		{
+			throw ErrorFactory.create("500", "Column '{0}' is required.", "ContentId");
+		}
+		
+	    // An explicit space key or cql filter, and tables not scoped to a space, turn off the
+	    // implicit space.key clause added further down.
+	    if (filters.containsKey("spacekey") ||
+	    	filters.containsKey("cql") ||
+	    	PlatformUtil.equalsIgnoreCase(tableName, "groups") ||
+	    	PlatformUtil.equalsIgnoreCase(tableName, "groupmembers") ||
+	    	PlatformUtil.equalsIgnoreCase(tableName, "auditrecords") ||
+	    	PlatformUtil.equalsIgnoreCase(tableName, "spaces"))
+	    {
+	    	spaceKeyAllowed = false;
+	    }
+	    
+	    if (!PlatformUtil.isEmpty(expand))
+	    {
+	    	FieldDefinition f = new FieldDefinition(tableName, tableName, "expand", "expand", Types.VARCHAR, 2000);
+	    	filters.put("expand", new FilterEntry("expand", expand, Operator.EQUAL, f));
+	    }
+	    
+	    // Order matters here: the condition is walked first, then the type filter, the order-by
+	    // and the space key are appended to the CQL it produced.
+	    if (this.cqlMode)
+	    {	    	
+	    	if (context.getCondition() != null)
+	    	{
+	    		cqlSearch = true;
+	    		cqlSearchActive = true;
+	    	    buildCondition(context.getCondition(), new ArrayList<>(), false);
+	    	}	    	 
+	    	
+	    	// The type filter is added only when the CQL has no "type" term, or when its first
+	    	// "type" is the tail of a ".type" term; for "content.type=x", indexOf("type") is one
+	    	// past indexOf(".type"), so the match is not a standalone type.
+	    	if (cqlBuffer.indexOf("type") < 0 ||
+	    		(cqlBuffer.indexOf(".type") > -1 &&
+	    		 cqlBuffer.indexOf("type") - 1 == cqlBuffer.indexOf(".type")))
+	    	{
+	    		if (!PlatformUtil.isEmpty(typeFilter))
+	    		{
+	    			if (cqlBuffer.length() > 0)
+	    			{
+	    				cqlBuffer.append(" and ");
+	    			}
+	    			
+	    			cqlBuffer.append(typeFilter);
+	    		}
+	    	}   	
+	    	
+	    	// A user ORDER BY already in the CQL wins over the collected order-by items.
+	    	if (!cqlBuffer.toString().toLowerCase().contains(" order by"))
+	    	{
+	    		String userOrderBy = orderByBuffer.toString(); 
+	    		if (!PlatformUtil.isEmpty(userOrderBy))
+	    		{
+	    			cqlBuffer.append(" ").append(userOrderBy);
+	    		}
+	    	}
+	    	
+	    	// Because this is appended after any order by, the space key clause can land after the
+	    	// ORDER BY text.
+	    	if (spaceKeyAllowed && !PlatformUtil.isEmpty(spaceKey))
+	    	{    		
+	    		if (cqlBuffer.length() > 0)
+	    		{
+	    			cqlBuffer.append(" and ");
+	    		}    		
+	    		cqlBuffer.append("space.key=").append(this.spaceKey).append(" ");
+	    	}	    	
+	    		    	
+	    	if (cqlBuffer.length() > 0)
+	    	{
+	    		FieldDefinition f = new FieldDefinition(tableName, tableName, "cql", "cql", Types.VARCHAR, 2000);	    		
+	    		filters.put("cql", new FilterEntry("cql", cqlBuffer.toString(), Operator.EQUAL, f));
+	    	}
+	    	
+    		if (includeArchived)
+    		{
+	    		FieldDefinition f = new FieldDefinition(tableName, tableName, "includeArchivedSpaces", "includeArchivedSpaces", Types.VARCHAR, 2000);
+	    		filters.put("includeArchivedSpaces", new FilterEntry("includeArchivedSpaces", "true", Operator.EQUAL, f));
+	    	}
+	    }	    
+	    
+	    // Paging is skipped for lookups by id, and for groups looked up by name.
+	    if (!filters.containsKey("id") && 
+	        (!PlatformUtil.equalsIgnoreCase(tableName, "groups") ||
+	         !filters.containsKey("name")))
+	    {
+	    	filters.put("limit", new FilterEntry("limit", limit + "", Operator.EQUAL, 
+	    										 new FieldDefinition("limit", "limit")));
+	    	filters.put("start", new FilterEntry("start", start, Operator.EQUAL, 
+				 								 new FieldDefinition("start", "start")));
+	    }	    
+	    
+	    // A group looked up by id or name returns a single column only, so columns must hold at
+	    // least three entries for groups.
+	    if (PlatformUtil.equalsIgnoreCase(tableName, "groups"))
+	    {
+	    	if (filters.containsKey("id"))
+	    	{
+	    		columns = new String[] {columns[1]};
+	    	}	    	
+	    	else if (filters.containsKey("name"))
+	    	{
+	    		columns = new String[] {columns[2]};
+	    	}
+	    }
+	    	    
+	    // Analytics tables default fromDate to yesterday, e.g. run on 2024-03-10 gives
+	    // "2024-03-10" minus one day, "2024-03-09".
+	    if ((PlatformUtil.equalsIgnoreCase(tableName, "ViewersAnalytics") || 
+	    	 PlatformUtil.equalsIgnoreCase(tableName, "ViewsAnalytics")) && !filters.containsKey("fromDate"))
+	    {
+	    	DateTimeValue dt = DateTimeValue.now();
+	    	dt.addDays(-1);
+	    	filters.put("fromDate", new FilterEntry("fromDate", dt.format("yyyy-MM-dd"), Operator.EQUAL, null));
+	    }	    
+	    
+	    return buildQuery(filters, columns, true, true);	    
+	}
+
+	@Override
+	public boolean buildCondition(Condition condition, ArrayList<FilterEntry> outerFilters, boolean addFilter) throws CommandException 
+    {
+        // Each AND/OR node is wrapped in parentheses. The return value is true only when both
+        // sides became CQL, which tells the caller whether the whole subtree was consumed.
+        if (condition instanceof AndCondition && (cqlSearch || cqlSearchActive))
+        {
+        	cqlBuffer.append("(");
+            boolean andLeftConsumed = buildCondition(((AndCondition)condition).getLeft(), outerFilters, addFilter);
+
+            LogicalOperator op = ((AndCondition)condition).getOperator();
+            if (andLeftConsumed)
+            {
+                if (op == LogicalOperator.And)
+                {
+                    cqlBuffer.append(" AND ");
+                }
+                else if (op == LogicalOperator.Or)
+                {
+                    cqlBuffer.append(" OR ");
+                }
+            }
+
+            boolean andRightConsumed = buildCondition(((AndCondition)condition).getRight(), outerFilters, addFilter);
+            // drop the dangling " AND " when only the left side was turned into CQL
+            if ( (andRightConsumed || andLeftConsumed) && 
+            	 (andLeftConsumed && andRightConsumed || op == LogicalOperator.And) &&
+            	 (!andRightConsumed))
+            {
+                cqlBuffer.setLength(cqlBuffer.length() - " AND ".length());
+            }
+
+            cqlBuffer.append(")");            
+            return andLeftConsumed && andRightConsumed;
+        }
+
+        return super.buildCondition(condition, outerFilters, addFilter);
+    }
+	
+	@Override
+	public boolean addFilter(Operator op, Operand lnt, Operand roughRnt, boolean addFilter, Condition residualCondition) throws CommandException
+	{
+		// Mirrored or filterable fields are kept as plain filters as well as going through
+		// operator handling.
+		boolean mirrored = PlatformUtil.toBoolean(lnt.definition.getOption("other:mirror"), false);
+		boolean filterable = PlatformUtil.toBoolean(lnt.definition.getOption("other:filterable"), false);
+		if (mirrored || filterable)
+		{
+			if (lnt.definition.isTimestampField())
+			{
+				timestamped = true;
+			}
+			
+			filters.put(lnt.definition.getName().toLowerCase(), new FilterEntry(lnt.text, roughRnt.text, op, lnt.definition));
+		}
+				
+		return addOperatorFilter(op, lnt, roughRnt, residualCondition);
+	}
+	
+	/**
+	 * Returns false, and records the condition as residual, when the field does not list the
+	 * operator; the caller then has to evaluate it locally.
+	 */
+	private boolean addOperatorFilter(Operator op, Operand lnt, Operand roughRnt, Condition residualCondition) throws CommandException
+	{
+	    String rnt = roughRnt.getValue();
+		boolean isArray = false;	 
+
+		// IN lists are rendered as "(a,b)" with each VARCHAR value double-quoted, e.g. ("x","y").
+		if (op == Operator.IN || op == Operator.NOT_IN) 
+		{
+			isArray = true;
+			StringBuilder b = new StringBuilder();
+			b.append("(");
+			for (int ri=0;ri<roughRnt.getValues().size();ri++) 
+			{
+				String rnti = (String) roughRnt.getValues().get(ri);
+				if (ri != 0) b.append(",");
+				if (lnt.getDefinition().getType() == Types.VARCHAR)
+					b.append("\"").append(rnti).append("\"");
+				else
+					b.append(rnti);
+			}
+			b.append(")");
+			rnt = b.toString();
+		}
+		
+		String fieldName = lnt.getDefinition().getName();
+		String clauseOperator = new EqualsCondition(null, op, null).getOperatorName();			
+		FieldDefinition field = lnt.getDefinition();
+		
+		boolean supportedOperator = supportsOperator(field, clauseOperator);
+		
+		if (cqlSearch)
+		{
+            return addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator);            
+		}
+
+		if (supportedOperator)
+		{			
+			// Timestamp fields are sent as epoch milliseconds in text form.
+			if (PlatformUtil.toBoolean(lnt.definition.getOption("other:timestamp"), false))
+			{
+				long millis = new DateTimeValue().parseText(roughRnt.text, false, true).toMillis();
+				filters.put(lnt.definition.getName().toLowerCase(), new FilterEntry(lnt.text, PlatformUtil.formatLong(millis), op, lnt.definition));
+			}
+			else if (PlatformUtil.equalsIgnoreCase(tableName, "viewersanalytics") || 
+					 PlatformUtil.equalsIgnoreCase(tableName, "viewsanalytics"))
+			{
+				filters.put(PlatformUtil.orDefault(lnt.definition.getOption("other:internalname"), fieldName.toLowerCase()), 
+						    new FilterEntry(lnt.text, rnt, op, field));
+			}
+			else
+			{
+				filters.put(fieldName.toLowerCase(), new FilterEntry(fieldName.toLowerCase(), rnt, op, field));
+			}
+		}
+		else
+		{
+			residual.add(new ResidualCondition(residualCondition, ClauseType.Where));
+			return false;
+		}
+		
+		return true;
+	}
+	
+	private boolean addCqlFilter(Operator op, String rnt, boolean isArray, String fieldName, 
+			                     String clauseOperator, FieldDefinition field, boolean supportedOperator) throws CommandException
+	{		
+        // A cql = value filter is spliced into the CQL verbatim, padded with spaces.
+        if (PlatformUtil.equalsIgnoreCase(fieldName, "cql") && op == Operator.EQUAL)
+	    {
+	    	cqlBuffer.append(" ").append(rnt).append(" ");
+	    }
+	    else
+	    {
+	    	if (PlatformUtil.toBoolean(field.getOption("other:mirror"), false))
+	    	{
+	    		filters.put(fieldName.toLowerCase(), new FilterEntry(fieldName, rnt, op, field));
+	    	}
+	    	else if (supportedOperator)
+	    	{
+	    		int type = field.getType();
+	    		// Range bounds on timestamps are widened by one hour in the outward direction,
+	    		// e.g. "< 10:00" becomes "< 11:00" and ">= 10:00" becomes ">= 09:00", then
+	    		// shortened to minute precision.
+	    		if (type == Types.TIMESTAMP &&
+	    			op != Operator.IS &&
+	    			op != Operator.IS_NOT &&
+	    			op != Operator.NOT_IN &&
+	    			op != Operator.IN)
+	    		{
+	    			DateTimeValue d = DateTimeValue.parse(rnt, false, true);
+	    			if (!PlatformUtil.isEmpty(timezone)) d = DateTimeValue.atZone(d.getMillis(), timezone);
+	    			if (op == Operator.SMALLER_EQUAL || op == Operator.SMALLER)
+	    			{
+	    				d.addHours(1);
+	    			}
+	    			else if (op == Operator.BIGGER_EQUAL || op == Operator.BIGGER)
+	    			{
+	    				d.addHours(-1);
+	    			}
+	    			
+	    			rnt = d.format("yyyy-MM-dd HH:mm");
+	    		}
+	    		
+	    		// Scalar text and date values are quoted unless they already hold a function call
+	    		// such as now(); a null value becomes the literal NULL.
+	    		if (!isArray &&
+	    			(type == Types.VARCHAR || type == Types.DATE || type == Types.TIMESTAMP))
+	    		{
+			    	if (rnt == null)
+			    	{
+			    		rnt = "NULL";
+			    	}
+			    	else if (!rnt.contains("()"))
+			    		rnt = "\"" + rnt + "\"";
+	    		}
+	    		
+	    		// Once a cql filter has been set explicitly, field clauses are no longer appended
+	    		// to the buffer.
+	    		if (filters.get("cql") == null && !PlatformUtil.isEmpty(field.getOption("other:cqlfilter")))
+		    	{
+		    		cqlBuffer.append(field.getOption("other:cqlfilter")).append(" ");
+		    		cqlBuffer.append(toCqlOperator(clauseOperator));
+		    		cqlBuffer.append(" ").append(PlatformUtil.isEmpty(rnt) ? "NULL" : rnt);		    		
+		    	}
+	    		
+	    		// Fields with a cqlfilter mapping are removed from the plain filters so they are
+	    		// sent only as CQL.
+	    		if (!PlatformUtil.isEmpty(field.getOption("other:cqlfilter")))
+	    		{
+	    			filters.remove(fieldName.toLowerCase());
+	    			return true;
+	    		}
+	    	}
+	    }
+	    	    
+	    return false;
+	}
+
+	private String toCqlOperator(String clauseOperator) 
+	{
+		// CQL spells CONTAINS as "~"; every other operator is passed through unchanged.
+		if (PlatformUtil.equalsIgnoreCase(clauseOperator, "CONTAINS")) return "~";
+		return clauseOperator;
+	}
+
+	@Override
+	public boolean addOrderBy(OrderByItem i) throws CommandException
+	{
+		// Only fields flagged "other:orderby" take part; the method always returns true, even when
+		// a field is ignored.
+		FieldDefinition field = FieldMapper.resolve(i.getField(), fieldAliases);		
+	    if (PlatformUtil.toBoolean(field.getOption("other:orderby"), false))
+	    {
+	    	if (orderByBuffer.length() > 0) orderByBuffer.append(", ");
+	    	
+	    	String direction = i.getDirection() == SortDirection.Asc ? "asc" : "desc";
+	    	if (!PlatformUtil.isEmpty(field.getOption("other:cqlfilter")))
+	    	{
+	    		orderByBuffer.append(field.getOption("other:cqlfilter"));
+	    	}
+	    	
+	    	// The "order by " prefix is inserted on every call, so a second sort field prefixes
+	    	// the buffer a second time.
+	    	if (orderByBuffer.length() > 0)
+	    	{
+	    		orderByBuffer.insert(0, "order by ");
+	    	}
+	    	
+	    	orderByBuffer.append(" ").append(direction);	    	
+	    }
+	    
+		return true;
+	}
+
+
+	public boolean isTimestamped() 
+	{
+		return timestamped;
+	}
+	
+	public void setCqlMode(boolean cqlMode)
+	{
+		this.cqlMode = cqlMode;
+	}
+
+	public void setExpand(String value) 
+	{
+		expand = value;
+	}
+
+	public void setTypeFilter(String typeFilter) 
+	{
+		this.typeFilter = typeFilter;
+	}
+
+	public void setSpaceKey(String spaceKey) 
+	{
+		this.spaceKey = spaceKey;
+	}
+
+	public void setIncludeArchived(boolean value) 
+	{
+		this.includeArchived = value;
+	}
+
+	public void setTimezone(String timezone) 
+	{
+		this.timezone = timezone;
+	}
+
+	/**
+	 * Sets cqlSearchActive, not cqlSearch; only toQuery enables cqlSearch.
+	 */
+	void setCqlSearch(boolean value) 
+	{
+		this.cqlSearchActive = value;
+	}
+}

@@ -1,0 +1,29 @@
+package TorviRio;
+
+/**
+ * 过滤器下推处理器接口
+ */
+public interface FilterPushdownHandler {
+    /**
+     * 应用过滤器
+     *
+     * @param context 上下文
+     * @param collection 表名
+     * @param queries 查询投影
+     * @param filterExpr 过滤表达式
+     */
+    void applyFilter(PushdownContext context, TableName collection,
+                            Projection queries, FilterCondition filterExpr);
+
+    /**
+     * 应用带标志的过滤器
+     *
+     * @param context 上下文
+     * @param collection 表名
+     * @param queries 查询投影
+     * @param error 异常
+     * @param filterFlags 过滤标志
+     */
+    void applyFilterWithFlags(PushdownContext context, TableName collection,
+                                     Projection queries, ProviderException error, boolean[] filterFlags);
+}

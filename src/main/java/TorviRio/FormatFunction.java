@@ -1,0 +1,51 @@
+package TorviRio;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class FormatFunction extends SqlFunction {
+  public FormatFunction() {
+    // Takes 2 or 3 arguments. With 3, args[1] is the input date format and args[2] the output
+    // format. With 2, args[1] is the output format.
+    super("FORMAT", 12, 2, 3);
+  }
+
+  @Override
+  public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+    validateArgs(args);
+    Object value = args[0];
+    if (isNull(value))
+      return null; 
+    String format1 = null;
+    String format2 = null;
+    if (args.length > 2) {
+      format1 = converter.asString(args[1], (String)null);
+      format2 = converter.asString(args[2], (String)null);
+    } else {
+      format2 = converter.asString(args[1], (String)null);
+    } 
+    // A string that fails date parsing falls through to number formatting. If that also fails, the
+    // value is returned unchanged.
+    if (value instanceof String) {
+      try {
+        DateValue date = null;
+        if (format1 != null) {
+          date = DateValue.parseWithFormat((String)value, format1);
+        } else {
+          date = DateValue.parse((String)value);
+        } 
+        return date.format(format2);
+      } catch (Exception exception) {}
+    } else if (value instanceof DateValue) {
+      return ((DateValue)value).format(format2);
+    } 
+    String strValue = value.toString();
+    try {
+      Number number = NumberFormat.getNumberInstance().parse(strValue);
+      DecimalFormat formatter = new DecimalFormat(format2);
+      return formatter.format(number);
+    } catch (Exception exception) {
+      return value;
+    } 
+  }
+}

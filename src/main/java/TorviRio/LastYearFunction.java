@@ -1,0 +1,22 @@
+package TorviRio;
+
+public class LastYearFunction extends SqlFunction {
+	public LastYearFunction()
+	{
+		super("LAST_YEAR", 93, 0, 0);
+	}
+	
+	@Override
+	public Object evaluate(FunctionContext context, Object[] args)
+			throws Exception
+	{
+		checkArguments(args);
+		DateValue now = DateValue.now();
+		// Only the year, month and day are copied from now, so the result carries the date without
+		// the current time.
+		DateValue lastYear = new DateValue(now.getYear(), now.getMonth(), now.getDay());
+		lastYear.addYears(-1);
+		
+		return lastYear;
+	}
+}

@@ -1,0 +1,20 @@
+package TorviRio;
+
+/**
+ * ltrim() 裁切左边的空白
+ *
+ */
+public class LtrimFunction extends SqlFunction {
+
+    public LtrimFunction() {
+        super("LTRIM", 12, 1, 1);
+    }
+
+    @Override
+    public Object evaluate(QueryContext conn, Object[] args) throws Exception {
+        checkArgs(args);
+
+        // A null argument is converted to null before trimming.
+        return StringUtils.ltrim(converter.asString(args[0], (String) null));
+    }
+}

@@ -1,0 +1,28 @@
+package TorviRio;
+
+import java.sql.Types;
+
+public class NcharFunction extends ScalarFunction
+{    
+    public NcharFunction()
+    {
+        super("NCHAR", Types.VARCHAR, 1, 1);        
+    }
+    
+    @Override
+    public Object evaluate(FunctionContext context, Object[] params) throws Exception
+    {
+        checkArguments(params);
+        
+        if (isNull(params[0])) return String.valueOf('\u0000');
+        
+        int pos = converter.toInt(params[0], -1);
+        if (pos < 0 || pos > 0xFFFF)
+        {
+            return null;
+        }
+        
+        char[] code = new char[] {(char) pos};
+        return new String(code);
+    }
+}

@@ -1,0 +1,8 @@
+package TorviRio;
+
+/**
+ * Receives values one at a time.
+ */
+interface ValueConsumer {
+  void accept(Object value);
+}

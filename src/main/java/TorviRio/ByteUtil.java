@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Shared static byte-array helpers.
+ */
+public class ByteUtil {
+}

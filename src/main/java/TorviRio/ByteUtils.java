@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * ByteUtil under another name.
+ */
+public class ByteUtils extends ByteUtil {
+}

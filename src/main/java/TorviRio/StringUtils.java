@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Shared static text helpers.
+ */
+public class StringUtils {
+}

@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * ErrorFactory under another name.
+ */
+public class SqlErrors extends ErrorFactory {
+}

@@ -64,7 +64,7 @@ public class ConfigReader {
 		StringBuilder url = new StringBuilder(DriverMetadata.urlPrefix);
 		for (Map.Entry<String, String> e : checked.entrySet()) {
 			String v = e.getValue();
-			if (v.indexOf(';') >= 0 || v.indexOf('"') >= 0 || !v.equals(v.trim()))
+			if (v.indexOf(';') >= 0 || v.indexOf('"') >= 0 || v.startsWith("'") || !v.equals(v.trim()))
 				v = '"' + v.replace("\"", "\"\"") + '"';
 			url.append(e.getKey()).append('=').append(v).append(';');
 		}

@@ -4,4 +4,29 @@ package TorviRio;
  * Shared static byte-array helpers.
  */
 public class ByteUtil {
+
+	/**
+	 * Writes value little-endian into length bytes at offset; bytes past the eighth are zero.
+	 */
+	public static void writeLong(long value, byte[] buffer, int offset, int length) {
+		for (int i = 0; i < length; i++)
+			buffer[offset + i] = i < 8 ? (byte) (value >>> (8 * i)) : 0;
+	}
+
+	/**
+	 * Reads length bytes at offset as a little-endian long; bytes past the eighth are ignored.
+	 */
+	public static long readLong(byte[] buffer, int offset, int length) {
+		long value = 0;
+		for (int i = Math.min(length, 8) - 1; i >= 0; i--)
+			value = value << 8 | (buffer[offset + i] & 0xFF);
+		return value;
+	}
+
+	/**
+	 * A copy of the array, or null for null.
+	 */
+	public static byte[] copy(byte[] data) {
+		return data == null ? null : data.clone();
+	}
 }

@@ -27,7 +27,7 @@ class OidTable {
 		"MD5RSA", "1.2.840.113549.1.1.4"), new OidTable("SHA1RSA", "1.2.840.113549.1.1.5"),
 		new OidTable("RC2CBC", "1.2.840.113549.3.2"), new OidTable("RC4", "1.2.840.113549.3.4"),
 		new OidTable("DES", "1.3.14.3.2.7"), new OidTable("3DES", "1.2.840.113549.3.7"),
-		new OidTable("DESCBC", "1.3.14.3.2.7"), new OidTable("3DESCBC", "1.3.14.3.2.7"),
+		new OidTable("DESCBC", "1.3.14.3.2.7"), new OidTable("3DESCBC", "1.2.840.113549.3.7"),
 		new OidTable("DES_EDE3_CBC", "1.2.840.113549.3.7"),
 		new OidTable("AES", "2.16.840.1.101.3.4.1.2"),
 		new OidTable("AESCBC128", "2.16.840.1.101.3.4.1.2"),

@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Common base of the cipher classes.
+ */
+public class CipherBase {
+}

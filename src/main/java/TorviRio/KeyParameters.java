@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Parameters that go with raw key bytes.
+ */
+interface KeyParameters {
+}

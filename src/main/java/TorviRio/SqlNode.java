@@ -1,0 +1,3 @@
+package TorviRio;
+
+public abstract class SqlNode {}

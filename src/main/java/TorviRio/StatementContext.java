@@ -1,0 +1,3 @@
+package TorviRio;
+
+public class StatementContext {}

@@ -11,7 +11,7 @@ import java.sql.Types;
 public abstract class AbstractParameterMetaData
 {
 	/** Statement whose parameters are described. */
-	StatementHandle statement = null;
+	ParameterHandle statement = null;
 	/** Count of parameters. */
 	private int parameterCount;
 	/** Type overrides of parameters. */
@@ -22,7 +22,7 @@ public abstract class AbstractParameterMetaData
 	 *
 	 * @param sr The statement whose parameters are described.
 	 */
-	public AbstractParameterMetaData(StatementHandle sr)
+	public AbstractParameterMetaData(ParameterHandle sr)
 	{
 		statement = sr;
 		parameterCount = sr.countParameters();
@@ -58,7 +58,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -72,7 +72,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (Exception e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -101,7 +101,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -115,7 +115,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -129,7 +129,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -144,7 +144,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -179,7 +179,7 @@ public abstract class AbstractParameterMetaData
 		}
 		catch (CommandException e)
 		{
-			throw ErrorTranslator.translate(e);
+			throw DriverExceptions.toSQLException(e);
 		}
 	}
 
@@ -223,7 +223,7 @@ public abstract class AbstractParameterMetaData
 		int count = this.getParameterCount();
 		if (index < 1 || index > count)
 		{			
-			throw ErrorTranslator.create(Messages.format("Index [{0}] in the parameter metadata is out of range.", Integer.valueOf(index)));
+			throw DriverExceptions.createException(Messages.format("Index [{0}] in the parameter metadata is out of range.", Integer.valueOf(index)));
 		}
 	}
 

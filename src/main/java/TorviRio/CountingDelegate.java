@@ -1,30 +1,30 @@
 package TorviRio;
 
-class CountingDelegate extends DelegatingResult implements ObjectResult {
+class CountingDelegate extends DelegatingResult implements QueryResult {
 
-    protected CountingDelegate(ResultSource c, StatementHandle s, ResultListener r) {
+    protected CountingDelegate(QueryResult c, StatementHandle s, ResultListener r) {
         super(c, s, r);
     }
 
     @Override
-    public ColumnMetaData[] getMetaData() {
-        if (target instanceof ObjectResult)
-            return ((ObjectResult) target).getMetaData();
+    public ColumnDef[] getMetaData() {
+        if (target instanceof QueryResult)
+            return ((QueryResult) target).getMetaData();
 
-        // A target that is not an ObjectResult yields no columns and null values.
-        return new ColumnMetaData[0];
+        // A target that is not an QueryResult yields no columns and null values.
+        return new ColumnDef[0];
     }
 
     @Override
     public Object getObject(String schemaName, int index) throws Exception {
-        if (target instanceof ObjectResult) {
+        if (target instanceof QueryResult) {
             // Each object read reports event 3 with count 1 to the listener unless reporting is
             // suppressed.
             if (listener != null)
                 if (!suppressed)
                     listener.onEvent(owner, 3, 1);
 
-            return ((ObjectResult) target).getObject(schemaName, index);
+            return ((QueryResult) target).getObject(schemaName, index);
         }
 
         return null;
@@ -32,12 +32,12 @@ class CountingDelegate extends DelegatingResult implements ObjectResult {
 
     @Override
     public Object getObjectAt(int index) throws Exception {
-        if (target instanceof ObjectResult) {
+        if (target instanceof QueryResult) {
             if (listener != null)
                 if (!suppressed)
                     listener.onEvent(owner, 3, 1);
 
-            return ((ObjectResult) target).getObjectAt(index);
+            return ((QueryResult) target).getObjectAt(index);
         }
 
         return null;

@@ -16,7 +16,7 @@ class SqlDriverEntry
   }
   
   @Override
-  protected DriverDescriptor createCopy()
+  protected DriverEntry createCopy()
   {
     // A copy is a new entry with default state, not a field copy.
     return new SqlDriverEntry();

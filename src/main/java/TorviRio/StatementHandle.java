@@ -42,10 +42,10 @@ public interface StatementHandle
 
 	/**
 	 * getResultSet returns the statement's result set
-	 * @return SqlResultSet
+	 * @return QueryResult
 	 * @throws Exception 
 	 */
-	public SqlResultSet getResultSet() throws Exception;
+	public QueryResult getResultSet() throws Exception;
 
 	/**
 	 * Returns any error that occurred during the statement pipeline

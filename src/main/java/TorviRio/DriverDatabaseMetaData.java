@@ -1,0 +1,215 @@
+package TorviRio;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+/**
+ * Describes the driver and its SQL to tools; the product names and versions come from the
+ * subclass. The calls that list tables, columns, keys or procedures give empty results until
+ * the schema is joined.
+ */
+public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
+    protected final DriverConnection connection;
+
+    public DriverDatabaseMetaData(final DriverConnection connection) {
+        this.connection = connection;
+    }
+
+    private ResultSet empty() throws SQLException {
+        return connection.getClassFactory().createResultSet(new ListResult(new ColumnDef[0], null, new ArrayList<Object[]>()), connection);
+    }
+
+    /**
+     * A part of the dotted product version, 0 when it has none.
+     */
+    private int version(final int part) throws SQLException {
+        final String[] parts = getDatabaseProductVersion().split("\\.");
+        return part < parts.length ? Integer.parseInt(parts[part]) : 0;
+    }
+
+    @Override
+    public <T> T unwrap(final Class<T> iface) throws SQLException {
+        if (iface.isInstance(this))
+            return iface.cast(this);
+        throw DriverExceptions.createException(Messages.format("Not a wrapper for {0}.", iface.getName()));
+    }
+
+    @Override
+    public boolean isWrapperFor(final Class<?> iface) {
+        return iface.isInstance(this);
+    }
+
+    @Override public boolean allProceduresAreCallable() throws SQLException { return false; }
+    @Override public boolean allTablesAreSelectable() throws SQLException { return true; }
+    @Override public String getURL() throws SQLException { return connection.getUrl(); }
+    @Override public String getUserName() throws SQLException { return connection.getProperty("User"); }
+    @Override public boolean isReadOnly() throws SQLException { return connection.isReadOnly(); }
+    @Override public boolean nullsAreSortedHigh() throws SQLException { return false; }
+    @Override public boolean nullsAreSortedLow() throws SQLException { return false; }
+    @Override public boolean nullsAreSortedAtStart() throws SQLException { return false; }
+    @Override public boolean nullsAreSortedAtEnd() throws SQLException { return false; }
+    @Override public String getDriverName() throws SQLException { return getDatabaseProductName(); }
+    @Override public boolean usesLocalFiles() throws SQLException { return false; }
+    @Override public boolean usesLocalFilePerTable() throws SQLException { return false; }
+    @Override public boolean supportsMixedCaseIdentifiers() throws SQLException { return false; }
+    @Override public boolean storesUpperCaseIdentifiers() throws SQLException { return false; }
+    @Override public boolean storesLowerCaseIdentifiers() throws SQLException { return false; }
+    @Override public boolean storesMixedCaseIdentifiers() throws SQLException { return true; }
+    @Override public boolean supportsMixedCaseQuotedIdentifiers() throws SQLException { return false; }
+    @Override public boolean storesUpperCaseQuotedIdentifiers() throws SQLException { return false; }
+    @Override public boolean storesLowerCaseQuotedIdentifiers() throws SQLException { return false; }
+    @Override public boolean storesMixedCaseQuotedIdentifiers() throws SQLException { return true; }
+    @Override public String getIdentifierQuoteString() throws SQLException { return "\""; }
+    @Override public String getSQLKeywords() throws SQLException { return ""; }
+    @Override public String getNumericFunctions() throws SQLException { return ""; }
+    @Override public String getStringFunctions() throws SQLException { return ""; }
+    @Override public String getSystemFunctions() throws SQLException { return ""; }
+    @Override public String getTimeDateFunctions() throws SQLException { return ""; }
+    @Override public String getSearchStringEscape() throws SQLException { return ""; }
+    @Override public String getExtraNameCharacters() throws SQLException { return ""; }
+    @Override public boolean supportsAlterTableWithAddColumn() throws SQLException { return false; }
+    @Override public boolean supportsAlterTableWithDropColumn() throws SQLException { return false; }
+    @Override public boolean supportsColumnAliasing() throws SQLException { return true; }
+    @Override public boolean nullPlusNonNullIsNull() throws SQLException { return false; }
+    @Override public boolean supportsConvert() throws SQLException { return false; }
+    @Override public boolean supportsConvert(int a0, int a1) throws SQLException { return false; }
+    @Override public boolean supportsTableCorrelationNames() throws SQLException { return true; }
+    @Override public boolean supportsDifferentTableCorrelationNames() throws SQLException { return false; }
+    @Override public boolean supportsExpressionsInOrderBy() throws SQLException { return false; }
+    @Override public boolean supportsOrderByUnrelated() throws SQLException { return false; }
+    @Override public boolean supportsGroupBy() throws SQLException { return false; }
+    @Override public boolean supportsGroupByUnrelated() throws SQLException { return false; }
+    @Override public boolean supportsGroupByBeyondSelect() throws SQLException { return false; }
+    @Override public boolean supportsLikeEscapeClause() throws SQLException { return true; }
+    @Override public boolean supportsMultipleResultSets() throws SQLException { return false; }
+    @Override public boolean supportsMultipleTransactions() throws SQLException { return false; }
+    @Override public boolean supportsNonNullableColumns() throws SQLException { return false; }
+    @Override public boolean supportsMinimumSQLGrammar() throws SQLException { return true; }
+    @Override public boolean supportsCoreSQLGrammar() throws SQLException { return false; }
+    @Override public boolean supportsExtendedSQLGrammar() throws SQLException { return false; }
+    @Override public boolean supportsANSI92EntryLevelSQL() throws SQLException { return false; }
+    @Override public boolean supportsANSI92IntermediateSQL() throws SQLException { return false; }
+    @Override public boolean supportsANSI92FullSQL() throws SQLException { return false; }
+    @Override public boolean supportsIntegrityEnhancementFacility() throws SQLException { return false; }
+    @Override public boolean supportsOuterJoins() throws SQLException { return true; }
+    @Override public boolean supportsFullOuterJoins() throws SQLException { return false; }
+    @Override public boolean supportsLimitedOuterJoins() throws SQLException { return true; }
+    @Override public String getSchemaTerm() throws SQLException { return "schema"; }
+    @Override public String getProcedureTerm() throws SQLException { return "procedure"; }
+    @Override public String getCatalogTerm() throws SQLException { return "catalog"; }
+    @Override public boolean isCatalogAtStart() throws SQLException { return true; }
+    @Override public String getCatalogSeparator() throws SQLException { return "."; }
+    @Override public boolean supportsSchemasInDataManipulation() throws SQLException { return false; }
+    @Override public boolean supportsSchemasInProcedureCalls() throws SQLException { return false; }
+    @Override public boolean supportsSchemasInTableDefinitions() throws SQLException { return false; }
+    @Override public boolean supportsSchemasInIndexDefinitions() throws SQLException { return false; }
+    @Override public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException { return false; }
+    @Override public boolean supportsCatalogsInDataManipulation() throws SQLException { return false; }
+    @Override public boolean supportsCatalogsInProcedureCalls() throws SQLException { return false; }
+    @Override public boolean supportsCatalogsInTableDefinitions() throws SQLException { return false; }
+    @Override public boolean supportsCatalogsInIndexDefinitions() throws SQLException { return false; }
+    @Override public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException { return false; }
+    @Override public boolean supportsPositionedDelete() throws SQLException { return false; }
+    @Override public boolean supportsPositionedUpdate() throws SQLException { return false; }
+    @Override public boolean supportsSelectForUpdate() throws SQLException { return false; }
+    @Override public boolean supportsStoredProcedures() throws SQLException { return true; }
+    @Override public boolean supportsSubqueriesInComparisons() throws SQLException { return true; }
+    @Override public boolean supportsSubqueriesInExists() throws SQLException { return true; }
+    @Override public boolean supportsSubqueriesInIns() throws SQLException { return true; }
+    @Override public boolean supportsSubqueriesInQuantifieds() throws SQLException { return false; }
+    @Override public boolean supportsCorrelatedSubqueries() throws SQLException { return false; }
+    @Override public boolean supportsUnion() throws SQLException { return true; }
+    @Override public boolean supportsUnionAll() throws SQLException { return true; }
+    @Override public boolean supportsOpenCursorsAcrossCommit() throws SQLException { return false; }
+    @Override public boolean supportsOpenCursorsAcrossRollback() throws SQLException { return false; }
+    @Override public boolean supportsOpenStatementsAcrossCommit() throws SQLException { return false; }
+    @Override public boolean supportsOpenStatementsAcrossRollback() throws SQLException { return false; }
+    @Override public int getMaxBinaryLiteralLength() throws SQLException { return 0; }
+    @Override public int getMaxCharLiteralLength() throws SQLException { return 0; }
+    @Override public int getMaxColumnNameLength() throws SQLException { return 0; }
+    @Override public int getMaxColumnsInGroupBy() throws SQLException { return 0; }
+    @Override public int getMaxColumnsInIndex() throws SQLException { return 0; }
+    @Override public int getMaxColumnsInOrderBy() throws SQLException { return 0; }
+    @Override public int getMaxColumnsInSelect() throws SQLException { return 0; }
+    @Override public int getMaxColumnsInTable() throws SQLException { return 0; }
+    @Override public int getMaxConnections() throws SQLException { return 0; }
+    @Override public int getMaxCursorNameLength() throws SQLException { return 0; }
+    @Override public int getMaxIndexLength() throws SQLException { return 0; }
+    @Override public int getMaxSchemaNameLength() throws SQLException { return 0; }
+    @Override public int getMaxProcedureNameLength() throws SQLException { return 0; }
+    @Override public int getMaxCatalogNameLength() throws SQLException { return 0; }
+    @Override public int getMaxRowSize() throws SQLException { return 0; }
+    @Override public boolean doesMaxRowSizeIncludeBlobs() throws SQLException { return false; }
+    @Override public int getMaxStatementLength() throws SQLException { return 0; }
+    @Override public int getMaxStatements() throws SQLException { return 0; }
+    @Override public int getMaxTableNameLength() throws SQLException { return 0; }
+    @Override public int getMaxTablesInSelect() throws SQLException { return 0; }
+    @Override public int getMaxUserNameLength() throws SQLException { return 0; }
+    @Override public int getDefaultTransactionIsolation() throws SQLException { return Connection.TRANSACTION_NONE; }
+    @Override public boolean supportsTransactions() throws SQLException { return false; }
+    @Override public boolean supportsTransactionIsolationLevel(int a0) throws SQLException { return a0 == Connection.TRANSACTION_NONE; }
+    @Override public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { return false; }
+    @Override public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
+    @Override public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
+    @Override public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
+    @Override public ResultSet getProcedures(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getProcedureColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException { return empty(); }
+    @Override public ResultSet getSchemas() throws SQLException { return empty(); }
+    @Override public ResultSet getCatalogs() throws SQLException { return empty(); }
+    @Override public ResultSet getTableTypes() throws SQLException { return empty(); }
+    @Override public ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { return empty(); }
+    @Override public ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException { return empty(); }
+    @Override public ResultSet getTypeInfo() throws SQLException { return empty(); }
+    @Override public ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException { return empty(); }
+    @Override public boolean supportsResultSetType(int a0) throws SQLException { return a0 == ResultSet.TYPE_FORWARD_ONLY; }
+    @Override public boolean supportsResultSetConcurrency(int a0, int a1) throws SQLException { return a0 == ResultSet.TYPE_FORWARD_ONLY && a1 == ResultSet.CONCUR_READ_ONLY; }
+    @Override public boolean ownUpdatesAreVisible(int a0) throws SQLException { return false; }
+    @Override public boolean ownDeletesAreVisible(int a0) throws SQLException { return false; }
+    @Override public boolean ownInsertsAreVisible(int a0) throws SQLException { return false; }
+    @Override public boolean othersUpdatesAreVisible(int a0) throws SQLException { return false; }
+    @Override public boolean othersDeletesAreVisible(int a0) throws SQLException { return false; }
+    @Override public boolean othersInsertsAreVisible(int a0) throws SQLException { return false; }
+    @Override public boolean updatesAreDetected(int a0) throws SQLException { return false; }
+    @Override public boolean deletesAreDetected(int a0) throws SQLException { return false; }
+    @Override public boolean insertsAreDetected(int a0) throws SQLException { return false; }
+    @Override public boolean supportsBatchUpdates() throws SQLException { return true; }
+    @Override public ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException { return empty(); }
+    @Override public Connection getConnection() throws SQLException { return connection; }
+    @Override public boolean supportsSavepoints() throws SQLException { return false; }
+    @Override public boolean supportsNamedParameters() throws SQLException { return true; }
+    @Override public boolean supportsMultipleOpenResults() throws SQLException { return false; }
+    @Override public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
+    @Override public ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getAttributes(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public boolean supportsResultSetHoldability(int a0) throws SQLException { return a0 == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+    @Override public int getResultSetHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+    @Override public int getDatabaseMajorVersion() throws SQLException { return version(0); }
+    @Override public int getDatabaseMinorVersion() throws SQLException { return version(1); }
+    @Override public int getJDBCMajorVersion() throws SQLException { return 4; }
+    @Override public int getJDBCMinorVersion() throws SQLException { return 2; }
+    @Override public int getSQLStateType() throws SQLException { return DatabaseMetaData.sqlStateSQL; }
+    @Override public boolean locatorsUpdateCopy() throws SQLException { return false; }
+    @Override public boolean supportsStatementPooling() throws SQLException { return false; }
+    @Override public RowIdLifetime getRowIdLifetime() throws SQLException { return RowIdLifetime.ROWID_UNSUPPORTED; }
+    @Override public ResultSet getSchemas(String a0, String a1) throws SQLException { return empty(); }
+    @Override public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
+    @Override public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
+    @Override public ResultSet getClientInfoProperties() throws SQLException { return empty(); }
+    @Override public ResultSet getFunctions(String a0, String a1, String a2) throws SQLException { return empty(); }
+    @Override public ResultSet getFunctionColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public ResultSet getPseudoColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
+}

@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * An item of a named result list.
+ */
+class ResultItem {
+}

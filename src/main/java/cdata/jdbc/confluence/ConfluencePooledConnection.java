@@ -30,10 +30,11 @@ public class ConfluencePooledConnection implements PooledConnection {
 
     @Override
     public Connection getConnection() throws SQLException {
-        // The error event is fired but execution continues, so a null physical connection still
-        // gets wrapped.
+        // A null physical connection fires the error event and is not wrapped.
         if (physicalConnection == null) {
-            fireConnectionEvent(2, new Exception("Invalid physical connection."));
+            final Exception error = new Exception("Invalid physical connection.");
+            fireConnectionEvent(2, error);
+            throw DriverExceptions.toSQLException(error);
         }
 
         // Repeated calls return the same logical wrapper until close clears it.

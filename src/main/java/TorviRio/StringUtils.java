@@ -18,4 +18,14 @@ public class StringUtils {
 	public static java.net.URL loadResource(String path) {
 		return StringUtils.class.getResource(path);
 	}
+
+    /**
+     * "true" (any case) or "1" is true, other text false, null or empty the default.
+     */
+    public static boolean toBoolean(String value, boolean defaultValue) {
+        if (value == null || value.trim().isEmpty())
+            return defaultValue;
+        String v = value.trim();
+        return v.equalsIgnoreCase("true") || v.equals("1");
+    }
 }

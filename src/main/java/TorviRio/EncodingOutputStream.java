@@ -9,6 +9,11 @@ import java.io.OutputStream;
  */
 class EncodingOutputStream extends FilterStreamBase implements OutputListener
 {
+	public EncodingOutputStream(OutputStream target) throws IOException
+	{
+		this(target, 65536, null);
+	}
+
 	public EncodingOutputStream(OutputStream target, int blockSize, OutputListener listener) throws IOException
 	{
 		this.writer = new StreamWriter(target, listener);

@@ -4,7 +4,7 @@ package TorviRio;
  * Layout: three required elements, an optional element tagged 161, data, an optional element
  * tagged 162, all wrapped in this codec's tag.
  */
-class ExtendedCodec extends SequenceCodec {
+class ExtendedCodec extends BlockInfo {
 	SetOfEncoder flagOneCodec = new SetOfEncoder();
 	DataCodec dataCodec = new DataCodec();
 	TaggedCodec flagTwoCodec = new TaggedCodec();

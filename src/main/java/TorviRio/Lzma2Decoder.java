@@ -3,6 +3,7 @@ package TorviRio;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.tukaani.xz.LZMA2InputStream;
 
 class Lzma2Decoder
   extends ArchiveCoder
@@ -28,7 +29,7 @@ class Lzma2Decoder
       }
       // Dictionary size encoded in the single property byte
       int dictSize = (0x2 | props[0] & 0x1) << (props[0] >>> 1) + 11;
-      Lzma2Stream stream = new Lzma2Stream(input, dictSize);
+      LZMA2InputStream stream = new LZMA2InputStream(input, dictSize);
       int bufferSize = 1048576;
       byte[] arrayOfByte = new byte[bufferSize];
       for (;;)

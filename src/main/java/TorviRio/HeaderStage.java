@@ -1,0 +1,12 @@
+package TorviRio;
+
+/**
+ * OBJECT IDENTIFIER stage.
+ */
+class HeaderStage extends PacketStage
+{
+	public HeaderStage()
+	{
+		length = 0x06;
+	}
+}

@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Element of any tag, kept as its raw content.
+ */
+class OptionalField extends DerNode {
+}

@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Element of any tag, kept as its raw content.
+ */
+class PatternPart extends PatternNode {
+}

@@ -1,0 +1,12 @@
+package TorviRio;
+
+/**
+ * OCTET STRING stage.
+ */
+class PayloadStage extends PacketStage
+{
+	public PayloadStage()
+	{
+		length = 0x04;
+	}
+}

@@ -1,0 +1,10 @@
+package TorviRio;
+
+/**
+ * INTEGER element.
+ */
+class SegmentField extends DerNode {
+    public SegmentField() {
+        tag = 0x02;
+    }
+}

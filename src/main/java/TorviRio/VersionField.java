@@ -1,0 +1,10 @@
+package TorviRio;
+
+/**
+ * INTEGER element holding a version.
+ */
+class VersionField extends DerNode {
+    public VersionField() {
+        tag = 0x02;
+    }
+}

@@ -121,7 +121,7 @@ class DelimitedInputStream extends InputStream {
       throw this.error; 
     // Once the source has ended, remaining bytes are returned without delimiter detection.
     if (!this.sourceOpen)
-      return (this.position < this.bufferEnd) ? this.buffer[this.position++] : -1; 
+      return (this.position < this.bufferEnd) ? (this.buffer[this.position++] & 0xFF) : -1; 
     if (this.position == this.nextMatch) {
       this.position += this.delimiter.length;
       findNextDelimiter();
@@ -133,7 +133,7 @@ class DelimitedInputStream extends InputStream {
       findNextDelimiter();
       return read();
     } 
-    return this.buffer[this.position++];
+    return this.buffer[this.position++] & 0xFF;
   }
   
   @Override

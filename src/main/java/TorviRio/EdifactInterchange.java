@@ -134,7 +134,7 @@ class EdifactInterchange extends EdiSyntax {
           ElementComponent comp3 = detail.getComponent(2);
           messageType = messageType + comp3.getValue();
         } 
-        setMessageType(messageType);
+        setMessageVersion(messageType);
       } 
     } 
   }

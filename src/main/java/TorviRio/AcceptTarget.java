@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Target an Acceptor hands to.
+ */
+interface AcceptTarget {
+}

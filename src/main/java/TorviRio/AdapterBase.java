@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Base of adapters.
+ */
+class AdapterBase {
+}

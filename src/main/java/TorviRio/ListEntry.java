@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Entry of a DfaList.
+ */
+class ListEntry {
+}

@@ -1,0 +1,8 @@
+package TorviRio;
+
+/**
+ * Handler of a protocol.
+ */
+public interface ProtocolHandler
+{
+}

@@ -1,0 +1,7 @@
+package TorviRio;
+
+/**
+ * Key of a ValueStore entry.
+ */
+public class ValueKey {
+}

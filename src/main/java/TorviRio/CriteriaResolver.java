@@ -357,7 +357,7 @@ public class CriteriaResolver extends BaseRewriter {
 			}
 			if ((node instanceof EqualsCondition)) {
 				EqualsCondition equals = (EqualsCondition) node;
-				ComparisonOperator cop = equals.getOperator();
+				Operator cop = equals.getOperator();
 
 				if (this.isEqualityOperator(cop)) {
 					ColumnRef columnRef = null;
@@ -395,8 +395,8 @@ public class CriteriaResolver extends BaseRewriter {
 		return false;
 	}
 
-	public boolean isEqualityOperator(ComparisonOperator cop) {
-		return (cop == ComparisonOperator.EQUAL) || (cop == ComparisonOperator.IN);
+	public boolean isEqualityOperator(Operator cop) {
+		return (cop == Operator.EQUAL) || (cop == Operator.IN);
 	}
 
 	protected String qualifyName(String tableAlias, String column) {
@@ -656,7 +656,7 @@ public class CriteriaResolver extends BaseRewriter {
 			} else if (this.criteria.type == CriteriaType.CONNECTION_PROPERTY) {
 				parsed = ParsedStatement.parse("SELECT * FROM " + sql);
 				EqualsCondition filter = new EqualsCondition(new ColumnRef(table, this.criteria.column),
-						ComparisonOperator.EQUAL,
+						Operator.EQUAL,
 						new ParamRef(new TypedValue(ValueType.STRING, this.context.resolveProperty(this.criteria.connectionProperty))));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.LIST_OF_VALUES) {
@@ -666,7 +666,7 @@ public class CriteriaResolver extends BaseRewriter {
 				}
 				parsed = ParsedStatement.parse("SELECT * FROM " + sql);
 				EqualsCondition filter = new EqualsCondition(new ColumnRef(table, this.criteria.column),
-						ComparisonOperator.IN, new ValueList((Expression[]) list.toArray(new Expression[0])));
+						Operator.IN, new ValueList((Expression[]) list.toArray(new Expression[0])));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.SUBQUERY) {
 				TableName subTable = new TableName(this.schema, this.table, this.criteria.subqueryTable);

@@ -24,7 +24,7 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		}
 		else
 		{
-		  query.accept(new ColumnVisitor(this, this.queryContext, context));
+		  query.accept(new ColumnVisitor(this, this.rewriteContext, context));
 		
 		  SelectQuery selectStmt = (SelectQuery)query;
 		  ExpressionList columnNames = selectStmt.getColumns();

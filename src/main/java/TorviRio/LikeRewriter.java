@@ -13,7 +13,7 @@ final class LikeRewriter extends QueryRewriter {
       (new LikeEscapeRewriter()).visit(root);
     } catch (Exception exception) {
       if (logger != null)
-        logger.log(2, logTag, PlatformUtil.errorMessage(exception)); 
+        logger.log(2, logTag, PlatformUtil.exceptionMessage(exception)); 
     } 
     if (next != null)
       return next.rewrite(root); 

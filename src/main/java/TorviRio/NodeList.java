@@ -1,35 +1,47 @@
 package TorviRio;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A List of nodes whose get(int) is the same as nodeAt.
  */
-public abstract interface NodeList
-  extends List
+public class NodeList
+  extends ArrayList<NodeItem>
 {
-  public abstract int count();
-  
-  public abstract int depth();
-  
-  public abstract NodeItem nodeAt(int paramInt);
-  
-  public abstract void addFirstNode(NodeItem paramNode);
-  
-  public abstract void addLastNode(NodeItem paramNode);
-  
-  public abstract NodeList copy()
-    throws Exception;
-  
-  public abstract void append(NodeList paramNodeList);
-  
-  public abstract int capacity();
-  
-  public abstract void truncate(int paramInt);
-  
-  @Override
-  public default Object get(int paramInt)
+  public int count()
   {
-    return nodeAt(paramInt);
+    return size();
+  }
+  
+  public NodeItem nodeAt(int paramInt)
+  {
+    return get(paramInt);
+  }
+  
+  public void addFirstNode(NodeItem paramNode)
+  {
+    add(0, paramNode);
+  }
+  
+  public void addLastNode(NodeItem paramNode)
+  {
+    add(paramNode);
+  }
+  
+  public NodeList copy()
+  {
+    NodeList copy = new NodeList();
+    copy.addAll(this);
+    return copy;
+  }
+  
+  public void append(NodeList paramNodeList)
+  {
+    addAll(paramNodeList);
+  }
+  
+  public void truncate(int paramInt)
+  {
+    subList(paramInt, size()).clear();
   }
 }

@@ -156,9 +156,9 @@ class SearchCriteria {
 		for (ColumnSpec col : this.before) {
 			int i = this.params.size();
 			if (condition == null)
-				condition = new EqualsCondition(new ColumnRef(SearchCriteria.unquote(col.name)), ComparisonOperator.EQUAL, new ParamRef("@_" + i));
+				condition = new EqualsCondition(new ColumnRef(SearchCriteria.unquote(col.name)), Operator.EQUAL, new ParamRef("@_" + i));
 			else {
-				condition = new AndCondition(condition, LogicalOperator.And, new EqualsCondition(new ColumnRef(SearchCriteria.unquote(col.name)), ComparisonOperator.EQUAL, new ParamRef("@_" + i)));
+				condition = new AndCondition(condition, LogicalOperator.And, new EqualsCondition(new ColumnRef(SearchCriteria.unquote(col.name)), Operator.EQUAL, new ParamRef("@_" + i)));
 			}
 			this.params.add(new ColumnSpec("_" + i, SearchCriteria.unquote(col.value), col.type));
 		}

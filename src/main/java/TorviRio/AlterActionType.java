@@ -1,0 +1,6 @@
+package TorviRio;
+
+public enum AlterActionType {
+	RENAME_TABLE,
+	RENAME_COLUMN
+}

@@ -1,0 +1,5 @@
+package TorviRio;
+
+public enum DdlType {
+	ADD_CONSTRAINT
+}

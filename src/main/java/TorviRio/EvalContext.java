@@ -1,0 +1,5 @@
+package TorviRio;
+
+/** The EvaluationContext under another name. */
+public class EvalContext extends EvaluationContext {
+}

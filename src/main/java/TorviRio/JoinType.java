@@ -1,0 +1,9 @@
+package TorviRio;
+
+public enum JoinType {
+	INNER,
+	LEFT,
+	RIGHT,
+	FULL,
+	CROSS
+}

@@ -1,0 +1,5 @@
+package TorviRio;
+
+/** Marker for the items a NodeList holds. */
+public interface NodeItem {
+}

@@ -1,0 +1,5 @@
+package TorviRio;
+
+public enum OptimizationType {
+	RemoveDistinctIfColumnUnique
+}

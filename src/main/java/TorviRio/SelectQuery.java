@@ -1,0 +1,7 @@
+package TorviRio;
+
+public abstract class SelectQuery extends SelectNode {
+	public SelectQuery(StatementContext context) {
+		super(context);
+	}
+}

@@ -1,0 +1,6 @@
+package TorviRio;
+
+public enum SortDirection {
+	Asc,
+	Desc
+}

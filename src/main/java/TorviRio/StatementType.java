@@ -1,0 +1,6 @@
+package TorviRio;
+
+public enum StatementType {
+	SELECT,
+	EXEC
+}

@@ -1,0 +1,7 @@
+package TorviRio;
+
+public interface ValueExpression {
+	boolean isLiteral();
+
+	TypedValue getValue();
+}

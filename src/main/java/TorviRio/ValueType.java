@@ -1,0 +1,8 @@
+package TorviRio;
+
+public enum ValueType {
+	STRING,
+	NUMBER,
+	BOOLEAN,
+	NULL
+}

@@ -4,7 +4,7 @@ package TorviRio;
  * ACOS(x)
  *
  */
-public class AcosFunction extends ScalarFunctionBase implements
+public class AcosFunction extends FormulaFunctionBase implements
         StringFunction {
 
     @Override
@@ -12,9 +12,9 @@ public class AcosFunction extends ScalarFunctionBase implements
         if (args.length != 1) {
             throw FunctionErrors.create("ACOS", "You must set one parameter.");
         }
-        float[] f = new float[1];
-        if (!NumberArgs.parseFloat(args[0], f)) {
-            NumberArgs.reportInvalid("ACOS", args[0]);
+        double[] f = new double[1];
+        if (!NumberHelper.tryParseDouble(args[0], f)) {
+            NumberHelper.reportInvalidNumber("ACOS", args[0]);
         }
         // Outside [-1, 1] acos is undefined, so the result is null rather than NaN.
         if ((-1 > f[0]) || (f[0] > 1)) {

@@ -4,7 +4,7 @@ package TorviRio;
  * Arc tangent computation
  */
 public class AtanFunction extends FormulaFunctionBase
-	implements FormulaFunction
+	implements StringFunction
 {
 	@Override
 	public String evaluate(String[] values) 

@@ -1,17 +1,17 @@
 package TorviRio;
 
-public class CotFunction extends NumericFunction implements StringFunction 
+public class CotFunction extends FormulaFunctionBase implements StringFunction 
 {
 	@Override
-	public String cotangent(String[] args) throws CommandException 
+	public String evaluate(String[] args) throws CommandException 
 	{
 		// Extra arguments are ignored; only the first is used.
 		if (args.length < 1) throw FunctionErrors.create("COT", "You must set one parameter.", new Object[0]);
 		
 		double[] result = new double[1];
-		if (!NumberParsing.tryParse(args[0], result))
+		if (!NumberHelper.tryParseDouble(args[0], result))
 		{
-			NumberParsing.reject("COT", args[0]);
+			NumberHelper.reportInvalidNumber("COT", args[0]);
 		}
 		
 		// Computed as cos/sin, so an argument of 0 gives Infinity rather than an error.

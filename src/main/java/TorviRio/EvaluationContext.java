@@ -5,6 +5,13 @@ package TorviRio;
  * QueryContext, FunctionContext and EvalContext are this context.
  */
 public class EvaluationContext {
+	private final ValueComparer comparer = new ValueComparer();
+
+	/** How the functions compare values (GREATEST, LEAST). */
+	public ValueComparer getComparer() {
+		return comparer;
+	}
+
 	private TableMapper tableMapper;
 
 	public TableMapper getTableMapper() {

@@ -2,7 +2,7 @@ package TorviRio;
 
 import java.math.BigDecimal;
 
-public class IncrementFunction extends FormulaFunction implements FormulaOperation {
+public class IncrementFunction extends StringFunctionBase implements StringFunction {
 	public IncrementFunction() {
 	}
 

@@ -7,7 +7,7 @@ public class LastYearFunction extends SqlFunction {
 	}
 	
 	@Override
-	public Object evaluate(FunctionContext context, Object[] args)
+	public Object evaluate(EvaluationContext context, Object[] args)
 			throws Exception
 	{
 		checkArguments(args);

@@ -23,7 +23,7 @@ public class LeastFunction extends SqlFunction {
                 return null;
             }
 
-            if (comparer.compare(args[i], maxVal, ComparisonOperator.SMALLER)) {
+            if (comparer.compare(args[i], maxVal, Operator.SMALLER)) {
                 maxVal = args[i];
             }
         }

@@ -3,7 +3,7 @@ package TorviRio;
 public class MaxFunction implements StringFunction
 {
 	@Override
-	public String maximum(String[] args, String[] originalArgs) throws CommandException 
+	public String evaluate(String[] args, String[] originalArgs) throws CommandException 
 	{
 		// Any argument that does not parse counts as 0, and no arguments give 0.
 		double max = 0;

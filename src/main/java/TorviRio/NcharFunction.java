@@ -2,7 +2,7 @@ package TorviRio;
 
 import java.sql.Types;
 
-public class NcharFunction extends ScalarFunction
+public class NcharFunction extends SqlFunction
 {    
     public NcharFunction()
     {
@@ -10,7 +10,7 @@ public class NcharFunction extends ScalarFunction
     }
     
     @Override
-    public Object evaluate(FunctionContext context, Object[] params) throws Exception
+    public Object evaluate(EvaluationContext context, Object[] params) throws Exception
     {
         checkArguments(params);
         

@@ -9,7 +9,7 @@ public class QuoteNameFunction extends SqlFunction {
 	}
 	
 	@Override
-	public Object evaluate(FunctionContext context, Object[] args)
+	public Object evaluate(EvaluationContext context, Object[] args)
 			throws Exception
 	{
 		checkArguments(args);

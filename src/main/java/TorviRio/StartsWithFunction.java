@@ -2,7 +2,7 @@ package TorviRio;
 
 import java.sql.Types;
 
-public class StartsWithFunction extends ScalarFunction
+public class StartsWithFunction extends SqlFunction
 {
     public StartsWithFunction()
     {
@@ -10,7 +10,7 @@ public class StartsWithFunction extends ScalarFunction
     }
     
     @Override
-    public Object evaluate(FunctionContext context, Object[] params) throws Exception
+    public Object evaluate(EvaluationContext context, Object[] params) throws Exception
     {
         checkArguments(params);
         

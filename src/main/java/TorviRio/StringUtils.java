@@ -75,4 +75,54 @@ public class StringUtils {
 			default: return def;
 		}
 	}
+
+	/** Removes leading white space; null stays null. */
+	public static String ltrim(String s) {
+		return s == null ? null : s.stripLeading();
+	}
+
+	/** The text in Unicode normal form C. */
+	public static String normalize(String s) {
+		return java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFC);
+	}
+
+	public static byte[] toBytes(String s) {
+		return s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** The integer in s, or def when s is null or not an integer. */
+	public static int parseInt(String s, int def) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The number in s, or def when s is null or not a number. */
+	public static double parseDouble(String s, double def) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The decimal in s, or def when s is null or not a number. */
+	public static java.math.BigDecimal parseDecimal(String s, java.math.BigDecimal def) {
+		try {
+			return new java.math.BigDecimal(s.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return def;
+		}
+	}
+
+	public static String formatDecimal(java.math.BigDecimal d) {
+		return d.toPlainString();
+	}
+
+	/** Plain decimal text without trailing zeros: 7.5 gives "7.5", 3.0 gives "3". */
+	public static String formatDouble(double d) {
+		return Double.isFinite(d) ? java.math.BigDecimal.valueOf(d).stripTrailingZeros().toPlainString() : Double.toString(d);
+	}
 }

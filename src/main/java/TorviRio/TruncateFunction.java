@@ -27,7 +27,12 @@ public class TruncateFunction extends SqlFunction {
         if (args[0] instanceof BigDecimal) {
             val = (BigDecimal) args[0];
         } else if (args[0] instanceof String) {
-            val = new BigDecimal((String) args[0]);
+            try {
+                val = new BigDecimal((String) args[0]);
+            } catch (NumberFormatException e) {
+                throw Errors.newException("Function",
+                        Errors.localize("The parameter is not a numeric."), new Object[0]);
+            }
         } else if (args[0] instanceof Double) {
             // BigDecimal.valueOf uses the shortest decimal text of the double, so 0.1 stays 0.1
             // rather than the exact binary value.

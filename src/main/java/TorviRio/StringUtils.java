@@ -19,13 +19,110 @@ public class StringUtils {
 		return StringUtils.class.getResource(path);
 	}
 
-    /**
-     * "true" (any case) or "1" is true, other text false, null or empty the default.
-     */
-    public static boolean toBoolean(String value, boolean defaultValue) {
-        if (value == null || value.trim().isEmpty())
-            return defaultValue;
-        String v = value.trim();
-        return v.equalsIgnoreCase("true") || v.equals("1");
-    }
+	public static boolean isNullOrEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	public static String defaultIfNull(String s, String def) {
+		return s == null ? def : s;
+	}
+
+	public static boolean equalsIgnoreCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	public static String toUpper(String s) {
+		return s == null ? null : s.toUpperCase(java.util.Locale.ROOT);
+	}
+
+	public static String exceptionMessage(Throwable e) {
+		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+	}
+
+	public static boolean inArray(String[] values, String value, boolean ignoreCase) {
+		for (String v : values)
+			if (ignoreCase ? equalsIgnoreCase(v, value) : java.util.Objects.equals(v, value))
+				return true;
+		return false;
+	}
+
+	/** Wraps in double quotes, doubling any inside. */
+	public static String quote(String s) {
+		return "\"" + s.replace("\"", "\"\"") + "\"";
+	}
+
+	public static String join(String separator, Iterable<?> items) {
+		StringBuilder sb = new StringBuilder();
+		String sep = "";
+		for (Object item : items) {
+			sb.append(sep).append(item);
+			sep = separator;
+		}
+		return sb.toString();
+	}
+
+	/** true/yes/on/1 and false/no/off/0, ignoring case; anything else gives the default. */
+	public static boolean toBoolean(String s, boolean def) {
+		if (s == null)
+			return def;
+		switch (s.trim().toLowerCase(java.util.Locale.ROOT)) {
+			case "true": case "yes": case "on": case "1": return true;
+			case "false": case "no": case "off": case "0": return false;
+			default: return def;
+		}
+	}
+
+	/** Removes leading white space; null stays null. */
+	public static String ltrim(String s) {
+		return s == null ? null : s.stripLeading();
+	}
+
+	/** The text in Unicode normal form C. */
+	public static String normalize(String s) {
+		return java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFC);
+	}
+
+	public static byte[] toBytes(String s) {
+		return s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** The integer in s, or def when s is null or not an integer. */
+	public static int parseInt(String s, int def) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The number in s, or def when s is null or not a number. */
+	public static double parseDouble(String s, double def) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The decimal in s, or def when s is null or not a number. */
+	public static java.math.BigDecimal parseDecimal(String s, java.math.BigDecimal def) {
+		try {
+			return new java.math.BigDecimal(s.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return def;
+		}
+	}
+
+	public static String formatDecimal(java.math.BigDecimal d) {
+		return d.toPlainString();
+	}
+
+	/** Plain decimal text without trailing zeros: 7.5 gives "7.5", 3.0 gives "3". */
+	public static String formatDouble(double d) {
+		return Double.isFinite(d) ? java.math.BigDecimal.valueOf(d).stripTrailingZeros().toPlainString() : Double.toString(d);
+	}
 }

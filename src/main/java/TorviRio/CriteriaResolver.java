@@ -402,8 +402,8 @@ public class CriteriaResolver extends BaseRewriter {
 	protected String qualifyName(String tableAlias, String column) {
 		column = PlatformUtil.defaultIfNull(column, "");
 		// Without an alias the key is just the quoted column; otherwise it is quoted
-		// "alias.column".
-		return PlatformUtil.quote(PlatformUtil.isBlank(tableAlias) ? column : tableAlias + "." + column);
+		// "alias.column". Keys are lower-cased, as hasFilter looks them up.
+		return PlatformUtil.quote((PlatformUtil.isBlank(tableAlias) ? column : tableAlias + "." + column).toLowerCase());
 	}
 
 	/**

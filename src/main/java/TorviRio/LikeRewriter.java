@@ -37,28 +37,30 @@ final class LikeRewriter extends QueryRewriter {
         if (!likeCond.getRight().isLiteral())
           return condition; 
         pattern = likeCond.getRight().getValue().asString("");
-        if (likeCond.getEscape() != null)
+        if (likeCond.getEscape() != null && !likeCond.getEscape().getValue().asString("").isEmpty())
           escape = likeCond.getEscape().getValue().asString((String)null).charAt(0); 
       } 
       String specialChars = "%[]_";
       boolean escaped = false;
       boolean result = true;
+      StringBuilder value = new StringBuilder();
       for (int i = 0; i < pattern.length(); i++) {
         char ch = pattern.charAt(i);
         // A special character counts as literal only right after the escape char. With escape
-        // '\\', "a\\%b" becomes EQUAL while "a%b" stays LIKE.
-        if (specialChars.indexOf(ch) != -1) {
-          if (!escaped) {
-            result = false;
-            break;
-          } 
-          escaped = false;
+        // '\\', "a\\%b" becomes EQUAL to "a%b" while "a%b" stays LIKE.
+        if (!escaped && escape != Character.MIN_VALUE && ch == escape) {
+          escaped = true;
+          continue;
         } 
-        if (ch == escape)
-          escaped = true; 
+        if (specialChars.indexOf(ch) != -1 && !escaped) {
+          result = false;
+          break;
+        } 
+        escaped = false;
+        value.append(ch);
       } 
       if (result)
-        return new EqualsCondition(likeCond.getLeft(), Operator.EQUAL, likeCond.getModifier(), likeCond.getRight(), likeCond.getEscape()); 
+        return new EqualsCondition(likeCond.getLeft(), Operator.EQUAL, likeCond.getModifier(), escape == Character.MIN_VALUE ? likeCond.getRight() : new ParamRef(ValueType.STRING, value.toString()), null); 
       return condition;
     }
   }

@@ -119,7 +119,8 @@ public class SqlFormatter {
 			Join join = table.getOptionB();
 			sb.append(formatTable(table.getOptionA()));
 			JoinType type = join.getCondition() == null && join.getType() == JoinType.INNER ? JoinType.CROSS : join.getType();
-			sb.append(' ').append(type).append(" JOIN ").append(formatTable(join.getTable()));
+			sb.append(' ').append(type).append(" JOIN ");
+			sb.append(join.getTable().isJoin() ? "(" + formatTable(join.getTable()) + ")" : formatTable(join.getTable()));
 			if (type != JoinType.CROSS)
 				sb.append(" ON ").append(join.getCondition() == null ? "1 = 1" : expression(join.getCondition()));
 			return sb.toString();

@@ -4,11 +4,9 @@ import java.util.Hashtable;
 
 /** Replaces "*" in a one-table SELECT by the columns known for its table. */
 public class NestedQueryRewriter {
-	private final SelectStatement context;
 	private final Hashtable<String, ColumnMetaList> columns;
 
 	public NestedQueryRewriter(SelectStatement context, Hashtable<String, ColumnMetaList> columns) {
-		this.context = context;
 		this.columns = columns;
 	}
 

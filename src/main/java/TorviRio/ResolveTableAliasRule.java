@@ -5,11 +5,9 @@ package TorviRio;
  * table's name is qualified by the alias instead.
  */
 public class ResolveTableAliasRule extends QueryVisitor {
-	private final SelectStatement context;
 	private TableName table;
 
 	public ResolveTableAliasRule(SelectStatement context) {
-		this.context = context;
 	}
 
 	public String getName() {

@@ -7,11 +7,9 @@ import java.util.ArrayList;
  * tree, duplicate output names made unique.
  */
 public class SelectRewriter {
-	private final SelectStatement context;
 	private final ArrayList<Exception> warnings = new ArrayList<Exception>();
 
 	public SelectRewriter(SelectStatement context) {
-		this.context = context;
 	}
 
 	public void rewrite(ParsedStatement statement) throws Exception {

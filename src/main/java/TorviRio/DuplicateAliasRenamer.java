@@ -58,6 +58,13 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		      if (dupeCount > 0)
 		      {
 		        String newColName = colName + dupeCount;
+		        // A suffix another column already uses as its name is counted past.
+		        for (int j = 0; j < columnNames.size(); j++)
+		          if (newColName.equals(((Expression)columnNames.get(j)).getAlias()))
+		          {
+		            newColName = colName + (++dupeCount);
+		            j = -1;
+		          }
 		        
 		        if ((expr instanceof ColumnRef))
 		          expr = new ColumnRef(expr.getQualifier(), expr.getName(), newColName, expr.getOrigin());

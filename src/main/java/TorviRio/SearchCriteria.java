@@ -55,7 +55,7 @@ class SearchCriteria {
 			boolean aliasOldVal = false;
 			for (ColumnSpec beforeCol : this.before) {
 				if (beforeCol.name.equals(col.name)) {
-					if (beforeCol.value.equals(value))
+					if (java.util.Objects.equals(beforeCol.value, value))
 						aliasOldVal = true;
 					break;
 				}
@@ -125,7 +125,7 @@ class SearchCriteria {
 	 * becomes "a", while "\"\"" stays as it is.
 	 */
 	protected static String unquote(String val) {
-		if ((val.length() > 2) && (val.startsWith("\"")) && (val.endsWith("\""))) {
+		if ((val != null) && (val.length() > 2) && (val.startsWith("\"")) && (val.endsWith("\""))) {
 			val = val.substring(1, val.length() - 1);
 		}
 		return val;

@@ -60,6 +60,9 @@ class SqlEngineTest {
 		SelectStatement dup = select("SELECT Title, Title, Id FROM Pages WHERE Id IN (SELECT Id FROM Pages)");
 		new DuplicateAliasRenamer(null, new ArrayList<Exception>()).apply(dup, null);
 		assertEquals("SELECT Title, Title AS Title1, Id FROM Pages WHERE Id IN (SELECT Id FROM Pages)", format(dup));
+		SelectStatement clash = select("SELECT a, a, a1 FROM t");
+		new DuplicateAliasRenamer(null, new ArrayList<Exception>()).apply(clash, null);
+		assertEquals("SELECT a, a AS a2, a1 FROM t", format(clash));
 
 		SelectStatement comma = select("SELECT * FROM a, b, (SELECT * FROM c, d) x WHERE a.k = b.k");
 		new OuterJoinRewriter(null, new ArrayList<Exception>(), JoinType.INNER).rewrite(comma, null);
@@ -117,6 +120,9 @@ class SqlEngineTest {
 		c.useAnd = false;
 		c.before.clear();
 		assertEquals("INSERT INTO [My Table] (Name, Id) VALUES (@_5, @_6)", c.execute());
+		c.before.add(new ColumnSpec("Id", null, "int"));
+		c.after.add(new ColumnSpec("Name", null, "string"));
+		assertEquals("UPDATE [My Table] SET Name = @_7, Id = @_8, Name = @_9 WHERE Id = @_10", c.execute());
 
 		AnsiSqlDialect d = new AnsiSqlDialect();
 		ColumnDefinition id = new ColumnDefinition("I\"d", Types.DECIMAL);

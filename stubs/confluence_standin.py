@@ -10,16 +10,19 @@ beside this file), the requests the driver makes, under /rest/api/ and /wiki/res
   audit?startDate=&endDate=&searchString=&start=&limit=
   analytics/content/{id}/viewers?fromDate=   analytics/content/{id}/views?fromDate=
   2/serverInfo (the driver's cloud probe; no sign-in needed)
-Sign-in: Basic user:password or user:apiToken, or "Authorization: Bearer <pat>", as in the data file.
-Start: python3 stubs/confluence_standin.py --port 8090 [--data FILE] [--deployment Cloud|Server]
-Port 0 picks a free port. The first stdout line is "listening on PORT".
+also under the OAuth 2.0 gateway /ex/confluence/{cloudId}/rest/api/ (only with an issued Bearer token there).
+Sign-in: Basic user:password or user:apiToken, or "Authorization: Bearer <pat>", as in the data file, or what the
+sign-in stand-ins (signin_standin.py, served by this same server) issue: OAuth 1.0 tokens, session cookies.
+Start: python3 stubs/confluence_standin.py --port 8090 [--data FILE] [--deployment Cloud|Server] [--tls-port 443 [--tls-dir DIR]]
+Port 0 picks a free port. The first stdout line is "listening on PORT"; with --tls-port the second is "tls on PORT, files in DIR".
 """
 import argparse, base64, html, json, os, re
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qsl, unquote, urlencode
+import signin_standin as signin
 
-D = {}
+D = signin.D
 U, S, C, E = {}, {}, {}, []  # users by name, spaces by key, content by id, search entities
 
 
@@ -489,20 +492,22 @@ class Handler(BaseHTTPRequestHandler):
         return v.startswith('Basic ') and u == a['user'] and p in (a['password'], a['apiToken'])
 
     def do_GET(self):
+        if signin.route(self):
+            return
         url = urlsplit(self.path)
         ctx = Ctx()
         ctx.q = dict(parse_qsl(url.query, keep_blank_values=True))
-        m = re.fullmatch(r'(/wiki)?(/rest/api/(.*?))/?', url.path)
+        m = re.fullmatch(r'(/ex/confluence/([^/]+))?(/wiki)?(/rest/api/(.*?))/?', url.path)
         try:
             if not m:
                 raise ApiError(404, 'No such resource: ' + url.path)
-            ctx.context, ctx.path = m.group(1) or '', m.group(2)
-            ctx.base = 'http://' + self.headers.get('Host', '127.0.0.1') + ctx.context
-            seg = [unquote(s) for s in m.group(3).split('/')]
+            ctx.context, ctx.path = (m.group(1) or '') + (m.group(3) or ''), m.group(4)
+            ctx.base = '%s://%s%s' % (getattr(self.server, 'scheme', 'http'), self.headers.get('Host', '127.0.0.1'), ctx.context)
+            seg = [unquote(s) for s in m.group(5).split('/')]
             if seg == ['2', 'serverInfo']:
                 return self.reply(200, {'baseUrl': ctx.base, 'version': '1000.0.0', 'deploymentType': D['deploymentType'],
                                         'serverTitle': 'Confluence stand-in'})
-            if not self.signed_in():
+            if not (signin.gateway_ok(self, m.group(2)) if m.group(1) else self.signed_in() or signin.accepts(self)):
                 raise ApiError(401, 'Client must be authenticated to access this resource.')
             n = len(seg)
             if seg[0] == 'search' and seg[1:] in ([], ['user']):
@@ -532,7 +537,8 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(e.code, {'statusCode': e.code, 'message': str(e)})
 
     def do_POST(self):
-        self.reply(404, {'statusCode': 404, 'message': 'No such resource: ' + urlsplit(self.path).path})
+        if not signin.route(self):
+            self.reply(404, {'statusCode': 404, 'message': 'No such resource: ' + urlsplit(self.path).path})
 
 
 def main():
@@ -540,10 +546,16 @@ def main():
     ap.add_argument('--port', type=int, default=8090)
     ap.add_argument('--data', default=os.path.join(os.path.dirname(os.path.abspath(__file__)), 'confluence_data.json'))
     ap.add_argument('--deployment', choices=('Cloud', 'Server'), help='deploymentType the serverInfo probe reports')
+    ap.add_argument('--tls-port', type=int, help='also serve HTTPS here (443 for auth.atlassian.com, api.atlassian.com)')
+    ap.add_argument('--tls-dir', help='folder for the certificate, trust store and hosts file (default: a new temp folder)')
     a = ap.parse_args()
     load(a.data, a.deployment)
     server = ThreadingHTTPServer(('127.0.0.1', a.port), Handler)
+    signin.SITE = 'http://127.0.0.1:%d' % server.server_address[1]
+    tls = a.tls_port is not None and signin.tls(a.tls_port, a.tls_dir, Handler)
     print('listening on %d' % server.server_address[1], flush=True)
+    if tls:
+        print('tls on %d, files in %s' % tls, flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:

@@ -16,10 +16,11 @@ sign-in stand-ins (signin_standin.py, served by this same server) issue: OAuth 1
 Start: python3 stubs/confluence_standin.py --port 8090 [--data FILE] [--deployment Cloud|Server] [--tls-port 443 [--tls-dir DIR]]
 Port 0 picks a free port. The first stdout line is "listening on PORT"; with --tls-port the second is "tls on PORT, files in DIR".
 """
-import argparse, base64, html, json, os, re
+import argparse, base64, html, json, os, re, sys
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qsl, unquote, urlencode
+sys.dont_write_bytecode = True  # no __pycache__ beside the stand-ins
 import signin_standin as signin
 
 D = signin.D

@@ -54,8 +54,9 @@ public class ConfluenceConnector extends ConnectorBase
             	baseUrl += "/rest/api/";
         } else {
             baseUrl = settings.get("url");
-            // Cloud instances serve the API under /wiki, for example url + "/wiki/rest/api/".
-            baseUrl += cloudInstance ? "/wiki" : "";
+            // Cloud instances serve the API under /wiki, for example url + "/wiki/rest/api/"; a URL
+            // that already ends in /wiki keeps it once.
+            baseUrl += cloudInstance && !baseUrl.toLowerCase().endsWith("/wiki") ? "/wiki" : "";
         	
             if(!isDiscovery)
                 baseUrl += "/rest/api/";

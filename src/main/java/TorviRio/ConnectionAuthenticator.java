@@ -34,9 +34,9 @@ public class ConnectionAuthenticator {
         PAT
     }
 
-    private ConnectionProperties properties;
+    private DriverConnection properties;
     private Settings settings;
-    private DriverContext context;
+    private DriverConnection context;
 
     /**
      * 客户端id
@@ -64,11 +64,14 @@ public class ConnectionAuthenticator {
      *
      * @throws CommandException
      */
-    public ConnectionAuthenticator(DriverContext c, ConnectionProperties p, Settings s)
+    public ConnectionAuthenticator(DriverConnection c, DriverConnection p, Settings s)
             throws CommandException {
         this.properties = p;
         this.context = c;
         this.settings = s;
+        this.clientId = p.get("OAuthClientId");
+        this.clientSecret = p.get("OAuthClientSecret");
+        this.useCData = StringUtils.isEmpty(clientId);
 
         // The auth type is fixed here, before the cloud check, because the serverInfo probe sends
         // basic credentials only for LDAP.
@@ -335,7 +338,7 @@ public class ConnectionAuthenticator {
     }
 
     private void configureLdap() throws CommandException {
-        SharedState state = ((ConnectionImpl) this.properties).getSharedState();
+        SharedState state = this.properties.getSharedState();
 
         // 登录得到的 Cookie 哈希表缓存在共享状态中, 以避免重复登录.
         Hashtable<String, String> loginInfo = (Hashtable<String, String>) StateStore
@@ -351,7 +354,7 @@ public class ConnectionAuthenticator {
             String basicAuthHeader = "Basic " + authEncoded;
 
             // Create Settings
-            HttpSettings httpSettings = new HttpSettings(settings, properties.getRuntime());
+            HttpSettings httpSettings = new HttpSettings(settings, properties);
             httpSettings.setUrl(settings.get("Url")
                     + "/rest/gadget/1.0/login");
             // We are not retrying this connection
@@ -439,7 +442,7 @@ public class ConnectionAuthenticator {
     }
 
     private void detectCloudInstance() throws CommandException {
-        SharedState state = ((ConnectionImpl) this.properties).getSharedState();
+        SharedState state = this.properties.getSharedState();
         // The cloud check is cached in the shared state, so the probe or URL test runs once per
         // shared state.
         Boolean usesCloud = (Boolean) StateStore.get(state, "IsCloudInstance");
@@ -482,7 +485,7 @@ public class ConnectionAuthenticator {
             String url = settings.get("url");
 
             HttpSettings httpSettings = new HttpSettings(settings,
-                    properties.getRuntime());
+                    properties);
             httpSettings.setUrl(url + "/rest/api/2/serverInfo");
 
             if (authType == AuthType.LDAP) {
@@ -501,7 +504,7 @@ public class ConnectionAuthenticator {
             HttpExecutor httpExecutor = new HttpExecutor();
             String responseText = httpExecutor.executeForString(httpClient);
 
-            JsonResultParser xlad = new JsonResultParser(this.context);
+            JsonResultParser xlad = new JsonResultParser();
             xlad.configure(null, "/json", true);
             xlad.parse(responseText);
             ArrayList<Settings> lc = xlad.getRows();

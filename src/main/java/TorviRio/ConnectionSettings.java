@@ -49,6 +49,24 @@ public class ConnectionSettings {
 		items = new Vector();
 	}
 
+	/** The sign-in values of a procedure's call. */
+	public static ConnectionSettings fromContext(CommandContext context) {
+		ConnectionSettings s = new ConnectionSettings();
+		s.setUrl(StringUtils.orDefault(context.getProperty("BaseApiUrl"), ""));
+		s.setUser(StringUtils.orDefault(context.getProperty("user"), ""));
+		s.setPassword(StringUtils.orDefault(context.getProperty("password"), ""));
+		s.setToken(StringUtils.orDefault(context.getProperty("token"), ""));
+		return s;
+	}
+
+	/** HTTP settings for a call to this URL; the caller sets the Authorization. */
+	HttpSettings toHttpSettings() {
+		HttpSettings h = new HttpSettings(new Settings(), null);
+		h.setUrl(url);
+		h.setAuthorization("");
+		return h;
+	}
+
 	public String getLabel() {
 		return label;
 	}

@@ -103,6 +103,16 @@ public class CqlTableQuery extends QueryBase
 	    		}
 	    	}   	
 	    	
+	    	// The space key clause goes before any ORDER BY.
+	    	if (spaceKeyAllowed && !PlatformUtil.isEmpty(spaceKey))
+	    	{    		
+	    		if (cqlBuffer.length() > 0)
+	    		{
+	    			cqlBuffer.append(" and ");
+	    		}    		
+	    		cqlBuffer.append("space.key=").append(this.spaceKey).append(" ");
+	    	}	    	
+	    	
 	    	// A user ORDER BY already in the CQL wins over the collected order-by items.
 	    	if (!cqlBuffer.toString().toLowerCase().contains(" order by"))
 	    	{
@@ -112,17 +122,6 @@ public class CqlTableQuery extends QueryBase
 	    			cqlBuffer.append(" ").append(userOrderBy);
 	    		}
 	    	}
-	    	
-	    	// Because this is appended after any order by, the space key clause can land after the
-	    	// ORDER BY text.
-	    	if (spaceKeyAllowed && !PlatformUtil.isEmpty(spaceKey))
-	    	{    		
-	    		if (cqlBuffer.length() > 0)
-	    		{
-	    			cqlBuffer.append(" and ");
-	    		}    		
-	    		cqlBuffer.append("space.key=").append(this.spaceKey).append(" ");
-	    	}	    	
 	    		    	
 	    	if (cqlBuffer.length() > 0)
 	    	{
@@ -178,33 +177,34 @@ public class CqlTableQuery extends QueryBase
 	@Override
 	public boolean buildCondition(Condition condition, ArrayList<FilterEntry> outerFilters, boolean addFilter) throws CommandException 
     {
-        // Each AND/OR node is wrapped in parentheses. The return value is true only when both
-        // sides became CQL, which tells the caller whether the whole subtree was consumed.
+        // Each AND/OR node is wrapped in parentheses; a side that wrote no CQL loses its
+        // connective. An OR goes to CQL only whole, else its CQL half would drop rows the other
+        // half keeps. True only when both sides became CQL.
         if (condition instanceof AndCondition && (cqlSearch || cqlSearchActive))
         {
+        	int mark = cqlBuffer.length();
         	cqlBuffer.append("(");
             boolean andLeftConsumed = buildCondition(((AndCondition)condition).getLeft(), outerFilters, addFilter);
+            boolean leftWrote = cqlBuffer.length() > mark + 1;
 
             LogicalOperator op = ((AndCondition)condition).getOperator();
-            if (andLeftConsumed)
+            String connective = op == LogicalOperator.Or ? " OR " : " AND ";
+            if (leftWrote)
             {
-                if (op == LogicalOperator.And)
-                {
-                    cqlBuffer.append(" AND ");
-                }
-                else if (op == LogicalOperator.Or)
-                {
-                    cqlBuffer.append(" OR ");
-                }
+                cqlBuffer.append(connective);
             }
 
+            int right = cqlBuffer.length();
             boolean andRightConsumed = buildCondition(((AndCondition)condition).getRight(), outerFilters, addFilter);
-            // drop the dangling " AND " when only the left side was turned into CQL
-            if ( (andRightConsumed || andLeftConsumed) && 
-            	 (andLeftConsumed && andRightConsumed || op == LogicalOperator.And) &&
-            	 (!andRightConsumed))
+            boolean rightWrote = cqlBuffer.length() > right;
+            if (op == LogicalOperator.Or && !(andLeftConsumed && andRightConsumed) || !leftWrote && !rightWrote)
             {
-                cqlBuffer.setLength(cqlBuffer.length() - " AND ".length());
+            	cqlBuffer.setLength(mark);
+            	return false;
+            }
+            if (leftWrote && !rightWrote)
+            {
+                cqlBuffer.setLength(cqlBuffer.length() - connective.length());
             }
 
             cqlBuffer.append(")");            
@@ -217,11 +217,11 @@ public class CqlTableQuery extends QueryBase
 	@Override
 	public boolean addFilter(Operator op, Operand lnt, Operand roughRnt, boolean addFilter, Condition residualCondition) throws CommandException
 	{
-		// Mirrored or filterable fields are kept as plain filters as well as going through
-		// operator handling.
+		// Mirrored or filterable fields compared with = are kept as plain filters as well as going
+		// through operator handling (a URL parameter can only say =).
 		boolean mirrored = PlatformUtil.toBoolean(lnt.definition.getOption("other:mirror"), false);
 		boolean filterable = PlatformUtil.toBoolean(lnt.definition.getOption("other:filterable"), false);
-		if (mirrored || filterable)
+		if ((mirrored || filterable) && op == Operator.EQUAL)
 		{
 			if (lnt.definition.isTimestampField())
 			{
@@ -273,7 +273,7 @@ public class CqlTableQuery extends QueryBase
             return addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator);            
 		}
 
-		if (supportedOperator)
+		if (supportedOperator && op == Operator.EQUAL)
 		{			
 			// Timestamp fields are sent as epoch milliseconds in text form.
 			if (PlatformUtil.toBoolean(lnt.definition.getOption("other:timestamp"), false))
@@ -308,6 +308,7 @@ public class CqlTableQuery extends QueryBase
         if (PlatformUtil.equalsIgnoreCase(fieldName, "cql") && op == Operator.EQUAL)
 	    {
 	    	cqlBuffer.append(" ").append(rnt).append(" ");
+	    	return true;
 	    }
 	    else
 	    {
@@ -355,7 +356,7 @@ public class CqlTableQuery extends QueryBase
 	    		}
 	    		
 	    		// Once a cql filter has been set explicitly, field clauses are no longer appended
-	    		// to the buffer.
+	    		// to the buffer (the driver applies them).
 	    		if (filters.get("cql") == null && !PlatformUtil.isEmpty(field.getOption("other:cqlfilter")))
 		    	{
 		    		cqlBuffer.append(field.getOption("other:cqlfilter")).append(" ");
@@ -368,7 +369,7 @@ public class CqlTableQuery extends QueryBase
 	    		if (!PlatformUtil.isEmpty(field.getOption("other:cqlfilter")))
 	    		{
 	    			filters.remove(fieldName.toLowerCase());
-	    			return true;
+	    			return filters.get("cql") == null;
 	    		}
 	    	}
 	    }
@@ -399,9 +400,8 @@ public class CqlTableQuery extends QueryBase
 	    		orderByBuffer.append(field.getOption("other:cqlfilter"));
 	    	}
 	    	
-	    	// The "order by " prefix is inserted on every call, so a second sort field prefixes
-	    	// the buffer a second time.
-	    	if (orderByBuffer.length() > 0)
+	    	// The "order by " prefix is inserted once, before the first sort field.
+	    	if (orderByBuffer.length() > 0 && orderByBuffer.indexOf("order by ") != 0)
 	    	{
 	    		orderByBuffer.insert(0, "order by ");
 	    	}
@@ -412,6 +412,18 @@ public class CqlTableQuery extends QueryBase
 		return true;
 	}
 
+
+	/** A new walk or page starts from empty buffers. */
+	@Override
+	protected void reset()
+	{
+		super.reset();
+		cqlBuffer.setLength(0);
+		orderByBuffer.setLength(0);
+		cqlSearch = false;
+		timestamped = false;
+		spaceKeyAllowed = true;
+	}
 
 	public boolean isTimestamped() 
 	{

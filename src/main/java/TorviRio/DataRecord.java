@@ -16,4 +16,8 @@ public class DataRecord {
     public String get(final String name) {
         return values.get(name);
     }
+
+    public Iterable<String> names() {
+        return values.keySet();
+    }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
  * The driver's connection: it holds the connection properties and makes every JDBC object
  * through its class factory.
  */
-public class DriverConnection implements Connection {
+public class DriverConnection implements Connection, ConnectionHandle, PlannerConnection {
     /** Strings per record of the property table: 0 name, 3 default, 4 choices, 5 description, 6 required. */
     private static final int RECORD = 19;
 
@@ -43,6 +43,8 @@ public class DriverConnection implements Connection {
     private int networkTimeout;
     private String catalog;
     private String schema;
+    private ConnectSettings settings;
+    private ScriptSchema schemaScripts;
 
     public DriverConnection(final String url, final Properties properties, final ClassFactory classFactory) {
         this.url = url;
@@ -129,13 +131,61 @@ public class DriverConnection implements Connection {
     }
 
     /**
-     * The connection property of that name, ignoring case; null when it is not set.
+     * The connection property of that name, ignoring case, else its Name=Value in Other; null when
+     * it is not set.
      */
     public String getProperty(final String name) {
         for (final String key : properties.stringPropertyNames())
             if (key.equalsIgnoreCase(name))
                 return properties.getProperty(key);
+        final String other = properties.getProperty("Other");
+        if (other != null && !name.equalsIgnoreCase("Other"))
+            for (final String pair : other.split("[;\\n]"))
+                if (pair.contains("=") && pair.substring(0, pair.indexOf('=')).trim().equalsIgnoreCase(name))
+                    return pair.substring(pair.indexOf('=') + 1).trim();
         return null;
+    }
+
+    public String get(final String name) {
+        return getProperty(name);
+    }
+
+    void saveProperty(final String name, final String value) {
+        put(properties, name, value);
+    }
+
+    /**
+     * The connection's settings: its properties and what signing in gave (scheme, credentials,
+     * cloud or server). Signing in happens on first use.
+     */
+    public synchronized ConnectSettings getSettings() throws CommandException {
+        if (settings == null) {
+            final ConnectSettings s = new ConnectSettings(this);
+            for (final String name : properties.stringPropertyNames())
+                s.set(name, properties.getProperty(name));
+            final ConnectionAuthenticator authenticator = new ConnectionAuthenticator(this, this, s);
+            authenticator.configureCredentials();
+            authenticator.applyAuthType();
+            settings = s;
+        }
+        return settings;
+    }
+
+    /** The tables, views and procedures the scripts describe. */
+    public synchronized ScriptSchema getSchemaScripts() throws CommandException {
+        if (schemaScripts == null)
+            schemaScripts = new ScriptSchema(this);
+        return schemaScripts;
+    }
+
+    /** The state connections to the same URL share. */
+    public SharedState getSharedState() {
+        return SharedState.of(url);
+    }
+
+    @Override
+    public void logOperation(final String kind, final String name) {
+        java.util.logging.Logger.getLogger(DriverConnection.class.getName()).fine(kind + ": " + name);
     }
 
     private void checkOpen() throws SQLException {

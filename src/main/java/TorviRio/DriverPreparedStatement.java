@@ -7,6 +7,7 @@ import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.ParameterMetaData;
@@ -19,6 +20,7 @@ import java.sql.SQLException;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -95,9 +97,59 @@ public class DriverPreparedStatement extends DriverStatement implements Prepared
         return null;
     }
 
+    /**
+     * One IN parameter per "?" or "@name"; its type is that of the column it is compared with
+     * when the statement reads one table, else VARCHAR.
+     */
     @Override
     public ParameterMetaData getParameterMetaData() throws SQLException {
-        throw DriverExceptions.createException(Messages.format("The parameters cannot be described yet: [{0}].", sql));
+        checkOpen();
+        try {
+            final ParsedStatement parsed = ParsedStatement.parse(sql);
+            final Map<ParamRef, Integer> types = new HashMap<ParamRef, Integer>();
+            final SelectNode select = parsed.getSelect();
+            if (select != null && select.getFrom().size() == 1 && ((TableName) select.getFrom().get(0)).isNamedTable())
+                collectTypes(select.getWhere(), connection.getSchemaScripts().table(((TableName) select.getFrom().get(0)).getName()), types);
+            final List<ParameterDef> defs = new ArrayList<ParameterDef>();
+            for (final ParamRef p : parsed.getParameters())
+                defs.add(new ParameterDef(p.getName(), DatabaseMetaData.procedureColumnIn, types.getOrDefault(p, Types.VARCHAR), 2000, 0, true));
+            return connection.getClassFactory().createPreparedParameterMetaData(defs, new StatementContext(null));
+        } catch (final Exception e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+    }
+
+    private static void collectTypes(final Expression e, final TableScript table, final Map<ParamRef, Integer> types) {
+        if (e instanceof AndCondition) {
+            collectTypes(((AndCondition) e).getLeft(), table, types);
+            collectTypes(((AndCondition) e).getRight(), table, types);
+        } else if (e instanceof NotCondition) {
+            collectTypes(((NotCondition) e).getInner(), table, types);
+        } else if (e instanceof EqualsCondition && ((EqualsCondition) e).getLeft() instanceof ColumnRef) {
+            final Expression right = ((EqualsCondition) e).getRight();
+            for (final FieldDefinition f : table.tableColumns())
+                if (f.getName().equalsIgnoreCase(((EqualsCondition) e).getLeft().getName()))
+                    for (final Expression v : right instanceof ValueList ? ((ValueList) right).getValues() : new Expression[] { right })
+                        if (v instanceof ParamRef)
+                            types.put((ParamRef) v, f.getType());
+        }
+    }
+
+    /**
+     * Gives each parameter, in order, the value bound at its index.
+     */
+    @Override
+    protected void bind(final ParsedStatement parsed) throws SQLException {
+        final List<ParamRef> refs = parsed.getParameters();
+        for (int i = 0; i < refs.size(); i++) {
+            if (!parameters.containsKey(i + 1))
+                throw DriverExceptions.createException(Messages.format("No value is bound to parameter [{0}].", String.valueOf(i + 1)));
+            final Object v = parameters.get(i + 1);
+            refs.get(i).setValue(v == null ? new TypedValue(ValueType.NULL, null)
+                    : v instanceof Number ? new TypedValue(ValueType.NUMBER, new BigDecimal(v.toString()))
+                    : v instanceof Boolean ? new TypedValue(ValueType.BOOLEAN, v)
+                    : new TypedValue(ValueType.STRING, v instanceof java.util.Date ? v : v.toString()));
+        }
     }
 
     @Override public void setNull(int index, int sqlType) throws SQLException { set(index, null); }

@@ -48,8 +48,26 @@ public class DriverStatement implements Statement {
     public boolean execute(final String sql) throws SQLException {
         checkOpen();
         closeResultSet();
-        // The SQL engine is joined in a later step.
-        throw DriverExceptions.createException(Messages.format("The statement cannot run yet: [{0}].", sql));
+        try {
+            final ParsedStatement parsed = ParsedStatement.parse(sql);
+            bind(parsed);
+            final PlannerContext context = new PlannerContext(this);
+            final QueryPlan plan = new QueryPassthroughPlanner(context, connection).plan(parsed, new PlanOptions(maxRows), queryTimeout);
+            resultSet = connection.getClassFactory().createResultSet(plan.execute(context), connection);
+            if (resultSet instanceof DriverResultSet)
+                ((DriverResultSet) resultSet).statement = this;
+            return true;
+        } catch (final Exception e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+    }
+
+    /**
+     * Gives the statement's parameters their values; a plain statement has none to give.
+     */
+    protected void bind(final ParsedStatement parsed) throws SQLException {
+        if (!parsed.getParameters().isEmpty())
+            throw DriverExceptions.createException("A statement with parameters must be prepared.");
     }
 
     @Override

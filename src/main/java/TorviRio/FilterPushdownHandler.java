@@ -12,8 +12,8 @@ public interface FilterPushdownHandler {
      * @param queries 查询投影
      * @param filterExpr 过滤表达式
      */
-    void applyFilter(PushdownContext context, TableName collection,
-                            Projection queries, FilterCondition filterExpr);
+    void applyFilter(QueryContext context, TableName collection,
+                            ExpressionList<Expression> queries, Condition filterExpr);
 
     /**
      * 应用带标志的过滤器
@@ -24,6 +24,6 @@ public interface FilterPushdownHandler {
      * @param error 异常
      * @param filterFlags 过滤标志
      */
-    void applyFilterWithFlags(PushdownContext context, TableName collection,
-                                     Projection queries, ProviderException error, boolean[] filterFlags);
+    void applyFilterWithFlags(QueryContext context, TableName collection,
+                                     ExpressionList<Expression> queries, ProviderException error, boolean[] filterFlags);
 }

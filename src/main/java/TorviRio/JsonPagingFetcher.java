@@ -3,8 +3,6 @@ package TorviRio;
 public class JsonPagingFetcher extends RestFetcher {
   private int maxRows = -1;
   
-  private boolean limitReached = false;
-  
   @Override
   protected void configure() throws CommandException {
     boolean isSearch = PlatformUtil.toBoolean(this.properties.get("other:issearch"), false);
@@ -50,8 +48,7 @@ public class JsonPagingFetcher extends RestFetcher {
         this.pager.setNextPage(base + response.get("NextPageURL"));
       } 
     } else if (this.pagingEnabled && 
-      PlatformUtil.toInt(response.get("size"), 0) == this.pageSize && !this.limitReached) {
-      this.limitReached = true;
+      PlatformUtil.toInt(response.get("size"), 0) == this.pageSize) {
       this.pager.setNextPage(PlatformUtil.intToString(this.pageSize + PlatformUtil.toInt(this.offset, 0)));
     } 
   }
@@ -74,7 +71,7 @@ public class JsonPagingFetcher extends RestFetcher {
       this.repeatElementPath = this.properties.get("repeatelementxpath");
     } 
     if (!PlatformUtil.isNullOrEmpty(this.properties.get("subrepeatelement")))
-      this.properties.set("subrepeatelement", this.repeatElementPath + this.properties.get("subrepeatelement")); 
+      this.subRepeatPath = this.repeatElementPath + this.properties.get("subrepeatelement"); 
     this.httpMethod = "get";
     if (this.useNextLink) {
       // Maps the fields that handleResponse reads for the active paging mode.

@@ -145,11 +145,11 @@ final class KeyConstraintsTable extends MetadataTable
         row.setValue("TABLE_NAME", foreignKey.getTableName());
         row.setValue("COLUMN_NAME", foreignKey.getColumnName());
         row.setValue("ORDINAL_POSITION", foreignKey.getPosition() + "");
-        // A foreign key reuses its own position as the unique-constraint position, and the
-        // referenced schema and column are filled from its own schema and column.
+        // A foreign key reuses its own position as the unique-constraint position; the
+        // referenced schema is its own.
         row.setValue("POSITION_IN_UNIQUE_CONSTRAINT", foreignKey.getPosition() + "");
         row.setValue("REFERENCED_TABLE_SCHEMA", entry.schema);
         row.setValue("REFERENCED_TABLE_NAME", foreignKey.getReferencedTable());
-        row.setValue("REFERENCED_COLUMN_NAME", foreignKey.getColumnName());
+        row.setValue("REFERENCED_COLUMN_NAME", foreignKey.getReferencedColumn());
     }
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * stored upper-cased, so lookups ignore case. Instances come only from forProduct or
  * forConfluence, because the constructor is private.
  */
-public class SchemaRegistry {
+public class SchemaRegistry implements cdata.jdbc.confluence.ISchemaDefinition {
 	
     /**
      * Maps an upper-cased product name to that product's table of upper-cased file name to script
@@ -744,6 +744,11 @@ public class SchemaRegistry {
 		return schemaNames;
 	}
 	
+	@Override
+	public java.util.List<String> listSchemas() {
+		return java.util.Arrays.asList(getSchemaNames());
+	}
+
 	/**
 	 * Shortcut for the Confluence product. It always finds the table filled by the static
 	 * initializer.

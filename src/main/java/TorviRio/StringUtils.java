@@ -19,6 +19,99 @@ public class StringUtils {
 		return StringUtils.class.getResource(path);
 	}
 
+	public static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	/** The same text, ignoring case. */
+	public static boolean matches(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static boolean matchesAny(String[] values, String s) {
+		return inArray(values, s, true);
+	}
+
+	public static String orDefault(String s, String def) {
+		return isEmpty(s) ? def : s;
+	}
+
+	/** The integer in s, or def when s is empty or not an integer. */
+	public static int toInt(String s, int def) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return def;
+		}
+	}
+
+	public static String intToString(int i) {
+		return Integer.toString(i);
+	}
+
+	public static String formatLong(long l) {
+		return Long.toString(l);
+	}
+
+	public static boolean sameText(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static String fromBoolean(boolean b) {
+		return b ? "true" : "false";
+	}
+
+	/** The parts between separators (the separator is plain text, not a pattern). */
+	public static String[] split(String s, String separator) {
+		return s.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	public static String replace(String s, String target, String replacement) {
+		return s.replace(target, replacement);
+	}
+
+	public static boolean containsText(String s, String part, boolean ignoreCase) {
+		return s != null && (ignoreCase ? s.toLowerCase().contains(part.toLowerCase()) : s.contains(part));
+	}
+
+	/** Base64 of the text's UTF-8 bytes. */
+	public static String base64Encode(String s) {
+		return base64Encode(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	public static String base64Encode(byte[] b) {
+		return java.util.Base64.getEncoder().encodeToString(b);
+	}
+
+	public static String base64EncodeText(String s) {
+		return base64Encode(s);
+	}
+
+	public static String toText(byte[] b) {
+		return new String(b, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	public static String toStringValue(Object o) {
+		return o == null ? null : o.toString();
+	}
+
+	public static String stackTraceOf(Throwable e) {
+		java.io.StringWriter w = new java.io.StringWriter();
+		e.printStackTrace(new java.io.PrintWriter(w));
+		return w.toString();
+	}
+
+	/** Copies each setting into the record, keeping a value the record has unless overwrite. */
+	public static void copyProperties(Settings from, DataRecord to, boolean overwrite) {
+		for (String name : from.names())
+			if (overwrite || to.get(name) == null)
+				to.set(name, from.get(name));
+	}
+
+	public static String getMessage(Throwable e) {
+		return exceptionMessage(e);
+	}
+
 	public static boolean isNullOrEmpty(String s) {
 		return s == null || s.isEmpty();
 	}

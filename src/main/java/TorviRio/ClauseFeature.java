@@ -1,0 +1,5 @@
+package TorviRio;
+
+/** A capability a connector declares in its FeatureRegistry. */
+public interface ClauseFeature {
+}

@@ -1,0 +1,173 @@
+package TorviRio;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Plans a SELECT: the driver's evaluator runs it over the rows of each table, which this planner
+ * reads by the op of the table's script (confluenceadoSelect through ConfluenceConnector, the
+ * metadata ops for the sys_ tables), handing down the WHERE part that only that table decides.
+ */
+public class SelectPlanner implements QueryEvaluator.RowSource {
+	private DriverConnection connection;
+	private QueryStatement query;
+	private int option;
+	private QueryPlan plan;
+	private DriverStatement statement;
+	private final Map<String, ColumnDef> types = new TreeMap<String, ColumnDef>(String.CASE_INSENSITIVE_ORDER);
+
+	public void setConnection(DriverConnection connection) {
+		this.connection = connection;
+	}
+
+	public void setQuery(QueryStatement query) {
+		this.query = query;
+	}
+
+	/** 1 runs the SELECT rewrites first (LIKE without wildcards, comma joins, duplicate names). */
+	public void setOption(int option) {
+		this.option = option;
+	}
+
+	public void prepare() throws Exception {
+		if (option == 1)
+			new SelectRewriter(null).rewrite(new ParsedStatement(null, StatementType.SELECT, query, null));
+		plan = this::execute;
+	}
+
+	public QueryPlan getPlan() {
+		return plan;
+	}
+
+	private QueryResult execute(PlannerContext context) throws Exception {
+		statement = context.getStatement();
+		QueryEvaluator.RowSet rows = new QueryEvaluator(this, null).evaluate(query);
+		int max = statement.getMaxRows();
+		List<Object[]> kept = max > 0 && rows.rows.size() > max ? rows.rows.subList(0, max) : rows.rows;
+		ColumnDef[] columns = new ColumnDef[rows.columns.size()];
+		for (int i = 0; i < columns.length; i++) {
+			String name = rows.columns.get(i);
+			ColumnDef known = types.get(name);
+			columns[i] = known != null ? new ColumnDef(known.getTableName(), name, known.getDataType(), known.getPrecision(), 0, true)
+					: new ColumnDef(null, name, typeOf(kept, i), 2000, 0, true);
+		}
+		return new ListResult(columns, query, kept);
+	}
+
+	private static int typeOf(List<Object[]> rows, int i) {
+		for (Object[] r : rows)
+			if (r[i] instanceof Number)
+				return r[i] instanceof Integer ? Types.INTEGER : Types.DECIMAL;
+			else if (r[i] instanceof Boolean)
+				return Types.BOOLEAN;
+			else if (r[i] != null)
+				return r[i] instanceof Timestamp ? Types.TIMESTAMP : Types.VARCHAR;
+		return Types.VARCHAR;
+	}
+
+	@Override
+	public QueryEvaluator.RowSet rows(TableName table, Condition pushed) throws Exception {
+		ScriptSchema schema = connection.getSchemaScripts();
+		TableScript script = schema.table(table.getName());
+		List<FieldDefinition> columns = script.tableColumns();
+		List<String> names = new ArrayList<String>();
+		for (FieldDefinition f : columns) {
+			names.add(f.getName());
+			types.put(f.getName(), f);
+		}
+		List<Object[]> rows = new ArrayList<Object[]>();
+		switch (StringUtils.orDefault(script.op, "")) {
+			case "confluenceadoSelect":
+				Settings parameters = new Settings();
+				parameters.putAll(script.info);
+				parameters.putAll(script.sets);
+				ServiceRequest request = new ServiceRequest(statement, schema, table.getName(), columns, pushed, orderBy(table), parameters);
+				Map<String, Object> mirrors = equalities(pushed, new HashMap<String, Object>());
+				for (Settings raw : new ConfluenceConnector().select(request)) {
+					Object[] row = new Object[columns.size()];
+					for (int i = 0; i < row.length; i++) {
+						FieldDefinition f = columns.get(i);
+						String path = StringUtils.orDefault(f.getOption("other:internalname"), f.getOption("other:aggregate"));
+						row[i] = f.isMirror() ? mirrors.get(f.getName().toLowerCase()) : value(path == null ? null : raw.get(path), f.getType());
+					}
+					rows.add(row);
+				}
+				break;
+			case "confluenceadoListViews":
+				for (String[] t : schema.tables())
+					rows.add(new Object[] { t[0], ScriptSchema.NAME, ScriptSchema.NAME, t[1], t[0] });
+				break;
+			case "confluenceadoListColumns":
+				Object only = equalities(pushed, new HashMap<String, Object>()).get("tablename");
+				for (String[] t : schema.tables())
+					if (only == null || t[0].equalsIgnoreCase(only.toString()))
+						for (FieldDefinition f : schema.table(t[0]).tableColumns())
+							rows.add(new Object[] { f.getName(), StringUtils.toBoolean(f.getOption("key"), false), StringUtils.orDefault(f.getOption("xs:type"), "string"),
+									StringUtils.toBoolean(f.getOption("readonly"), false), !StringUtils.toBoolean(f.getOption("required"), false), "false",
+									StringUtils.orDefault(f.getOption("desc"), f.getOption("description")), t[0] });
+				break;
+			case "confluenceadoTestConnection":
+				schema.testConnection(statement);
+				names = Collections.singletonList("Success");
+				rows.add(new Object[] { Boolean.TRUE });
+				break;
+			default:
+				throw ErrorFactory.create("500", "The table [{0}] cannot be selected from.", table.getName());
+		}
+		return new QueryEvaluator.RowSet(names, rows);
+	}
+
+	/** The ORDER BY the server may apply too: the query's own, when it reads this one table only. */
+	private List<OrderByItem> orderBy(TableName table) {
+		if (query instanceof SelectNode && ((SelectNode) query).getFrom().size() == 1 && ((SelectNode) query).getFrom().get(0) == table)
+			return query.getOrderBy();
+		return Collections.emptyList();
+	}
+
+	/** Column = value comparisons of an AND tree, by lower-case column name. */
+	private static Map<String, Object> equalities(Condition c, Map<String, Object> into) {
+		if (c instanceof AndCondition && ((AndCondition) c).getOperator() == LogicalOperator.And) {
+			equalities(((AndCondition) c).getLeft(), into);
+			equalities(((AndCondition) c).getRight(), into);
+		} else if (c instanceof EqualsCondition && ((EqualsCondition) c).getOperator() == Operator.EQUAL
+				&& ((EqualsCondition) c).getLeft() instanceof ColumnRef && ((EqualsCondition) c).getRight() instanceof ParamRef
+				&& ((EqualsCondition) c).getRight().getValue() != null)
+			into.put(((EqualsCondition) c).getLeft().getName().toLowerCase(), ((EqualsCondition) c).getRight().getValue().getObject());
+		return into;
+	}
+
+	/** A JSON value as its column's type: ISO-8601 or epoch-millisecond datetimes, numbers, booleans. */
+	static Object value(String text, int type) {
+		if (text == null)
+			return null;
+		try {
+			switch (type) {
+				case Types.TIMESTAMP:
+					return new Timestamp(text.matches("-?\\d+") ? Long.parseLong(text) : OffsetDateTime.parse(text).toInstant().toEpochMilli());
+				case Types.DATE:
+					return java.sql.Date.valueOf(text.substring(0, 10));
+				case Types.BOOLEAN:
+					return Boolean.valueOf(text);
+				case Types.INTEGER:
+					return Integer.valueOf(text);
+				case Types.BIGINT:
+					return Long.valueOf(text);
+				case Types.DOUBLE:
+				case Types.DECIMAL:
+					return new BigDecimal(text);
+				default:
+					return text;
+			}
+		} catch (RuntimeException e) {
+			return text;
+		}
+	}
+}

@@ -1,16 +1,19 @@
 package TorviRio;
 
 import java.sql.Connection;
+import java.sql.JDBCType;
+import java.sql.Types;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Describes the driver and its SQL to tools; the product names and versions come from the
- * subclass. The calls that list tables, columns, keys or procedures give empty results until
- * the schema is joined.
+ * subclass. Tables, views, columns, keys and procedures come from the schema scripts.
  */
 public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     protected final DriverConnection connection;
@@ -21,6 +24,149 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
 
     private ResultSet empty() throws SQLException {
         return connection.getClassFactory().createResultSet(new ListResult(new ColumnDef[0], null, new ArrayList<Object[]>()), connection);
+    }
+
+    private ResultSet result(final String[] names, final int[] types, final List<Object[]> rows) throws SQLException {
+        final ColumnDef[] columns = new ColumnDef[names.length];
+        for (int i = 0; i < names.length; i++)
+            columns[i] = new ColumnDef(null, names[i], types[i], 2000, 0, true);
+        return connection.getClassFactory().createResultSet(new ListResult(columns, null, rows), connection);
+    }
+
+    /** A JDBC name pattern (% and _) matched ignoring case; null matches all. */
+    private static boolean matches(final String pattern, final String name) {
+        return pattern == null || QueryEvaluator.like(pattern, -1).matcher(name).matches();
+    }
+
+    private static final int V = Types.VARCHAR, I = Types.INTEGER, S = Types.SMALLINT;
+
+    @Override
+    public ResultSet getTables(String catalog, String schemaPattern, String tablePattern, String[] types) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        try {
+            for (final String[] t : connection.getSchemaScripts().tables())
+                if (matches(schemaPattern, ScriptSchema.NAME) && matches(tablePattern, t[0]) && (types == null || Arrays.asList(types).contains(t[1])))
+                    rows.add(new Object[] { ScriptSchema.NAME, ScriptSchema.NAME, t[0], t[1], t[2], null, null, null, null, null });
+        } catch (final CommandException e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+        return result(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM", "TYPE_NAME",
+                "SELF_REFERENCING_COL_NAME", "REF_GENERATION" }, new int[] { V, V, V, V, V, V, V, V, V, V }, rows);
+    }
+
+    @Override
+    public ResultSet getColumns(String catalog, String schemaPattern, String tablePattern, String columnPattern) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        try {
+            for (final String[] t : connection.getSchemaScripts().tables()) {
+                if (!matches(schemaPattern, ScriptSchema.NAME) || !matches(tablePattern, t[0]))
+                    continue;
+                int position = 0;
+                for (final FieldDefinition f : connection.getSchemaScripts().table(t[0]).tableColumns())
+                    if (++position > 0 && matches(columnPattern, f.getName()))
+                        rows.add(new Object[] { ScriptSchema.NAME, ScriptSchema.NAME, t[0], f.getName(), f.getType(), JDBCType.valueOf(f.getType()).getName(),
+                                f.getPrecision(), null, 0, 10, DatabaseMetaData.columnNullable, StringUtils.orDefault(f.getOption("desc"), f.getOption("description")),
+                                null, null, null, f.getPrecision(), position, "YES", null, null, null, null, "NO", "NO" });
+            }
+        } catch (final CommandException e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+        return result(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE", "BUFFER_LENGTH",
+                "DECIMAL_DIGITS", "NUM_PREC_RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE", "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH",
+                "ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA", "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN" },
+                new int[] { V, V, V, V, I, V, I, I, I, I, I, V, V, I, I, I, I, V, V, V, V, S, V, V }, rows);
+    }
+
+    /** The key rows KeyConstraintsTable lists for a table: the primary key's, or the foreign keys'. */
+    private List<MetadataRow> keys(final String table, final boolean primary) throws SQLException {
+        final List<MetadataRow> rows = new ArrayList<MetadataRow>();
+        try {
+            final TableCollection tables = new TableCollection();
+            tables.entries.add(new TableEntry(ScriptSchema.NAME, connection.getSchemaScripts()));
+            final String[] names = { "CONSTRAINT_CATALOG", "CONSTRAINT_SCHEMA", "CONSTRAINT_NAME", "TABLE_CATALOG", "TABLE_SCHEMA", "TABLE_NAME", "COLUMN_NAME",
+                    "ORDINAL_POSITION", "POSITION_IN_UNIQUE_CONSTRAINT", "REFERENCED_TABLE_SCHEMA", "REFERENCED_TABLE_NAME", "REFERENCED_COLUMN_NAME" };
+            final FieldDefinition[] columns = new FieldDefinition[names.length];
+            for (int i = 0; i < names.length; i++)
+                columns[i] = new FieldDefinition(names[i], names[i]);
+            final KeyConstraintsTable keys = new KeyConstraintsTable(tables, columns);
+            keys.setTableName(table);
+            final QueryResult r = keys.build();
+            while (r.next()) {
+                final MetadataRow row = new MetadataRow();
+                for (int i = 0; i < names.length; i++)
+                    row.setValue(names[i], (String) r.getObjectAt(i));
+                if ("PRIMARY".equals(row.get("CONSTRAINT_NAME")) == primary)
+                    rows.add(row);
+            }
+        } catch (final Exception e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+        return rows;
+    }
+
+    @Override
+    public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        for (final MetadataRow k : keys(table, true))
+            rows.add(new Object[] { ScriptSchema.NAME, k.get("TABLE_SCHEMA"), k.get("TABLE_NAME"), k.get("COLUMN_NAME"), Short.valueOf(k.get("ORDINAL_POSITION")), "PRIMARY" });
+        return result(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ", "PK_NAME" }, new int[] { V, V, V, V, S, V }, rows);
+    }
+
+    @Override
+    public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        for (final MetadataRow k : keys(table, false))
+            rows.add(new Object[] { ScriptSchema.NAME, k.get("REFERENCED_TABLE_SCHEMA"), k.get("REFERENCED_TABLE_NAME"), k.get("REFERENCED_COLUMN_NAME"),
+                    ScriptSchema.NAME, k.get("TABLE_SCHEMA"), k.get("TABLE_NAME"), k.get("COLUMN_NAME"), Short.valueOf(k.get("ORDINAL_POSITION")),
+                    (short) DatabaseMetaData.importedKeyNoAction, (short) DatabaseMetaData.importedKeyNoAction, k.get("CONSTRAINT_NAME"), null,
+                    (short) DatabaseMetaData.importedKeyNotDeferrable });
+        return result(new String[] { "PKTABLE_CAT", "PKTABLE_SCHEM", "PKTABLE_NAME", "PKCOLUMN_NAME", "FKTABLE_CAT", "FKTABLE_SCHEM", "FKTABLE_NAME",
+                "FKCOLUMN_NAME", "KEY_SEQ", "UPDATE_RULE", "DELETE_RULE", "FK_NAME", "PK_NAME", "DEFERRABILITY" },
+                new int[] { V, V, V, V, V, V, V, V, S, S, S, V, V, S }, rows);
+    }
+
+    @Override
+    public ResultSet getProcedures(String catalog, String schemaPattern, String procedurePattern) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        try {
+            for (final TableScript p : connection.getSchemaScripts().procedures())
+                if (matches(schemaPattern, ScriptSchema.NAME) && matches(procedurePattern, p.name))
+                    rows.add(new Object[] { ScriptSchema.NAME, ScriptSchema.NAME, p.name, null, null, null,
+                            StringUtils.orDefault(p.info.get("description"), p.info.get("desc")), (short) DatabaseMetaData.procedureResultUnknown, p.name });
+        } catch (final CommandException e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+        return result(new String[] { "PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "RESERVED1", "RESERVED2", "RESERVED3", "REMARKS",
+                "PROCEDURE_TYPE", "SPECIFIC_NAME" }, new int[] { V, V, V, V, V, V, V, S, V }, rows);
+    }
+
+    /** A procedure's inputs (IN) and outputs (result columns). */
+    @Override
+    public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedurePattern, String columnPattern) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        try {
+            for (final TableScript p : connection.getSchemaScripts().procedures()) {
+                if (!matches(schemaPattern, ScriptSchema.NAME) || !matches(procedurePattern, p.name))
+                    continue;
+                int position = 0;
+                for (final FieldDefinition f : p.columns) {
+                    final boolean in = "input".equals(f.getOption("#element"));
+                    position++;
+                    if (matches(columnPattern, f.getName()))
+                        rows.add(new Object[] { ScriptSchema.NAME, ScriptSchema.NAME, p.name, f.getName(),
+                                (short) (in ? DatabaseMetaData.procedureColumnIn : DatabaseMetaData.procedureColumnResult), f.getType(),
+                                JDBCType.valueOf(f.getType()).getName(), f.getPrecision(), f.getPrecision(), (short) 0, (short) 10,
+                                (short) (StringUtils.toBoolean(f.getOption("required"), false) ? DatabaseMetaData.procedureNoNulls : DatabaseMetaData.procedureNullable),
+                                StringUtils.orDefault(f.getOption("desc"), f.getOption("description")), f.getOption("default"), null, null, f.getPrecision(),
+                                position, StringUtils.toBoolean(f.getOption("required"), false) ? "NO" : "YES", p.name });
+                }
+            }
+        } catch (final CommandException e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+        return result(new String[] { "PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME", "COLUMN_TYPE", "DATA_TYPE", "TYPE_NAME",
+                "PRECISION", "LENGTH", "SCALE", "RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE", "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH",
+                "ORDINAL_POSITION", "IS_NULLABLE", "SPECIFIC_NAME" }, new int[] { V, V, V, V, S, I, V, I, I, S, S, S, V, V, I, I, I, I, V, V }, rows);
     }
 
     /**
@@ -156,19 +302,13 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
     @Override public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
     @Override public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
-    @Override public ResultSet getProcedures(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getProcedureColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
-    @Override public ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException { return empty(); }
     @Override public ResultSet getSchemas() throws SQLException { return empty(); }
     @Override public ResultSet getCatalogs() throws SQLException { return empty(); }
     @Override public ResultSet getTableTypes() throws SQLException { return empty(); }
-    @Override public ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
     @Override public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
     @Override public ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { return empty(); }
     @Override public ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { return empty(); }
     @Override public ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
     @Override public ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
     @Override public ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException { return empty(); }
     @Override public ResultSet getTypeInfo() throws SQLException { return empty(); }

@@ -126,7 +126,7 @@ public abstract class QueryBase {
 			String name = path.substring(open + 1, close);
 			FilterEntry f = find(filters, name);
 			if (f == null || f.op != Operator.EQUAL || f.value == null)
-				throw ErrorFactory.create("500", "Column '{0}' is required: give it with =.", f != null ? f.name : name);
+				throw ErrorFactory.create("500", "Column '{0}' is required: give it with =.", FieldMapper.resolve(name, fieldAliases).getName());
 			used.add(name.toLowerCase());
 			path.replace(open, close + 1, encode(f.value, encode));
 		}

@@ -20,8 +20,7 @@ public class ViewMetadataProvider implements TableListProvider {
             return;
         }
 
-        // Each view is one row: set every column, then commitRow. Values left unset may carry over
-        // from the row before.
+        // Each view is one row: set its columns, then commitRow, which starts an empty row.
         bulk.setValue("TableName", "Users");
         bulk.setValue("TableType", "VIEW");
         bulk.setValue("Description", "Get information about a user identified.");

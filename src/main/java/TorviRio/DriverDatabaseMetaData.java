@@ -9,6 +9,7 @@ import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -302,8 +303,10 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
     @Override public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
     @Override public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
-    @Override public ResultSet getSchemas() throws SQLException { return empty(); }
-    @Override public ResultSet getCatalogs() throws SQLException { return empty(); }
+    @Override public ResultSet getSchemas() throws SQLException { return getSchemas(null, null); }
+    @Override public ResultSet getCatalogs() throws SQLException {
+        return result(new String[] { "TABLE_CAT" }, new int[] { V }, Collections.singletonList(new Object[] { ScriptSchema.NAME }));
+    }
     @Override public ResultSet getTableTypes() throws SQLException { return empty(); }
     @Override public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
     @Override public ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { return empty(); }
@@ -344,7 +347,12 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public boolean locatorsUpdateCopy() throws SQLException { return false; }
     @Override public boolean supportsStatementPooling() throws SQLException { return false; }
     @Override public RowIdLifetime getRowIdLifetime() throws SQLException { return RowIdLifetime.ROWID_UNSUPPORTED; }
-    @Override public ResultSet getSchemas(String a0, String a1) throws SQLException { return empty(); }
+    @Override public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+        final List<Object[]> rows = new ArrayList<Object[]>();
+        if (matches(schemaPattern, ScriptSchema.NAME))
+            rows.add(new Object[] { ScriptSchema.NAME, ScriptSchema.NAME });
+        return result(new String[] { "TABLE_SCHEM", "TABLE_CATALOG" }, new int[] { V, V }, rows);
+    }
     @Override public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
     @Override public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
     @Override public ResultSet getClientInfoProperties() throws SQLException { return empty(); }

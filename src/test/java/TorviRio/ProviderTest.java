@@ -143,6 +143,7 @@ class ProviderTest {
 	void metadataComesFromTheScripts() throws Exception {
 		try (Connection c = connect("")) {
 			DatabaseMetaData m = c.getMetaData();
+			assertEquals("Confluence|Confluence,Confluence", rows(m.getCatalogs()) + "|" + rows(m.getSchemas()));
 			assertEquals("Attachments|Blogposts|Comments|Contributors|Pages|Users", column(m.getTables(null, null, "%", new String[] { "VIEW" }), 3));
 			assertTrue(column(m.getTables(null, null, "%", null), 3).contains("AuditRecords|Blogposts"));
 			ResultSet cols = m.getColumns(null, null, "Pages", "Created%");

@@ -140,6 +140,14 @@ class ProviderTest {
 	}
 
 	@Test
+	void consoleRunnerPrintsColumnsAndRows() throws Exception {
+		CommandLine commandLine = CommandParser.parseArgs(new String[] { "-connection", url + ";User=admin@example.com;APIToken=ATATT3-standin-token",
+				"-query", "SELECT Key, Type FROM Spaces WHERE Key IN ('DEV', 'OPS') ORDER BY Key" });
+		String out = CommandLineProgramTest.capture(() -> CommandParser.runWithArgs(new ConsoleRunner(), commandLine, "Title"));
+		assertEquals(String.join(System.lineSeparator(), "Key\tType", "DEV\tglobal", "OPS\tglobal", ""), out);
+	}
+
+	@Test
 	void metadataComesFromTheScripts() throws Exception {
 		try (Connection c = connect("")) {
 			DatabaseMetaData m = c.getMetaData();

@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
  * The driver's connection: it holds the connection properties and makes every JDBC object
  * through its class factory.
  */
-public class DriverConnection implements Connection, ConnectionHandle, PlannerConnection {
+public class DriverConnection implements Connection, ConnectionHandle, PlannerConnection, DataConnection {
     /** Strings per record of the property table: 0 name, 3 default, 4 choices, 5 description, 6 required. */
     private static final int RECORD = 19;
 

@@ -166,7 +166,7 @@ public class CqlTableQuery extends QueryBase
 	    if ((PlatformUtil.equalsIgnoreCase(tableName, "ViewersAnalytics") || 
 	    	 PlatformUtil.equalsIgnoreCase(tableName, "ViewsAnalytics")) && !filters.containsKey("fromDate"))
 	    {
-	    	DateTimeValue dt = DateTimeValue.now();
+	    	DateValue dt = DateValue.now();
 	    	dt.addDays(-1);
 	    	filters.put("fromDate", new FilterEntry("fromDate", dt.format("yyyy-MM-dd"), Operator.EQUAL, null));
 	    }	    
@@ -278,7 +278,7 @@ public class CqlTableQuery extends QueryBase
 			// Timestamp fields are sent as epoch milliseconds in text form.
 			if (PlatformUtil.toBoolean(lnt.definition.getOption("other:timestamp"), false))
 			{
-				long millis = new DateTimeValue().parseText(roughRnt.text, false, true).toMillis();
+				long millis = DateValue.parse(roughRnt.text, false, true).toMillis();
 				filters.put(lnt.definition.getName().toLowerCase(), new FilterEntry(lnt.text, PlatformUtil.formatLong(millis), op, lnt.definition));
 			}
 			else if (PlatformUtil.equalsIgnoreCase(tableName, "viewersanalytics") || 
@@ -328,8 +328,8 @@ public class CqlTableQuery extends QueryBase
 	    			op != Operator.NOT_IN &&
 	    			op != Operator.IN)
 	    		{
-	    			DateTimeValue d = DateTimeValue.parse(rnt, false, true);
-	    			if (!PlatformUtil.isEmpty(timezone)) d = DateTimeValue.atZone(d.getMillis(), timezone);
+	    			DateValue d = DateValue.parse(rnt, false, true);
+	    			if (!PlatformUtil.isEmpty(timezone)) d = DateValue.atZone(d.getMillis(), timezone);
 	    			if (op == Operator.SMALLER_EQUAL || op == Operator.SMALLER)
 	    			{
 	    				d.addHours(1);

@@ -422,7 +422,7 @@ public class QueryEvaluator {
 		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	}
 
-	/** Numbers by value, text ignoring case, other values of one class by their own order; null first. */
+	/** Numbers by value, dates by time, text ignoring case, other values of one class by their own order; null first. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static int compare(Object a, Object b) {
 		if (a == null || b == null)
@@ -434,7 +434,7 @@ public class QueryEvaluator {
 		}
 		if (a.getClass() == b.getClass() && a instanceof Comparable && !(a instanceof String))
 			return ((Comparable) a).compareTo(b);
-		return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+		return ValueComparer.order(a, b);
 	}
 
 	private static BigDecimal decimal(Object o) {

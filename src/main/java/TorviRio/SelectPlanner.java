@@ -15,14 +15,16 @@ import java.util.TreeMap;
  * Plans a SELECT: the driver's evaluator runs it over the rows of each table, which this planner
  * reads by the op of the table's script (confluenceadoSelect through ConfluenceConnector, the
  * metadata ops for the sys_ tables), handing down the WHERE part that only that table decides.
+ * Function calls go to the function classes through FunctionLookup.
  */
-public class SelectPlanner implements QueryEvaluator.RowSource {
+public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 	private DriverConnection connection;
 	private QueryStatement query;
 	private int option;
 	private QueryPlan plan;
 	private DriverStatement statement;
 	private final Map<String, ColumnDef> types = new TreeMap<String, ColumnDef>(String.CASE_INSENSITIVE_ORDER);
+	private final QueryContext evaluation = new QueryContext();
 
 	public void setConnection(DriverConnection connection) {
 		this.connection = connection;
@@ -32,14 +34,17 @@ public class SelectPlanner implements QueryEvaluator.RowSource {
 		this.query = query;
 	}
 
-	/** 1 runs the SELECT rewrites first (LIKE without wildcards, comma joins, duplicate names). */
+	/** 1 runs the SELECT rewrites first (LIKE without wildcards, comma joins, duplicate names, DISTINCT over keys). */
 	public void setOption(int option) {
 		this.option = option;
 	}
 
 	public void prepare() throws Exception {
-		if (option == 1)
-			new SelectRewriter(null).rewrite(new ParsedStatement(null, StatementType.SELECT, query, null));
+		if (option == 1) {
+			evaluation.setTableMapper(this::keys);
+			new SelectRewriter(query instanceof SelectStatement ? (SelectStatement) query : null).rewrite(new ParsedStatement(null, StatementType.SELECT, query, null));
+			new RemoveDistinctIfUniqueRule(evaluation, new ArrayList<Exception>()).optimize(query);
+		}
 		plan = this::execute;
 	}
 
@@ -49,17 +54,47 @@ public class SelectPlanner implements QueryEvaluator.RowSource {
 
 	private QueryResult execute(PlannerContext context) throws Exception {
 		statement = context.getStatement();
-		QueryEvaluator.RowSet rows = new QueryEvaluator(this, null).evaluate(query);
+		QueryEvaluator.RowSet rows = new QueryEvaluator(this, this).evaluate(query);
 		int max = statement.getMaxRows();
 		List<Object[]> kept = max > 0 && rows.rows.size() > max ? rows.rows.subList(0, max) : rows.rows;
+		QueryStatement first = query;
+		while (first instanceof SetOperation)
+			first = ((SetOperation) first).getLeft();
+		Map<String, FunctionCall> calls = new HashMap<String, FunctionCall>();
+		for (Expression e : first.getColumns())
+			if (e instanceof FunctionCall)
+				calls.put(e.getAlias(), (FunctionCall) e);
 		ColumnDef[] columns = new ColumnDef[rows.columns.size()];
 		for (int i = 0; i < columns.length; i++) {
 			String name = rows.columns.get(i);
 			ColumnDef known = types.get(name);
-			columns[i] = known != null ? new ColumnDef(known.getTableName(), name, known.getDataType(), known.getPrecision(), 0, true)
+			FunctionCall call = calls.get(name);
+			columns[i] = call != null ? new ColumnDef(null, name, functionType(call, kept, i), 2000, 0, true)
+					: known != null ? new ColumnDef(known.getTableName(), name, known.getDataType(), known.getPrecision(), 0, true)
 					: new ColumnDef(null, name, typeOf(kept, i), 2000, 0, true);
 		}
 		return new ListResult(columns, query, kept);
+	}
+
+	/** The function's declared type; where it is its argument's, the first argument's column type or the values' type. */
+	private int functionType(FunctionCall call, List<Object[]> rows, int i) throws CommandException {
+		Expression arg = call.getArguments().isEmpty() ? null : call.getArguments().get(0);
+		ColumnDef column = arg instanceof ColumnRef ? types.get(arg.getName()) : null;
+		return FunctionLookup.getSqlType(call.getName(), column != null ? column.getDataType() : typeOf(rows, i));
+	}
+
+	@Override
+	public Object call(String function, Object[] arguments) throws Exception {
+		return FunctionLookup.evaluate(evaluation, function, arguments);
+	}
+
+	/** The key columns of a table's script, which let RemoveDistinctIfUniqueRule drop a DISTINCT. */
+	private TableDefinition keys(TableName table) throws Exception {
+		List<String> keys = new ArrayList<String>();
+		for (FieldDefinition f : connection.getSchemaScripts().table(table.getName()).tableColumns())
+			if (StringUtils.toBoolean(f.getOption("key"), false))
+				keys.add(f.getName());
+		return new TableDefinition(keys.toArray(new String[0]));
 	}
 
 	private static int typeOf(List<Object[]> rows, int i) {

@@ -22,7 +22,7 @@ public class ValueComparer {
 		}
 	}
 
-	private static int order(Object a, Object b) {
+	static int order(Object a, Object b) {
 		if (a instanceof Number || b instanceof Number) {
 			BigDecimal x = number(a), y = number(b);
 			if (x != null && y != null)

@@ -47,7 +47,7 @@ public class TypeMapper {
             return type.cast(value);
         try {
             if (type == String.class)
-                return type.cast(value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : value.toString());
+                return type.cast(value instanceof byte[] ? "0x" + java.util.HexFormat.of().withUpperCase().formatHex((byte[]) value) : value.toString());
             if (type == Boolean.class) {
                 if (value instanceof Number)
                     return type.cast(((Number) value).doubleValue() != 0);
@@ -68,8 +68,8 @@ public class TypeMapper {
                 if (type == BigDecimal.class) return type.cast(new BigDecimal(n.toString()));
             } else if (type == byte[].class && value instanceof String) {
                 return type.cast(((String) value).getBytes(StandardCharsets.UTF_8));
-            } else if (value instanceof java.util.Date) {
-                final long time = ((java.util.Date) value).getTime();
+            } else if (value instanceof java.util.Date || value instanceof DateValue) {
+                final long time = value instanceof DateValue ? ((DateValue) value).getMillis() : ((java.util.Date) value).getTime();
                 if (type == java.sql.Date.class) return type.cast(new java.sql.Date(time));
                 if (type == java.sql.Time.class) return type.cast(new java.sql.Time(time));
                 if (type == java.sql.Timestamp.class) return type.cast(new java.sql.Timestamp(time));

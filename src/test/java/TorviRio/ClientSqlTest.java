@@ -92,7 +92,9 @@ class ClientSqlTest {
 		assertTrue(rs.next());
 		assertEquals(3, rs.getInt(1));
 		assertEquals("2011-02-01", rs.getString(2));
+		assertEquals(java.sql.Date.valueOf("2011-02-01"), rs.getDate(2));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", java.util.HexFormat.of().formatHex(rs.getBytes(3)));
+		assertEquals("0x900150983CD24FB0D6963F7D28E17F72", rs.getString(3));
 		assertEquals("101", rs.getString(4));
 	}
 

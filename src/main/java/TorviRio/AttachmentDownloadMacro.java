@@ -1,5 +1,6 @@
 package TorviRio;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
@@ -67,15 +68,17 @@ public class AttachmentDownloadMacro
 		HttpResponse response = new HttpResponse(httpRequest);
 		
 		String filename = "";
-		boolean overwriteFile = StringUtils.toBoolean(context.getProperty("Overwrite"), true);
+		boolean overwriteFile = StringUtils.toBoolean(context.getProperty("Overwrite"), false);
 
 		// The auth header must be set after httpRequest is created, because applyAuthHeader and
 		// fetchOAuthToken read it.
 		applyAuthHeader();
 		byte[] byteArray = new HttpExecutor().send(response, "GET");
 	
-		// For any status other than 200 nothing is written and no Success output is set.
-		if (response.getStatusCode() == HttpURLConnection.HTTP_OK)
+		// Any status other than 200 gives the server's error; nothing is written.
+		if (response.getStatusCode() != HttpURLConnection.HTTP_OK)
+			throw ErrorFactory.create(String.valueOf(response.getStatusCode()), "The attachment could not be downloaded: {0}", response.getText());
+		else
 		{
 			String contentDisposition = StringUtils.toStringValue(response.getHeaders().get("content-disposition"));
 			
@@ -99,7 +102,7 @@ public class AttachmentDownloadMacro
 				// fileLocation is known to be non-empty here because mode 0 requires it.
 				char lastChar = fileLocation.charAt(fileLocation.length() - 1);
 				if(lastChar != '\\' && lastChar != '/')
-					fileLocation +="\\";
+					fileLocation += File.separator;
 				FileWriterUtil.writeFile(context, byteArray, 
 						fileLocation + filename,
 						2,

@@ -1,5 +1,7 @@
 package TorviRio;
 
+import java.util.List;
+
 public class ConfluenceConnector extends ConnectorBase 
 {
 
@@ -105,6 +107,33 @@ public class ConfluenceConnector extends ConnectorBase
         }
     }
 	
+	/**
+	 * The op confluenceadoExecuteOperation: runs the procedure named by operationName with the
+	 * request's inputs (streams by "stream:" name) and gives its outputs by name.
+	 */
+	public Settings executeOperation(ServiceRequest request, List<Object[]> streams) throws CommandException {
+		initialize(request);
+		String operation = StringUtils.orDefault(settings.get("operationName"), "");
+		if (operation.equalsIgnoreCase("DownloadAttachment")) {
+			CommandContext context = new CommandContext(settings);
+			context.setObject("connection", request.getConnection());
+			for (Object[] stream : streams)
+				context.setObject((String) stream[0], stream[1]);
+			new AttachmentDownloadMacro().execute(context);
+			return context.getOutputs();
+		}
+		if (operation.equalsIgnoreCase("GetOAuthAuthorizationURL"))
+			return OAuthClient.getAuthorizationUrl(settings);
+		if (!operation.equalsIgnoreCase("GetOAuthAccessToken") && !operation.equalsIgnoreCase("RefreshOAuthAccessToken"))
+			throw ErrorFactory.create("500", "Unknown operation: [{0}].", operation);
+		ConnectSettings tokens = new ConnectSettings(request.getConnection());
+		tokens.putAll(settings);
+		new OAuthConfigurer().authenticate(tokens);
+		if (oauthEnabled && operation.equalsIgnoreCase("GetOAuthAccessToken"))
+			tokens.set("CloudId", CloudIdResolver.resolve(request, new Settings(), tokens.get("OAuthAccessToken")));
+		return tokens;
+	}
+
 	@Override
     protected void registerFeatures() {
         if (features != null) {

@@ -285,6 +285,8 @@ public class ConnectionAuthenticator {
             // 如果 SSO 提供程序在 authscheme 中，则移动 SSO from
             // authscheme to the new properties
             settings.set("usesso", "true");
+            // The scheme names the provider over the SSOProvider default the settings start with.
+            settings.remove("SSOProvider");
             copyPropertyAs("SSOProvider", "authscheme", false, false,
                     null);
             copyPropertyAs("SSOUser", "user", false, false,

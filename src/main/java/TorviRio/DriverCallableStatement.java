@@ -55,6 +55,17 @@ public class DriverCallableStatement extends DriverPreparedStatement implements 
         return value == null ? null : new StringReader(value);
     }
 
+    /**
+     * A "?" left unbound is an out parameter when it is registered as one.
+     */
+    @Override
+    protected void bind(final ParsedStatement parsed) throws SQLException {
+        for (int i = 1; i <= parsed.getParameters().size(); i++)
+            if (!parameters.containsKey(i) && outParameters.containsKey(i))
+                parameters.put(i, null);
+        super.bind(parsed);
+    }
+
     @Override
     public boolean wasNull() {
         return wasNull;

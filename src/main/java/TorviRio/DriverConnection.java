@@ -166,6 +166,7 @@ public class DriverConnection implements Connection, ConnectionHandle, PlannerCo
             final ConnectionAuthenticator authenticator = new ConnectionAuthenticator(this, this, s);
             authenticator.configureCredentials();
             authenticator.applyAuthType();
+            OAuthSetup.initiate(s);
             settings = s;
         }
         return settings;
@@ -176,6 +177,11 @@ public class DriverConnection implements Connection, ConnectionHandle, PlannerCo
         if (schemaScripts == null)
             schemaScripts = new ScriptSchema(this);
         return schemaScripts;
+    }
+
+    /** Drops the scripts and metadata read so far; they are read again on next use. */
+    public synchronized void clearMetadataCache() {
+        schemaScripts = null;
     }
 
     /** The state connections to the same URL share. */

@@ -27,9 +27,11 @@ public class HttpExecutor {
 				c.setRequestProperty("Accept", "application/json");
 				for (Map.Entry<String, String> h : request.getHeaders().entrySet())
 					c.setRequestProperty(h.getKey(), h.getValue());
+				if (request.getSigner() != null)
+					c.setRequestProperty("Authorization", OAuthSigner.buildAuthorizationHeader(request.getSigner(), method, request.getUrl()));
 				if (request.getBody() != null) {
 					c.setDoOutput(true);
-					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					c.setRequestProperty("Content-Type", request.getHeaders().getOrDefault("Content-Type", "application/x-www-form-urlencoded"));
 					try (OutputStream out = c.getOutputStream()) {
 						out.write(request.getBody().getBytes(StandardCharsets.UTF_8));
 					}

@@ -7,14 +7,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One HTTP request. Unless an Authorization is given, it signs in as the settings say: Basic
- * user:password, a Bearer token (PAT, OAuth), and the cookies of a cookie login.
+ * One HTTP request. Unless an Authorization is given, it signs in as the settings say: an OAuth
+ * 1.0 signature, a Bearer token (PAT, OAuth 2.0), Basic user:password, and the cookies of a
+ * cookie login.
  */
 public class HttpRequest {
 	private final HttpSettings httpSettings;
 	private String url;
 	private String body;
 	private OutputStream outputStream;
+	private OAuthClient signer;
 	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 	private final Hashtable<String, String> cookies = new Hashtable<String, String>();
 
@@ -24,6 +26,8 @@ public class HttpRequest {
 		Settings s = httpSettings.settings;
 		if (httpSettings.getAuthorization() != null)
 			headers.put("Authorization", httpSettings.getAuthorization());
+		else if (StringUtils.equalsIgnoreCase(s.get("authType"), "OAUTH1") && !StringUtils.isEmpty(s.get("token")))
+			signer = OAuthClient.fromSettings(s);
 		else if (!StringUtils.isEmpty(s.get("token")))
 			headers.put("Authorization", "Bearer " + s.get("token"));
 		else if (StringUtils.equalsIgnoreCase(s.get("authscheme"), "Basic") && !StringUtils.toBoolean(s.get("IsLDAP"), false))
@@ -56,6 +60,11 @@ public class HttpRequest {
 
 	public String getBody() {
 		return body;
+	}
+
+	/** The OAuth 1.0 client that signs this request when it is sent, if any. */
+	public OAuthClient getSigner() {
+		return signer;
 	}
 
 	public void setAuthorization(String authorization) {

@@ -19,6 +19,37 @@ public class LicenseManager {
 		throw new Exception(getLicense());
 	}
 
+	/**
+	 * SYS_ACTIVATELICENSE and SYS_INSTALLTRIALLICENSE: asks the licence server named by the system
+	 * property confluence.licenseServer; its refusal is the error. What a server sends back is only
+	 * written to FileLocation: nothing here installs or grants a licence.
+	 */
+	public static Settings requestLicense(String procedure, Settings inputs) throws CommandException {
+		String server = System.getProperty("confluence.licenseServer");
+		if (StringUtils.isEmpty(server))
+			throw ErrorFactory.create("500", "No licence server is set (system property confluence.licenseServer).");
+		HttpSettings http = new HttpSettings(new Settings(), null);
+		http.setUrl(server.replaceAll("/*$", "/") + (procedure.equalsIgnoreCase("SYS_INSTALLTRIALLICENSE") ? "trial" : "activate"));
+		HttpRequest request = new HttpRequest(http);
+		StringBuilder body = new StringBuilder("NodeId=" + StringUtils.urlEncode(NodeInfo.getNodeId()));
+		for (String name : new String[] { "ProductKey", "Name", "Email" })
+			if (inputs.get(name) != null)
+				body.append('&').append(name).append('=').append(StringUtils.urlEncode(inputs.get(name)));
+		request.setBody(body.toString());
+		HttpResponse response = new HttpExecutor().invoke(request, "post");
+		if (response.getStatusCode() >= 400) {
+			String message = response.getText();
+			try {
+				message = com.google.gson.JsonParser.parseString(message).getAsJsonObject().get("message").getAsString();
+			} catch (RuntimeException notJson) {
+				// the server's text
+			}
+			throw new CommandException(String.valueOf(response.getStatusCode()), "The licence server refused: " + message);
+		}
+		FileWriterUtil.writeFile(null, response.getBody(), inputs.get("FileLocation"), 0, true);
+		return new Settings();
+	}
+
 	public static LicenseSettings getSettings() {
 		return settings;
 	}

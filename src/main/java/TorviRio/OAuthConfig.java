@@ -45,6 +45,34 @@ public class OAuthConfig {
 		this.certificateStorePassword = certificateStorePassword;
 	}
 
+	public String getAuthKey() {
+		return authKey;
+	}
+
+	public String getAuthToken() {
+		return authToken;
+	}
+
+	public String getCertificateStore() {
+		return certificateStore;
+	}
+
+	public String getCertificateStoreType() {
+		return certificateStoreType;
+	}
+
+	public String getCertificateStorePassword() {
+		return certificateStorePassword;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public void setAccessTokenSecret(String accessTokenSecret) {
+		this.accessTokenSecret = accessTokenSecret;
+	}
+
 	public String getAccessToken() {
 		return accessToken;
 	}

@@ -83,6 +83,11 @@ public class StringUtils {
 		return java.util.Base64.getEncoder().encodeToString(b);
 	}
 
+	/** RFC 3986 percent-encoding of the text's UTF-8 bytes (unreserved characters kept). */
+	public static String urlEncode(String s) {
+		return java.net.URLEncoder.encode(s == null ? "" : s, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+	}
+
 	public static String base64EncodeText(String s) {
 		return base64Encode(s);
 	}

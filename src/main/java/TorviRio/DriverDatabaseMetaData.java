@@ -180,9 +180,7 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
 
     @Override
     public <T> T unwrap(final Class<T> iface) throws SQLException {
-        if (iface.isInstance(this))
-            return iface.cast(this);
-        throw DriverExceptions.createException(Messages.format("Not a wrapper for {0}.", iface.getName()));
+        return DriverExceptions.unwrap(this, iface);
     }
 
     @Override

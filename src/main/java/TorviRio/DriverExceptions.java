@@ -20,4 +20,13 @@ public class DriverExceptions {
             return new SQLException(e.getMessage(), ((CommandException) e).getCode(), e);
         return new SQLException(e.getMessage() == null ? e.toString() : e.getMessage(), e);
     }
+
+    /**
+     * The JDBC object itself as the interface it implements, for its unwrap.
+     */
+    public static <T> T unwrap(final Object wrapper, final Class<T> iface) throws SQLException {
+        if (iface.isInstance(wrapper))
+            return iface.cast(wrapper);
+        throw createException(Messages.format("Not a wrapper for {0}.", iface.getName()));
+    }
 }

@@ -228,9 +228,7 @@ public class DriverResultSet implements ResultSet {
 
     @Override
     public <T> T unwrap(final Class<T> iface) throws SQLException {
-        if (iface.isInstance(this))
-            return iface.cast(this);
-        throw DriverExceptions.createException(Messages.format("Not a wrapper for {0}.", iface.getName()));
+        return DriverExceptions.unwrap(this, iface);
     }
 
     @Override

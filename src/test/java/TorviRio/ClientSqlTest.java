@@ -13,8 +13,6 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.time.Instant;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,20 +37,8 @@ class ClientSqlTest {
 		server.destroy();
 	}
 
-	/** The rows, columns joined by ",", rows by "|". */
-	private static String rows(ResultSet rs) throws SQLException {
-		List<String> out = new ArrayList<String>();
-		while (rs.next()) {
-			StringBuilder b = new StringBuilder();
-			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-				b.append(i > 1 ? "," : "").append(rs.getString(i));
-			out.add(b.toString());
-		}
-		return String.join("|", out);
-	}
-
 	private static String query(String sql) throws SQLException {
-		return rows(connection.createStatement().executeQuery(sql));
+		return ProviderTest.rows(connection.createStatement().executeQuery(sql));
 	}
 
 	private static String error(String sql) {
@@ -75,7 +61,7 @@ class ClientSqlTest {
 		ResultSet dup = connection.createStatement().executeQuery("SELECT Title, Title, LEFT(Title, 3), LEFT(Title, 5) FROM Pages WHERE Id = '103'");
 		ResultSetMetaData m = dup.getMetaData();
 		assertEquals("Title,Title1,LEFT,LEFT1", m.getColumnLabel(1) + "," + m.getColumnLabel(2) + "," + m.getColumnLabel(3) + "," + m.getColumnLabel(4));
-		assertEquals("API Guide,API Guide,API,API G", rows(dup));
+		assertEquals("API Guide,API Guide,API,API G", ProviderTest.rows(dup));
 	}
 
 	@Test
@@ -102,7 +88,7 @@ class ClientSqlTest {
 	void timestampsCompareWithTextAsDates() throws Exception {
 		PreparedStatement p = connection.prepareStatement("SELECT Id FROM Pages WHERE CreatedDate = ?");
 		p.setString(1, new Timestamp(Instant.parse("2023-01-05T10:00:00Z").toEpochMilli()).toString());
-		assertEquals("101", rows(p.executeQuery()));
+		assertEquals("101", ProviderTest.rows(p.executeQuery()));
 		assertEquals("103|104|105", query("SELECT Id FROM Pages WHERE CreatedDate >= '2023-03-10' ORDER BY Id"));
 	}
 }

@@ -42,7 +42,7 @@ class ProviderTest {
 	}
 
 	/** The rows, columns joined by ",", rows by "|". */
-	private static String rows(ResultSet rs) throws SQLException {
+	static String rows(ResultSet rs) throws SQLException {
 		List<String> out = new ArrayList<String>();
 		while (rs.next()) {
 			StringBuilder b = new StringBuilder();

@@ -84,9 +84,7 @@ public class ConfluenceDataSource implements DataSource, Referenceable, Serializ
 
     @Override
     public <T> T unwrap(final Class<T> iface) throws SQLException {
-        if (iface.isInstance(this))
-            return iface.cast(this);
-        throw DriverExceptions.createException("Not a wrapper for " + iface.getName() + ".");
+        return DriverExceptions.unwrap(this, iface);
     }
 
     @Override

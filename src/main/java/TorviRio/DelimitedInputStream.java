@@ -128,7 +128,7 @@ class DelimitedInputStream extends InputStream {
       this.delimiterHit = true;
       return -2;
     } 
-    if (this.position == this.scanLimit) {
+    if (this.position >= this.scanLimit) {
       fill();
       findNextDelimiter();
       return read();

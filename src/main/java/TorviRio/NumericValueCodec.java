@@ -18,7 +18,7 @@ class NumericValueCodec extends DerNode {
     SegmentField metaSegment = new SegmentField();
     SegmentField tailSegment = new SegmentField();
     /**
-     * Optional trailing element, emitted with context tag 0xa0 only when marked present.
+     * Optional trailing element, emitted as a SEQUENCE (0x30), as it is read, only when marked present.
      */
     OptionalField numberCodec = new OptionalField();
     private boolean leadingZeroChecked = false;
@@ -43,7 +43,7 @@ class NumericValueCodec extends DerNode {
         metaSegment.encode(encodedBuf);
         tailSegment.encode(encodedBuf);
         if (numberCodec.isPresent()) {
-            numberCodec.setTag(0xa0);
+            numberCodec.setTag(0x30);
             numberCodec.encode(encodedBuf);
         }
         encodedBuf.wrap(tag);

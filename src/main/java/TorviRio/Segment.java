@@ -70,7 +70,7 @@ class Segment {
         if (i > 0)
           sb.append(d.getComponentSeparator()); 
         for (char c : element.getComponent(i).getValue().toCharArray()) {
-          if (c == d.getReleaseChar() || c == d.getElementSeparator() || c == d.getComponentSeparator() || c == d.getSegmentTerminator())
+          if (c == d.getReleaseChar() || c == d.getElementSeparator() || c == d.getComponentSeparator() || c == d.getSegmentTerminator() || (c == d.getRepetitionSeparator() && c != '\000'))
             sb.append(d.getReleaseChar()); 
           sb.append(c);
         } 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +36,12 @@ class DelimitedInputStreamTest {
 
         part.close();
         assertThrows(IOException.class, () -> part.write(1));
+
+        in = new DelimitedInputStream(new SequenceInputStream(new ByteArrayInputStream("P\r\n--XYZ".getBytes()),
+                new ByteArrayInputStream("\r\nhello\r\n--XYZ--\r\n".getBytes())), "\r\n--XYZ".getBytes());
+        StringBuilder reads = new StringBuilder();
+        while ((b = in.read()) != -1 && reads.length() < 20)
+            reads.append(b == -2 ? "|" : (char) b);
+        assertEquals("P|\r\nhello|--\r\n", reads.toString());
     }
 }

@@ -62,6 +62,16 @@ class DerCodecsTest {
         key.encode(keyOut);
         assertArrayEquals(pkcs1, keyOut.toByteArray());
 
+        Process openssl = new ProcessBuilder("openssl", "genpkey", "-algorithm", "RSA", "-pkeyopt", "rsa_keygen_primes:3", "-outform", "DER")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        byte[] threePrimes = openssl.getInputStream().readAllBytes();
+        NumericValueCodec multiPrime = new NumericValueCodec();
+        multiPrime.parse(threePrimes, 0);
+        assertTrue(multiPrime.numberCodec.isPresent());
+        keyOut = new DerOutputBuffer();
+        multiPrime.encode(keyOut);
+        assertArrayEquals(threePrimes, keyOut.toByteArray());
+
         for (String extension : new String[] { "30 0F 06 03 55 1D 13 01 01 FF 04 05 30 03 01 01 FF", "30 0C 06 03 55 1D 13 04 05 30 03 01 01 FF" }) {
             byte[] ext = hex(extension);
             FramedPacketCodec codec = new FramedPacketCodec();

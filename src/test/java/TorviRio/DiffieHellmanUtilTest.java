@@ -4,16 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
-import java.security.Security;
 import javax.crypto.interfaces.DHPublicKey;
 import javax.crypto.spec.DHParameterSpec;
-import org.bouncycastle.jcajce.provider.BouncyCastleFipsProvider;
 import org.junit.jupiter.api.Test;
 
 class DiffieHellmanUtilTest {
     @Test
     void bothSidesReachTheSameSecret() throws Exception {
-        Security.addProvider(new BouncyCastleFipsProvider());
+        new SecuritySettings().apply("UseFIPSCompliantAPI=true");
         KeyPairGenerator groups = KeyPairGenerator.getInstance("DH", "SunJCE");
         groups.initialize(2048);
         DHParameterSpec dh = ((DHPublicKey) groups.generateKeyPair().getPublic()).getParams();

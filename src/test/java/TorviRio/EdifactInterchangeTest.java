@@ -32,6 +32,10 @@ class EdifactInterchangeTest {
         Segment written = new Segment();
         edi.writeUnbHeader(written);
         assertSame(unb4.getDefinition(), written.getDefinition());
+
+        assertNull(edi.parse(AT_2, "UNA:+.?*'"));
+        String released = "UNB+UNOC:4+SEND?*ER:14+RECEIVER:14+20200101:1200+REF2'";
+        assertEquals(released, edi.parse(AT_2, released).write(edi.getDelimiters()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package TorviRio;
 
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Map;
 import java.util.TreeMap;
@@ -32,11 +33,18 @@ public final class FunctionLookup {
 		return FUNCTIONS.containsKey(name);
 	}
 
-	/** The function's value for the evaluated arguments; SQL NULL is null. */
+	/**
+	 * The function's value for the evaluated arguments; SQL NULL is null. Date and timestamp values
+	 * go to the SQL functions as DateValue, the form they are written for.
+	 */
 	public static Object evaluate(EvaluationContext context, String name, Object[] args) throws Exception {
 		Object f = find(name);
-		if (f instanceof SqlFunction)
+		if (f instanceof SqlFunction) {
+			for (int i = 0; i < args.length; i++)
+				if (args[i] instanceof Timestamp || args[i] instanceof java.sql.Date)
+					args[i] = DateValue.parse(args[i].toString());
 			return ((SqlFunction) f).evaluate(context, args);
+		}
 		String[] text = new String[args.length];
 		for (int i = 0; i < args.length; i++)
 			text[i] = SqlFunction.converter.asString(args[i], null);

@@ -3,6 +3,8 @@ package TorviRio;
 public class JsonPagingFetcher extends RestFetcher {
   private int maxRows = -1;
   
+  private boolean limitReached = false;
+  
   @Override
   protected void configure() throws CommandException {
     boolean isSearch = PlatformUtil.toBoolean(this.properties.get("other:issearch"), false);
@@ -10,10 +12,11 @@ public class JsonPagingFetcher extends RestFetcher {
     ((CqlTableQuery)this.query).setExpand(this.properties.get("expansion"));
     ((CqlTableQuery)this.query).setTypeFilter(this.properties.get("cqltype"));
     ((CqlTableQuery)this.query).setSpaceKey(this.properties.get("SpaceKey"));
-    // Page size comes from PageSize (default 200) and is capped by the statement's max rows when
-    // smaller. Max rows 50 gives a page size of 50.
+    // Page size comes from PageSize (default 200) and is capped by the max rows the planner hands
+    // down (the statement's, where this table's rows are the result's) when smaller. Max rows 50
+    // gives a page size of 50.
     if (!this.useNextLink) {
-      this.maxRows = this.context.getStatement().getMaxRows();
+      this.maxRows = PlatformUtil.toInt(this.properties.get("other:maxrows"), -1);
       this.pageSize = this.defaultPageSize = PlatformUtil.toInt(this.properties.get("PageSize"), 200);
       if (this.maxRows > 0 && this.maxRows < this.pageSize)
         this.pageSize = this.maxRows; 
@@ -41,6 +44,10 @@ public class JsonPagingFetcher extends RestFetcher {
   
   @Override
   public void handleResponse(ResponseValues response) throws CommandException {
+    // Paging stops once max rows are fetched, unless the driver still filters the rows (a residual
+    // condition): then it pages on.
+    this.limitReached = this.maxRows > 0 && this.pageSize + PlatformUtil.toInt(this.offset, 0) >= this.maxRows
+      && this.query.residual.isEmpty();
     if (this.useNextLink) {
       if (!PlatformUtil.isNullOrEmpty(response.get("NextPageURL"))) {
         String base = getBaseUrl(true);
@@ -48,7 +55,7 @@ public class JsonPagingFetcher extends RestFetcher {
         this.pager.setNextPage(base + response.get("NextPageURL"));
       } 
     } else if (this.pagingEnabled && 
-      PlatformUtil.toInt(response.get("size"), 0) == this.pageSize) {
+      PlatformUtil.toInt(response.get("size"), 0) == this.pageSize && !this.limitReached) {
       this.pager.setNextPage(PlatformUtil.intToString(this.pageSize + PlatformUtil.toInt(this.offset, 0)));
     } 
   }

@@ -125,8 +125,13 @@ public abstract class QueryBase {
 			int close = path.indexOf("}", open);
 			String name = path.substring(open + 1, close);
 			FilterEntry f = find(filters, name);
-			if (f == null || f.op != Operator.EQUAL || f.value == null)
-				throw ErrorFactory.create("500", "Column '{0}' is required: give it with =.", FieldMapper.resolve(name, fieldAliases).getName());
+			if (f == null || f.op != Operator.EQUAL || f.value == null) {
+				String column = FieldMapper.resolve(name, fieldAliases).getName();
+				for (FieldDefinition d : fieldAliases.values())
+					if (!fieldAliases.containsKey(name) && name.equalsIgnoreCase(d.getOption("other:internalname")))
+						column = d.getName();
+				throw ErrorFactory.create("500", "Column '{0}' is required: give it with =.", column);
+			}
 			used.add(name.toLowerCase());
 			path.replace(open, close + 1, encode(f.value, encode));
 		}

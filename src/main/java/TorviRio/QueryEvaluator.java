@@ -419,7 +419,7 @@ public class QueryEvaluator {
 			} else
 				regex.append(Pattern.quote(String.valueOf(ch)));
 		}
-		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.DOTALL);
 	}
 
 	/** Numbers by value, dates by time, text ignoring case, other values of one class by their own order; null first. */

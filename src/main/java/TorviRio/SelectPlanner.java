@@ -124,6 +124,7 @@ public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 				Settings parameters = new Settings();
 				parameters.putAll(script.info);
 				parameters.putAll(script.sets);
+				parameters.set("other:maxrows", String.valueOf(maxRows(table, pushed)));
 				ServiceRequest request = new ServiceRequest(statement, schema, table.getName(), columns, pushed, orderBy(table), parameters);
 				Map<String, Object> mirrors = equalities(pushed, new HashMap<String, Object>());
 				for (Settings raw : new ConfluenceConnector().select(request)) {
@@ -165,6 +166,19 @@ public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 		if (query instanceof SelectNode && ((SelectNode) query).getFrom().size() == 1 && ((SelectNode) query).getFrom().get(0) == table)
 			return query.getOrderBy();
 		return Collections.emptyList();
+	}
+
+	/**
+	 * The statement's max rows where this table's rows are the result's first rows (the query's one
+	 * table, its whole WHERE pushed, no DISTINCT, ORDER BY or OFFSET), else 0: the read may stop there.
+	 */
+	private int maxRows(TableName table, Condition pushed) throws Exception {
+		if (!(query instanceof SelectNode) || ((SelectNode) query).getFrom().size() != 1 || ((SelectNode) query).getFrom().get(0) != table
+				|| ((SelectNode) query).isDistinct() || !query.getOrderBy().isEmpty() || query.getOffset() != null)
+			return 0;
+		Condition where = ((SelectNode) query).getWhere();
+		return where == pushed || where != null && pushed != null
+				&& SqlFormatter.getDefault().expression(where).equals(SqlFormatter.getDefault().expression(pushed)) ? statement.getMaxRows() : 0;
 	}
 
 	/** Column = value comparisons of an AND tree, by lower-case column name. */

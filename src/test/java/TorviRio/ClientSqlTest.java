@@ -53,6 +53,7 @@ class ClientSqlTest {
 		assertEquals("api|café", query("SELECT LabelName FROM Labels WHERE ContentId LIKE '104'"));
 		assertEquals("Column 'ContentId' is required.", error("SELECT LabelName FROM Labels WHERE ContentId LIKE '10_'"));
 		assertEquals("OPS|ALICE", query("SELECT Key FROM Spaces WHERE Name LIKE '%o_s' OR Name LIKE 'Alice\\_%' ESCAPE '\\' OR Name LIKE 'Alice _berg'"));
+		assertEquals("102|ALICE", query("SELECT Id FROM Pages WHERE Title LIKE '%üb%'") + "|" + query("SELECT Key FROM Spaces WHERE Name LIKE 'alice ä%'"));
 		assertEquals("ALICE|DEV|OPS", query("SELECT DISTINCT SpaceKey FROM Pages ORDER BY SpaceKey"));
 		assertEquals("DEV|OPS|ALICE", query("SELECT Key FROM Spaces UNION SELECT SpaceKey FROM Pages"));
 		assertEquals(11, query("SELECT Key FROM Spaces UNION ALL SELECT SpaceKey FROM Pages").split("\\|").length);
@@ -70,6 +71,8 @@ class ClientSqlTest {
 		assertEquals("OPS,1.0471975511965979", query("SELECT Key, ACOS('0.5') FROM Spaces WHERE STARTSWITH(Name, 'op') = 1"));
 		assertEquals("The function LEFT takes 2 arguments, not 1.", error("SELECT LEFT(Name) FROM Spaces"));
 		assertEquals("Unknown function: NOPE.", error("SELECT Key FROM Spaces WHERE NOPE(Key) = 1"));
+		assertEquals("2023-02-10", query("SELECT FORMAT(CreatedDate, 'yyyy-MM-dd') FROM Pages WHERE Id = '201'"));
+		assertEquals("201", query("SELECT Id FROM Pages WHERE FORMAT(CreatedDate, 'yyyy-MM-dd') = '2023-02-10'"));
 		ResultSet rs = connection.createStatement().executeQuery(
 				"SELECT GREATEST(LastUpdatedNumber, 1), MAKEDATE(2011, 32), HASHBYTES('MD5', 'abc'), max(Id, '7'), Id FROM Pages WHERE Id = '101'");
 		ResultSetMetaData m = rs.getMetaData();

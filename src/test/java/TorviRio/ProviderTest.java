@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -15,6 +20,8 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -121,6 +128,35 @@ class ProviderTest {
 	}
 
 	@Test
+	void pagingStopsAtMaxRowsUnlessTheDriverFilters() throws Exception {
+		AtomicInteger searches = new AtomicInteger();
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				if (uri.getPath().endsWith("/search"))
+					searches.incrementAndGet();
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		try (Connection c = connect(";Pagesize=2")) {
+			Statement s = c.createStatement();
+			s.setMaxRows(1);
+			assertEquals("101", rows(s.executeQuery("SELECT Id FROM Pages")));
+			assertEquals(1, searches.get());
+			assertEquals("211", rows(s.executeQuery("SELECT Id FROM Pages WHERE Title LIKE 'N%'")));
+			s.setMaxRows(2);
+			assertEquals("DEV|OPS", rows(s.executeQuery("SELECT DISTINCT SpaceKey FROM Pages")));
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+	}
+
+	@Test
 	void preparedStatementBindsAndDescribesItsParameters() throws Exception {
 		try (Connection c = connect("")) {
 			PreparedStatement p = c.prepareStatement("SELECT Name FROM Spaces WHERE Key = ? AND Type = ?");
@@ -190,6 +226,8 @@ class ProviderTest {
 		assertEquals("Column 'ContentId' is required.", labels.getMessage());
 		assertThrows(SQLException.class, () -> query("", "SELECT * FROM Contributors"));
 		assertTrue(assertThrows(SQLException.class, () -> query("", "SELECT * FROM PageAncestors")).getMessage().contains("'PageId'"));
+		assertEquals("Column 'ContentId' is required: give it with =.",
+				assertThrows(SQLException.class, () -> query("", "SELECT * FROM ViewsAnalytics WHERE ContentId IN ('101','102')")).getMessage());
 		try (Connection c = DriverManager.getConnection(url + ";User=admin@example.com;APIToken=wrong")) {
 			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Key FROM Spaces"));
 			assertEquals("401", e.getSQLState());

@@ -9,8 +9,10 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.Ref;
 import java.sql.RowId;
 import java.sql.SQLException;
@@ -18,8 +20,10 @@ import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,13 +60,55 @@ public class DriverCallableStatement extends DriverPreparedStatement implements 
     }
 
     /**
-     * A "?" left unbound is an out parameter when it is registered as one.
+     * The procedure the SQL calls, with its inputs (IN) and outputs (OUT) in the order
+     * getProcedureColumns lists them; null when it calls none.
+     */
+    private ProcedureInfo procedure(final ParsedStatement parsed) throws Exception {
+        final SelectNode select = parsed.getSelect();
+        if (select == null || !SqlFormatter.isExec(select))
+            return null;
+        final String name = select.getTable().getName();
+        final TableScript script = connection.getSchemaScripts().script(name, true);
+        if (script == null)
+            throw ErrorFactory.create("500", "Procedure not found: [{0}].", name);
+        final List<ParameterDef> defs = new ArrayList<ParameterDef>();
+        for (final FieldDefinition f : script.columns)
+            defs.add(new ParameterDef(f.getName(), "output".equals(f.getOption("#element")) ? DatabaseMetaData.procedureColumnOut : DatabaseMetaData.procedureColumnIn,
+                    f.getType(), f.getPrecision(), 0, !StringUtils.toBoolean(f.getOption("required"), false)));
+        return new ProcedureInfo(script.name, defs);
+    }
+
+    /**
+     * A procedure call's parameters are the procedure's inputs and outputs.
+     */
+    @Override
+    public ParameterMetaData getParameterMetaData() throws SQLException {
+        checkOpen();
+        try {
+            final ProcedureInfo procedure = procedure(ParsedStatement.parse(sql));
+            return procedure == null ? super.getParameterMetaData() : connection.getClassFactory().createCallableParameterMetaData(procedure);
+        } catch (final Exception e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+    }
+
+    /**
+     * A "?" left unbound is an out parameter when it is registered as one, by its index or by the
+     * name of the procedure's parameter at its place, or an input bound by that name.
      */
     @Override
     protected void bind(final ParsedStatement parsed) throws SQLException {
-        for (int i = 1; i <= parsed.getParameters().size(); i++)
-            if (!parameters.containsKey(i) && outParameters.containsKey(i))
+        final ProcedureInfo procedure;
+        try {
+            procedure = procedure(parsed);
+        } catch (final Exception e) {
+            throw DriverExceptions.toSQLException(e);
+        }
+        for (int i = 1; i <= parsed.getParameters().size(); i++) {
+            final String name = procedure != null && i <= procedure.getParameters().size() ? procedure.getParameters().get(i - 1).getName() : null;
+            if (!parameters.containsKey(i) && (outParameters.containsKey(i) || outParameters.containsKey(name) || namedParameters.containsKey(name)))
                 parameters.put(i, null);
+        }
         super.bind(parsed);
     }
 

@@ -305,7 +305,9 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public ResultSet getCatalogs() throws SQLException {
         return result(new String[] { "TABLE_CAT" }, new int[] { V }, Collections.singletonList(new Object[] { ScriptSchema.NAME }));
     }
-    @Override public ResultSet getTableTypes() throws SQLException { return empty(); }
+    @Override public ResultSet getTableTypes() throws SQLException {
+        return result(new String[] { "TABLE_TYPE" }, new int[] { V }, Arrays.asList(new Object[] { "TABLE" }, new Object[] { "VIEW" }));
+    }
     @Override public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
     @Override public ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { return empty(); }
     @Override public ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { return empty(); }

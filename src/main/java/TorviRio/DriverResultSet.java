@@ -24,6 +24,7 @@ import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -62,6 +63,10 @@ public class DriverResultSet implements ResultSet {
             throw DriverExceptions.toSQLException(e);
         }
         wasNull = value == null;
+        if (value instanceof DateValue && type == Object.class) {
+            final int sqlType = result.getMetaData()[column - 1].getDataType();
+            return type.cast(sqlType == Types.DATE ? TypeMapper.convert(value, Date.class) : sqlType == Types.TIMESTAMP ? TypeMapper.convert(value, Timestamp.class) : value.toString());
+        }
         return TypeMapper.convert(value, type);
     }
 

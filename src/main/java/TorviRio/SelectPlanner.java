@@ -23,6 +23,7 @@ public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 	private int option;
 	private QueryPlan plan;
 	private DriverStatement statement;
+	/** The columns of the tables read, by name and by "alias.name". */
 	private final Map<String, ColumnDef> types = new TreeMap<String, ColumnDef>(String.CASE_INSENSITIVE_ORDER);
 	private final QueryContext evaluation = new QueryContext();
 
@@ -61,13 +62,17 @@ public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 		while (first instanceof SetOperation)
 			first = ((SetOperation) first).getLeft();
 		Map<String, FunctionCall> calls = new HashMap<String, FunctionCall>();
+		Map<String, Expression> sources = new HashMap<String, Expression>();
 		for (Expression e : first.getColumns())
 			if (e instanceof FunctionCall)
 				calls.put(e.getAlias(), (FunctionCall) e);
+			else if (!(e instanceof StarExpression))
+				sources.put(e.getAlias() != null ? e.getAlias() : SqlFormatter.getDefault().expression(e), e);
 		ColumnDef[] columns = new ColumnDef[rows.columns.size()];
 		for (int i = 0; i < columns.length; i++) {
 			String name = rows.columns.get(i);
-			ColumnDef known = types.get(name);
+			Expression source = sources.get(name);
+			ColumnDef known = source instanceof ColumnRef ? column((ColumnRef) source) : source == null ? types.get(name) : null;
 			FunctionCall call = calls.get(name);
 			columns[i] = call != null ? new ColumnDef(null, name, functionType(call, kept, i), 2000, 0, true)
 					: known != null ? new ColumnDef(known.getTableName(), name, known.getDataType(), known.getPrecision(), 0, true)
@@ -81,6 +86,12 @@ public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 		Expression arg = call.getArguments().isEmpty() ? null : call.getArguments().get(0);
 		ColumnDef column = arg instanceof ColumnRef ? types.get(arg.getName()) : null;
 		return FunctionLookup.getSqlType(call.getName(), column != null ? column.getDataType() : typeOf(rows, i));
+	}
+
+	/** The table column a reference reads: by its table's alias or name, else the first table read that has it. */
+	private ColumnDef column(ColumnRef ref) {
+		ColumnDef qualified = ref.getQualifier() == null ? null : types.get(ref.getQualifier().getName() + "." + ref.getName());
+		return qualified != null ? qualified : types.get(ref.getName());
 	}
 
 	@Override
@@ -116,7 +127,8 @@ public class SelectPlanner implements QueryEvaluator.RowSource, QueryScope {
 		List<String> names = new ArrayList<String>();
 		for (FieldDefinition f : columns) {
 			names.add(f.getName());
-			types.put(f.getName(), f);
+			types.putIfAbsent(f.getName(), f);
+			types.put(table.getAlias() + "." + f.getName(), f);
 		}
 		List<Object[]> rows = new ArrayList<Object[]>();
 		switch (StringUtils.orDefault(script.op, "")) {

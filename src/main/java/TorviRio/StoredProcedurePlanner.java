@@ -42,6 +42,9 @@ public class StoredProcedurePlanner extends StatementPlanner {
 		for (Expression arg : statement.getColumns()) {
 			String name = arg.getName() != null ? arg.getName() : position < inputs.size() ? inputs.get(position).getName() : null;
 			position++;
+			if (name == null && call != null && position <= inputs.size() + outputs.size()
+					&& (call.outParameters.containsKey(position) || call.outParameters.containsKey(outputs.get(position - inputs.size() - 1).getName())))
+				continue;
 			if (name == null)
 				throw ErrorFactory.create("500", "The procedure [{0}] takes {1} inputs.", script.name, inputs.size());
 			Expression v = arg.getOrigin();

@@ -73,6 +73,7 @@ public class TypeMapper {
                 if (type == java.sql.Date.class) return type.cast(new java.sql.Date(time));
                 if (type == java.sql.Time.class) return type.cast(new java.sql.Time(time));
                 if (type == java.sql.Timestamp.class) return type.cast(new java.sql.Timestamp(time));
+                if (type == java.time.LocalDate.class) return type.cast(new java.sql.Date(time).toLocalDate());
             } else if (value instanceof String) {
                 final String s = ((String) value).trim();
                 if (type == java.sql.Date.class) return type.cast(java.sql.Date.valueOf(s));

@@ -9,6 +9,7 @@ import java.sql.ParameterMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Properties;
 
@@ -33,6 +34,15 @@ class DriverObjectsTest {
         assertEquals("Index [4] in the parameter metadata is out of range.",
                 assertThrows(SQLException.class, () -> md.getParameterType(4)).getMessage());
         assertThrows(SQLException.class, () -> md.getParameterMode(0));
+    }
+
+    @Test
+    void getObjectGivesTheJavaSqlTypeTheMetadataNames() throws Exception {
+        ResultSet rs = connection.createStatement().executeQuery("SELECT MAKEDATE(2024, 32) AS d, SMALLDATETIMEFROMPARTS(2024, 2, 1, 10, 30) AS t");
+        assertTrue(rs.next());
+        assertEquals(java.sql.Date.valueOf("2024-02-01"), rs.getObject(1));
+        assertEquals(java.sql.Timestamp.valueOf("2024-02-01 10:30:00"), rs.getObject("t"));
+        assertEquals(LocalDate.of(2024, 2, 1), rs.getObject(2, LocalDate.class));
     }
 
     @Test

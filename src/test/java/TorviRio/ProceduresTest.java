@@ -14,8 +14,10 @@ import java.nio.file.Path;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ParameterMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -95,6 +97,41 @@ class ProceduresTest {
 			assertEquals("The input [AttachmentId] of the procedure [DownloadAttachment] is required.",
 					assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC DownloadAttachment Id = '101'")).getMessage());
 			assertEquals("404", assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC DownloadAttachment Id = '101', AttachmentId = '602'")).getSQLState());
+		}
+	}
+
+	@Test
+	void callParameterMetaDataGivesTheProcedureInputsAndOutputs() throws Exception {
+		try (Connection c = basic()) {
+			for (String call : List.of("{call DownloadAttachment(?, ?)}", "EXEC DownloadAttachment Id = ?, AttachmentId = ?")) {
+				ParameterMetaData m = c.prepareCall(call).getParameterMetaData();
+				assertEquals(9, m.getParameterCount());
+				assertEquals(ParameterMetaData.parameterNoNulls, m.isNullable(2));
+				assertEquals(ParameterMetaData.parameterModeIn, m.getParameterMode(7));
+				assertEquals(ParameterMetaData.parameterModeOut, m.getParameterMode(8));
+			}
+		}
+	}
+
+	@Test
+	void placeholdersBoundByNameOrRegisteredOutAreNoMissingInputs() throws Exception {
+		try (Connection c = basic()) {
+			CallableStatement named = c.prepareCall("{call DownloadAttachment(?, ?, ?)}");
+			named.setString("Id", "101");
+			named.setString("AttachmentId", "601");
+			named.setString("Version", "1");
+			named.execute();
+			assertEquals("Erste Fassung\n", new String(Base64.getDecoder().decode(named.getString("FileData")), StandardCharsets.UTF_8));
+
+			CallableStatement out = c.prepareCall("{call DownloadAttachment(?, ?, ?, ?, ?, ?, ?, ?, ?)}");
+			String[] inputs = { "101", "601", "1", null, "false", "BASE64", null };
+			for (int i = 0; i < inputs.length; i++)
+				out.setString(i + 1, inputs[i]);
+			out.registerOutParameter(8, Types.VARCHAR);
+			out.registerOutParameter("FileData", Types.VARCHAR);
+			out.execute();
+			assertEquals("True", out.getString(8));
+			assertEquals(named.getString("FileData"), out.getString(9));
 		}
 	}
 

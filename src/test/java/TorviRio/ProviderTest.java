@@ -140,6 +140,16 @@ class ProviderTest {
 	}
 
 	@Test
+	void columnTypesComeFromTheSourceColumns() throws Exception {
+		try (Connection c = connect("")) {
+			Statement s = c.createStatement();
+			assertEquals(Types.VARCHAR, s.executeQuery("SELECT Title AS CreatedDate FROM Pages WHERE Id = '101'").getMetaData().getColumnType(1));
+			assertEquals(Types.INTEGER, s.executeQuery("SELECT c.ExtensionsPosition FROM PageChildrens c JOIN PageAncestors a ON a.Id = c.PageId"
+					+ " WHERE c.PageId = '101' AND a.PageId = '103'").getMetaData().getColumnType(1));
+		}
+	}
+
+	@Test
 	void consoleRunnerPrintsColumnsAndRows() throws Exception {
 		CommandLine commandLine = CommandParser.parseArgs(new String[] { "-connection", url + ";User=admin@example.com;APIToken=ATATT3-standin-token",
 				"-query", "SELECT Key, Type FROM Spaces WHERE Key IN ('DEV', 'OPS') ORDER BY Key" });
@@ -152,6 +162,7 @@ class ProviderTest {
 		try (Connection c = connect("")) {
 			DatabaseMetaData m = c.getMetaData();
 			assertEquals("Confluence|Confluence,Confluence", rows(m.getCatalogs()) + "|" + rows(m.getSchemas()));
+			assertEquals("TABLE|VIEW", rows(m.getTableTypes()));
 			assertEquals("Attachments|Blogposts|Comments|Contributors|Pages|Users", column(m.getTables(null, null, "%", new String[] { "VIEW" }), 3));
 			assertTrue(column(m.getTables(null, null, "%", null), 3).contains("AuditRecords|Blogposts"));
 			ResultSet cols = m.getColumns(null, null, "Pages", "Created%");

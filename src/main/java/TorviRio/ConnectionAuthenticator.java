@@ -254,7 +254,7 @@ public class ConnectionAuthenticator {
         copyProperty("CertificateStore", true, false);
         copyProperty("CertificateStoreType", true, false);
         copyProperty("CertificateSubject", false, false);
-        copyProperty("CertificatePassword", false, false);
+        copyPropertyAs("CertificatePassword", "CertificateStorePassword", false, false, null);
 
         OAuthSetup.configureOAuth1(properties, settings, null, null);
 

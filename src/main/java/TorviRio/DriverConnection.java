@@ -54,7 +54,7 @@ public class DriverConnection implements Connection, ConnectionHandle, PlannerCo
 
     /**
      * The property table's defaults, then info, then the Name=Value; pairs of the connection
-     * string (a value may be quoted: Name="a;b"). Names ignore case and take the table's spelling.
+     * string as ConfigReader.parse splits them. Names ignore case and take the table's spelling.
      */
     public static Properties parseConnectionString(final String text, final Properties info) throws SQLException {
         final Properties result = new Properties();
@@ -66,31 +66,14 @@ public class DriverConnection implements Connection, ConnectionHandle, PlannerCo
             for (final String name : info.stringPropertyNames())
                 put(result, name, info.getProperty(name));
 
-        int i = 0;
-        while (i < text.length()) {
-            int end = text.indexOf(';', i);
-            if (end < 0)
-                end = text.length();
-            final int eq = text.indexOf('=', i);
-            if (eq < 0 || eq > end) {
-                if (!text.substring(i, end).trim().isEmpty())
-                    throw DriverExceptions.createException(Messages.format("The connection string is not valid near [{0}].", text.substring(i, end)));
-                i = end + 1;
-                continue;
-            }
-            String value = text.substring(eq + 1, end).trim();
-            if (value.startsWith("\"")) {
-                final int quote = text.indexOf('"', text.indexOf('"', eq) + 1);
-                if (quote < 0)
-                    throw DriverExceptions.createException(Messages.format("The connection string has an unclosed quote near [{0}].", text.substring(i)));
-                value = text.substring(text.indexOf('"', eq) + 1, quote);
-                end = text.indexOf(';', quote);
-                if (end < 0)
-                    end = text.length();
-            }
-            put(result, text.substring(i, eq).trim(), value);
-            i = end + 1;
+        final Map<String, String> pairs;
+        try {
+            pairs = ConfigReader.parse(text);
+        } catch (final IllegalArgumentException e) {
+            throw DriverExceptions.createException(e.getMessage());
         }
+        for (final Map.Entry<String, String> pair : pairs.entrySet())
+            put(result, pair.getKey(), pair.getValue());
         return result;
     }
 
@@ -184,9 +167,9 @@ public class DriverConnection implements Connection, ConnectionHandle, PlannerCo
         schemaScripts = null;
     }
 
-    /** The state connections to the same URL share. */
+    /** The state connections to the same URL with the same User and Password share. */
     public SharedState getSharedState() {
-        return SharedState.of(url);
+        return SharedState.of(url + "\n" + getProperty("User") + "\n" + getProperty("Password"));
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class OAuthSetup {
 	}
 
 	/**
-	 * At connect: takes the saved tokens the connection does not give, then obtains new ones when
+	 * At connect: takes the saved tokens over the connection's, then obtains new ones when
 	 * the access token is missing or expired (by refresh token, or with GETANDREFRESH by the
 	 * authorization flow).
 	 */
@@ -53,8 +53,7 @@ public final class OAuthSetup {
 			return;
 		Properties saved = load(settings.get("OAuthSettingsLocation"));
 		for (String name : saved.stringPropertyNames())
-			if (StringUtils.isEmpty(settings.get(name)))
-				settings.set(name, saved.getProperty(name));
+			settings.set(name, saved.getProperty(name));
 		String since = settings.get("OAuthTokenTimestamp"), life = settings.get("ExpiresIn");
 		boolean expired = StringUtils.isEmpty(settings.get("OAuthAccessToken")) || !StringUtils.isEmpty(since) && !StringUtils.isEmpty(life)
 				&& !life.equals("-1") && System.currentTimeMillis() - Long.parseLong(since) > Long.parseLong(life) * 1000;

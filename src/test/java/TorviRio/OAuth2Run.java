@@ -2,6 +2,8 @@ package TorviRio;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -30,7 +32,11 @@ public class OAuth2Run {
 			String used = cs.getString("OAuthRefreshToken");
 			rs = c.createStatement().executeQuery("EXEC RefreshOAuthAccessToken OAuthRefreshToken='" + used + "'");
 			rs.next();
-			spaces(url + ";InitiateOAuth=REFRESH;OAuthSettingsLocation=memory://run;OAuthRefreshToken=" + rs.getString("OAuthRefreshToken"));
+			Path saved = Path.of(args[1]);
+			String stale = url + ";InitiateOAuth=REFRESH;OAuthSettingsLocation=" + saved + ";OAuthRefreshToken=" + rs.getString("OAuthRefreshToken");
+			spaces(stale);
+			Files.writeString(saved, Files.readString(saved).replaceAll("OAuthTokenTimestamp=\\d+", "OAuthTokenTimestamp=0"));
+			spaces(stale);
 			try {
 				c.createStatement().executeQuery("EXEC RefreshOAuthAccessToken OAuthRefreshToken='" + used + "'");
 			} catch (SQLException e) {

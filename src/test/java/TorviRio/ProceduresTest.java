@@ -2,6 +2,8 @@ package TorviRio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import cdata.jdbc.confluence.ConfluenceDataSource;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,6 +113,11 @@ class ProceduresTest {
 					+ "', Verifier = '" + verifier + "'";
 			String token = first(c, exec, "OAuthAccessToken");
 			assertEquals("OPS", spaces(oauth1 + ";OAuthAccessToken=" + token));
+			Path pfx = temp.resolve("consumer.pfx");
+			assertEquals(0, new ProcessBuilder("sh", "-c", "openssl req -x509 -new -key stubs/oauth1_consumer_key.pem -subj /CN=standin | openssl pkcs12 -export"
+					+ " -inkey stubs/oauth1_consumer_key.pem -passout pass:store-pass -out " + pfx).inheritIO().start().waitFor());
+			assertEquals("OPS", spaces(oauth1.replace("stubs/oauth1_consumer_key.pem;CertificateStoreType=PEMKEY_FILE", pfx + ";CertificateStoreType=PFXFILE")
+					+ ";CertificateStorePassword=store-pass;OAuthAccessToken=" + token));
 			assertTrue(assertThrows(SQLException.class, () -> first(c, exec, "OAuthAccessToken")).getMessage().contains("token_rejected"));
 			assertEquals("401", assertThrows(SQLException.class, () -> spaces(oauth1 + ";OAuthAccessToken=" + token + "x")).getSQLState());
 			assertTrue(assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC GetOAuthAccessToken AuthMode = 'WEB'")).getMessage().contains("Verifier"));
@@ -127,16 +134,24 @@ class ProceduresTest {
 				"-Djdk.net.hosts.file=" + temp.resolve("hosts"), "-Djavax.net.ssl.trustStore=" + temp.resolve("truststore.p12"),
 				"-Djavax.net.ssl.trustStorePassword=changeit", "-Djavax.net.ssl.trustStoreType=PKCS12",
 				"-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-				"TorviRio.OAuth2Run", "jdbc:confluence:URL=http://127.0.0.1:" + plain.replace("listening on ", "")).redirectErrorStream(true).start();
+				"TorviRio.OAuth2Run", "jdbc:confluence:URL=http://127.0.0.1:" + plain.replace("listening on ", ""), temp.resolve("oauth.properties").toString())
+				.redirectErrorStream(true).start();
 		String output = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(0, run.waitFor(), output);
-		assertEquals("6f0b2c1e-3d4a-4b5c-9e8f-0a1b2c3d4e5f\nOPS\nOPS\ninvalid_grant: Unknown, used or expired code or refresh token.\n", output);
+		assertEquals("6f0b2c1e-3d4a-4b5c-9e8f-0a1b2c3d4e5f\nOPS\nOPS\nOPS\ninvalid_grant: Unknown, used or expired code or refresh token.\n", output);
 	}
 
 	@Test
 	void ldapOktaAndCrowdSignIn() throws Exception {
 		String host = url.substring(url.indexOf("http"));
 		assertEquals("OPS", spaces(";AuthScheme=LDAP;User=admin@example.com;Password=secret-pass"));
+		ConfluenceDataSource ldap = new ConfluenceDataSource(url + ";AuthScheme=LDAP;User=admin@example.com;Password=secret-pass");
+		try (Connection c = ldap.getConnection("admin@example.com", "secret-pass")) {
+			assertEquals("OPS", first(c, "SELECT Key FROM Spaces WHERE Key = 'OPS'", "Key"));
+		}
+		try (Connection c = ldap.getConnection("admin@example.com", "wrong")) {
+			assertEquals("401", assertThrows(SQLException.class, () -> first(c, "SELECT Key FROM Spaces", "Key")).getSQLState());
+		}
 		String okta = ";AuthScheme=OKTA;User=admin@example.com;SSOLoginURL=" + host + "/app/confluence/exk1/sso/saml;Password=";
 		assertEquals("OPS", spaces(okta + "secret-pass"));
 		assertTrue(assertThrows(SQLException.class, () -> spaces(okta + "wrong")).getMessage().contains("Authentication failed"));

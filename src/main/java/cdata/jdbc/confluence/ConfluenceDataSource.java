@@ -1,6 +1,8 @@
 package cdata.jdbc.confluence;
 
+import TorviRio.DriverConnection;
 import TorviRio.DriverExceptions;
+import TorviRio.DriverMetadata;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -42,11 +44,13 @@ public class ConfluenceDataSource implements DataSource, Referenceable, Serializ
         return getConnection(info);
     }
 
+    /** The URL's properties, then info's over them. */
     private Connection getConnection(final Properties info) throws SQLException {
-        final Connection connection = new ConfluenceDriver().connect(url, info);
-        if (connection == null)
+        if (!new ConfluenceDriver().acceptsURL(url))
             throw DriverExceptions.createException("Invalid url connection string of DataSource.");
-        return connection;
+        final Properties properties = DriverConnection.parseConnectionString(url.substring(DriverMetadata.urlPrefix.length()), null);
+        properties.putAll(info);
+        return new ConfluenceConnection(url, properties);
     }
 
     @Override

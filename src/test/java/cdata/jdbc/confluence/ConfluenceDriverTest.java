@@ -56,9 +56,12 @@ class ConfluenceDriverTest {
         assertEquals("u", c.getProperty("User"));
         assertEquals("10", c.getProperty("PageSize"));
         assertEquals("a=b;c", c.getProperty("other"));
+        DriverConnection quoted = (DriverConnection) driver.connect("jdbc:confluence:URL='http://h;1';Password=\"a\"\"b\"", null);
+        assertEquals("http://h;1", quoted.getProperty("URL"));
+        assertEquals("a\"b", quoted.getProperty("Password"));
         assertNull(driver.connect("jdbc:other:User=u", info));
         SQLException e = assertThrows(SQLException.class, () -> driver.connect("jdbc:confluence:URL=\"http://h;User=u", null));
-        assertTrue(e.getMessage().contains("unclosed quote"), e.getMessage());
+        assertTrue(e.getMessage().contains("Unterminated quoted value"), e.getMessage());
         assertThrows(SQLException.class, () -> driver.connect("jdbc:confluence:URL=x;junk", null));
 
         DriverPropertyInfo auth = Arrays.stream(driver.getPropertyInfo(URL, null))

@@ -127,9 +127,10 @@ public abstract class QueryBase {
 			FilterEntry f = find(filters, name);
 			if (f == null || f.op != Operator.EQUAL || f.value == null) {
 				String column = FieldMapper.resolve(name, fieldAliases).getName();
-				for (FieldDefinition d : fieldAliases.values())
-					if (!fieldAliases.containsKey(name) && name.equalsIgnoreCase(d.getOption("other:internalname")))
-						column = d.getName();
+				if (!fieldAliases.containsKey(name))
+					for (FieldDefinition d : fieldAliases.values())
+						if (name.equalsIgnoreCase(d.getOption("other:internalname")))
+							column = d.getName();
 				throw ErrorFactory.create("500", "Column '{0}' is required: give it with =.", column);
 			}
 			used.add(name.toLowerCase());

@@ -21,14 +21,14 @@ class BlockEncoder
 		this.block = new byte[settings.blockSize];
 	}
 
-	public void write(byte[] buffer, int offset, int length)
+	public void write(byte[] buffer, int offset, int length) throws IOException
 	{
 		deflater.setInput(buffer, offset, length);
 		while (!deflater.needsInput())
 			emit();
 	}
 
-	public void finish()
+	public void finish() throws IOException
 	{
 		deflater.finish();
 		while (!deflater.finished())
@@ -41,7 +41,7 @@ class BlockEncoder
 		writer.write(buffer, 0, length);
 	}
 
-	private void emit()
+	private void emit() throws IOException
 	{
 		int length = deflater.deflate(block);
 		if (length > 0)

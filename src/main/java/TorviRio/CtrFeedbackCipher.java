@@ -30,6 +30,11 @@ class CtrFeedbackCipher implements ModeCipher {
      * 计数器
      */
     long counter;
+    /**
+     * Blocks processed by earlier calls, so the refresh falls on the same blocks however the data
+     * is split into calls.
+     */
+    private long blockCount;
 
     protected byte[] buffer = null;
 
@@ -204,10 +209,10 @@ class CtrFeedbackCipher implements ModeCipher {
             System.arraycopy(inBuf, inOff, buffer, 0, 16);
             inOff += 16;
 
-            // Every refreshBlocks/16 blocks the counter is bumped and the tweak re-derived; for
-            // example, 512 gives a refresh every 32 blocks. A refreshBlocks below 16 makes this a
-            // division by zero.
-            if (((i % (refreshBlocks / 16) == 0)) && (i != 0)) {
+            // Every refreshBlocks/16 blocks, counted across calls, the counter is bumped and the tweak
+            // re-derived; for example, 512 gives a refresh every 32 blocks. A refreshBlocks below 16
+            // makes this a division by zero.
+            if ((((blockCount + i) % (refreshBlocks / 16) == 0)) && (i != 0)) {
                 counter++;
                 this.nextCounterBlock();
             }
@@ -231,10 +236,11 @@ class CtrFeedbackCipher implements ModeCipher {
 
         // This repeats the refresh check once after the loop, so a boundary that lands exactly on
         // the loop's end takes effect before the tail or the next call.
-        if (((i % (refreshBlocks / 16) == 0)) && (i != 0)) {
+        if ((((blockCount + i) % (refreshBlocks / 16) == 0)) && (i != 0)) {
             counter++;
             this.nextCounterBlock();
         }
+        blockCount += i;
 
         // 截取处理
         if (left > 0) {

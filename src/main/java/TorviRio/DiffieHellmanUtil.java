@@ -18,13 +18,12 @@ import javax.crypto.spec.DHPublicKeySpec;
 public class DiffieHellmanUtil {
 	
 	/**
-	 * Returns {private x, public y}. l is a length in bits, and the value passed to
-	 * DHParameterSpec is l / 8: for l = 1024 that is 128.
+	 * Returns {private x, public y}. l is the length of the private value x in bits.
 	 */
 	public static BigInteger[] generateDhKeyPair(BigInteger g,
 			BigInteger p, int l) throws CryptoException {
 		try {
-			DHParameterSpec dhSpec = new DHParameterSpec(p, g, l / 8);
+			DHParameterSpec dhSpec = new DHParameterSpec(p, g, l);
 			KeyPairGenerator dhGen = KeyPairGenerator.getInstance("DH", "BCFIPS");
 			dhGen.initialize(dhSpec, SecureRandom.getInstance("DEFAULT", "BCFIPS"));
 			

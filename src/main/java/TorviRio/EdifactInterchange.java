@@ -101,7 +101,7 @@ class EdifactInterchange extends EdiSyntax {
 
   @Override
   public String readRepeatChar(Segment una) {
-    return una.getValue(4);
+    return una.getValue(5);
   }
 
   @Override

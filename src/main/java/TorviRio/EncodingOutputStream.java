@@ -43,17 +43,9 @@ class EncodingOutputStream extends FilterStreamBase implements OutputListener
 	}
 
 	@Override
-	public void accept(byte[] buffer, int offset, int length)
+	public void accept(byte[] buffer, int offset, int length) throws IOException
 	{
-		// Write errors in this callback are swallowed, so a failed block is not reported to the
-		// caller.
-		try 
-		{
-			encoder.writeBlock(buffer, length);
-		} 
-		catch (IOException e) 
-		{
-			/* ignore */
-		}
+		// A write error of the target reaches the caller of write or close.
+		encoder.writeBlock(buffer, length);
 	}
 }

@@ -50,9 +50,18 @@ class ArchiveCodersTest {
     }
 
     @Test
-    void lzma2PropertyAbove37IsUnsupported() {
+    void codersReportTheirErrors() {
         Lzma2Decoder lzma2 = new Lzma2Decoder();
         lzma2.setProperties(new byte[] { 38 });
         assertThrows(UnsupportedPropertiesException.class, lzma2::code);
+
+        StreamCopier deflate = new StreamCopier(true);
+        deflate.setInput(0, new CoderInput(new ByteArrayInputStream(DATA)));
+        deflate.setOutput(0, new CoderOutput(new java.io.OutputStream() {
+            public void write(int b) throws java.io.IOException {
+                throw new java.io.IOException("disk full");
+            }
+        }));
+        assertThrows(ProcessingException.class, deflate::code);
     }
 }

@@ -40,6 +40,12 @@ class CtrFeedbackCipherTest {
         byte[] c = run(key, 0, p, true);
         // The second 512-byte data unit uses the next sector number.
         assertArrayEquals(run(key, 1, new byte[512], true), Arrays.copyOfRange(c, 512, 1024));
+        // Split into calls of 256 bytes, the data units fall on the same blocks.
+        CtrFeedbackCipher chunked = new CtrFeedbackCipher(HEX.parseHex(key), true);
+        byte[] out = new byte[1024];
+        for (int off = 0; off < 1024; off += 256)
+            chunked.processBytes(p, off, 256, out, off);
+        assertArrayEquals(c, out);
 
         CtrFeedbackCipher x = new CtrFeedbackCipher(HEX.parseHex(key), true);
         assertEquals(32, x.processBytes(new byte[40], 0, 40, new byte[40], 0));

@@ -18,9 +18,9 @@ class DiffieHellmanUtilTest {
         BigInteger p = dh.getP();
         BigInteger g = dh.getG();
 
-        BigInteger[] a = DiffieHellmanUtil.generateDhKeyPair(g, p, 2048);
-        BigInteger[] b = DiffieHellmanUtil.generateDhKeyPair(g, p, 2048);
-        assertTrue(a[0].bitLength() <= 256);
+        BigInteger[] a = DiffieHellmanUtil.generateDhKeyPair(g, p, 1024);
+        BigInteger[] b = DiffieHellmanUtil.generateDhKeyPair(g, p, 1024);
+        assertEquals(1024, a[0].bitLength());
         assertEquals(g.modPow(a[0], p), a[1]);
         byte[] s = DiffieHellmanUtil.computeDhSecret(b[1], a[0], p, g);
         assertArrayEquals(s, DiffieHellmanUtil.computeDhSecret(a[1], b[0], p, g));

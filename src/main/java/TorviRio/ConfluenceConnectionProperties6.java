@@ -17,7 +17,7 @@ class ConfluenceConnectionProperties6 implements ConnectionPropertyProvider {
      * Stays null until the first call to getProperties. After that call it holds the table that
      * every later call returns.
      */
-    private String[] metadata;
+    private volatile String[] metadata;
 
     /**
      * Builds the table on the first call and returns that same array object on every later call.

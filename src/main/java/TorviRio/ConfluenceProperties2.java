@@ -9,7 +9,7 @@ class ConfluenceProperties2 implements ConnectionPropertyProvider {
     * Filled on the first call to getPropertyMetadata and kept afterwards. A null value only means
     * the table has not been built yet.
     */
-   private String[] metadata;
+   private volatile String[] metadata;
    /**
     * The shared instance callers use. The class keeps no per-connection state, so one instance
     * serves everyone.

@@ -374,8 +374,8 @@ public class ConnectionAuthenticator {
             HttpRequest httpClient = new HttpRequest(
                     httpSettings);
 
-            String authQuery = "os_username=" + userName + "&os_password="
-                    + password;
+            String authQuery = "os_username=" + StringUtils.urlEncode(userName) + "&os_password="
+                    + StringUtils.urlEncode(password);
 
             // 调用
             httpClient.setBody(authQuery);

@@ -44,13 +44,14 @@ public class OAuthConfigurer implements AuthProvider {
 	        Enumeration e = params.keys();
 
             while (e.hasMoreElements()) {
-                String key = ((String) e.nextElement()).toLowerCase();
+                String name = (String) e.nextElement();
+                String key = name.toLowerCase();
 
                 if (key.equals("oauth_session_handle"))
-                    connectSettings.set("OAuthRefreshToken", (String) params.get(key));
+                    connectSettings.set("OAuthRefreshToken", (String) params.get(name));
 
                 if (key.equals("oauth_expires_in"))
-                    connectSettings.set("ExpiresIn", (String) params.get(key));
+                    connectSettings.set("ExpiresIn", (String) params.get(name));
             }
         }
 

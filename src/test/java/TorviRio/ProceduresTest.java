@@ -189,6 +189,12 @@ class ProceduresTest {
 		try (Connection c = ldap.getConnection("admin@example.com", "wrong")) {
 			assertEquals("401", assertThrows(SQLException.class, () -> first(c, "SELECT Key FROM Spaces", "Key")).getSQLState());
 		}
+		Path data = temp.resolve("data.json");
+		Files.writeString(data, Files.readString(Path.of("stubs/confluence_data.json")).replace("secret-pass", "secret&pass%"));
+		String other = "jdbc:confluence:URL=http://127.0.0.1:" + standIn("--deployment", "Server", "--data", data.toString()).readLine().replace("listening on ", "");
+		try (Connection c = DriverManager.getConnection(other + ";AuthScheme=LDAP;User=admin@example.com;Password=secret&pass%")) {
+			assertEquals("OPS", first(c, "SELECT Key FROM Spaces WHERE Key = 'OPS'", "Key"));
+		}
 		String okta = ";AuthScheme=OKTA;User=admin@example.com;SSOLoginURL=" + host + "/app/confluence/exk1/sso/saml;Password=";
 		assertEquals("OPS", spaces(okta + "secret-pass"));
 		assertTrue(assertThrows(SQLException.class, () -> spaces(okta + "wrong")).getMessage().contains("Authentication failed"));

@@ -92,7 +92,7 @@ public class CriteriaResolver extends BaseRewriter {
 	 * including an Or, is dropped. With "a=1 AND b=2" and columns {b}, only "a=1" is kept.
 	 */
 	private Expression restrictExpression(String[] columns, Expression expr) {
-		if (expr instanceof AndCondition) {
+		if ((expr instanceof AndCondition) && (((AndCondition) expr).getOperator() == LogicalOperator.And)) {
 			AndCondition and = (AndCondition) expr;
 			Condition left = (Condition) restrictExpression(columns, and.getLeft());
 			Condition right = (Condition) restrictExpression(columns, and.getRight());

@@ -14,7 +14,7 @@ public class NcharFunction extends SqlFunction
     {
         checkArguments(params);
         
-        if (isNull(params[0])) return String.valueOf('\u0000');
+        if (isNull(params[0])) return null;
         
         int pos = converter.toInt(params[0], -1);
         if (pos < 0 || pos > 0xFFFF)

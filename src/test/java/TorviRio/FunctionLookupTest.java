@@ -59,6 +59,7 @@ class FunctionLookupTest {
 		assertEquals("ab ", call("LTRIM", "  ab "));
 		assertEquals("A", call("NCHAR", n("65")));
 		assertNull(call("NCHAR", n("-1")));
+		assertNull(call("NCHAR", (Object) null));
 		assertEquals("[a]]b]", call("QUOTENAME", "a]b"));
 		assertEquals("(a)", call("QUOTENAME", "a", "("));
 		assertNull(call("QUOTENAME", "abc", "x"));

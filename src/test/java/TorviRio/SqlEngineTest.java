@@ -54,8 +54,8 @@ class SqlEngineTest {
 	@Test
 	void rewritePasses() throws Exception {
 		QueryStatement like = new LikeRewriter(null).rewrite(select(
-				"SELECT * FROM t WHERE a LIKE 'a\\_b' ESCAPE '\\' AND b LIKE 'x%' AND c LIKE 'plain' AND d LIKE 'e' ESCAPE ''"));
-		assertEquals("SELECT * FROM t WHERE a = 'a_b' AND b LIKE 'x%' AND c = 'plain' AND d = 'e'", format(like));
+				"SELECT * FROM t WHERE a LIKE 'a\\_b' ESCAPE '\\' AND b LIKE 'x%' AND c LIKE 'plain' AND d LIKE 'e' ESCAPE '' AND e LIKE 'a\\bc%' ESCAPE '\\'"));
+		assertEquals("SELECT * FROM t WHERE a = 'a_b' AND b LIKE 'x%' AND c = 'plain' AND d = 'e' AND e LIKE 'a\\bc%' ESCAPE '\\'", format(like));
 
 		SelectStatement dup = select("SELECT Title, Title, Id FROM Pages WHERE Id IN (SELECT Id FROM Pages)");
 		new DuplicateAliasRenamer(null, new ArrayList<Exception>()).apply(dup, null);
@@ -104,6 +104,19 @@ class SqlEngineTest {
 		names[0] = new String[] { "SpaceKey" };
 		values.prepareSelect(new Query(parsed));
 		assertEquals("SELECT p.Title FROM Pages p WHERE p.Title = 'x' AND p.SpaceKey IN ('A', 'B')", format(stmt));
+
+		// A composite criterion keeps the query's equality tests on other columns; an OR it drops whole.
+		ParsedStatement or = ParsedStatement.parse("SELECT p.Title FROM Pages p WHERE p.Title = 'x' OR p.SpaceKey = 'A'");
+		new CriteriaResolver((SelectStatement) or.getStatement(), null) {
+			@Override
+			public ArrayList<CriteriaInfo> loadCriteria(String column) {
+				CriteriaInfo info = new CriteriaInfo("Id", "Spaces", null);
+				info.compositeColumns = new String[] { "SpaceKey" };
+				info.subqueryColumns = new String[] { "Key" };
+				return new ArrayList<CriteriaInfo>(Arrays.asList(info));
+			}
+		}.prepareSelect(new Query(or));
+		assertEquals("SELECT p.Title FROM Pages p WHERE p.SpaceKey IN (SELECT Spaces.Key FROM Spaces)", format(or.getStatement()));
 	}
 
 	@Test

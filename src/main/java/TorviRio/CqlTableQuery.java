@@ -236,7 +236,7 @@ public class CqlTableQuery extends QueryBase
 	
 	/**
 	 * Returns false, and records the condition as residual, when the field does not list the
-	 * operator; the caller then has to evaluate it locally.
+	 * operator or a CQL search does not send it; the caller then has to evaluate it locally.
 	 */
 	private boolean addOperatorFilter(Operator op, Operand lnt, Operand roughRnt, Condition residualCondition) throws CommandException
 	{
@@ -270,7 +270,9 @@ public class CqlTableQuery extends QueryBase
 		
 		if (cqlSearch)
 		{
-            return addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator);            
+            if (addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator)) return true;
+            residual.add(new ResidualCondition(residualCondition, ClauseType.Where));
+            return false;
 		}
 
 		if (supportedOperator && op == Operator.EQUAL)

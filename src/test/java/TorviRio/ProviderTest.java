@@ -149,6 +149,7 @@ class ProviderTest {
 			assertEquals("101", rows(s.executeQuery("SELECT Id FROM Pages")));
 			assertEquals(1, searches.get());
 			assertEquals("211", rows(s.executeQuery("SELECT Id FROM Pages WHERE Title LIKE 'N%'")));
+			assertEquals("202", rows(s.executeQuery("SELECT Id FROM Pages WHERE CQL = 'space.key=OPS' AND Title = 'Incident Playbook'")));
 			s.setMaxRows(2);
 			assertEquals("DEV|OPS", rows(s.executeQuery("SELECT DISTINCT SpaceKey FROM Pages")));
 		} finally {

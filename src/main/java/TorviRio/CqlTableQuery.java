@@ -87,10 +87,12 @@ public class CqlTableQuery extends QueryBase
 	    	
 	    	// The type filter is added only when the CQL has no "type" term, or when its first
 	    	// "type" is the tail of a ".type" term; for "content.type=x", indexOf("type") is one
-	    	// past indexOf(".type"), so the match is not a standalone type.
-	    	if (cqlBuffer.indexOf("type") < 0 ||
-	    		(cqlBuffer.indexOf(".type") > -1 &&
-	    		 cqlBuffer.indexOf("type") - 1 == cqlBuffer.indexOf(".type")))
+	    	// past indexOf(".type"), so the match is not a standalone type. Quoted values are left
+	    	// out, so title != "prototype" holds no type term.
+	    	String terms = cqlBuffer.toString().replaceAll("\"[^\"]*\"|'[^']*'", "\"\"");
+	    	if (terms.indexOf("type") < 0 ||
+	    		(terms.indexOf(".type") > -1 &&
+	    		 terms.indexOf("type") - 1 == terms.indexOf(".type")))
 	    	{
 	    		if (!PlatformUtil.isEmpty(typeFilter))
 	    		{

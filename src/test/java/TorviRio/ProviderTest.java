@@ -98,6 +98,7 @@ class ProviderTest {
 		String dev = query("", "SELECT Id FROM Pages WHERE SpaceKey = 'DEV' ORDER BY Id");
 		assertEquals("101|102|103|104|105", dev);
 		assertEquals(dev, query("", "SELECT Id FROM Pages WHERE 'DEV' = SpaceKey ORDER BY Id"));
+		assertEquals(dev, query("", "SELECT Id FROM Pages WHERE SpaceKey = 'DEV' AND Title != 'prototype' ORDER BY Id"));
 		assertEquals("103|101", query("", "SELECT Id FROM Pages WHERE Title = 'API Guide' OR Title LIKE 'Start%' ORDER BY Title"));
 		assertEquals("103", query("", "SELECT Id FROM Pages WHERE Title LIKE 'A%' AND Title != 'Architektur-Übersicht' AND SpaceKey IN ('DEV', 'X')"));
 		assertEquals("OPS|DEV", query("", "SELECT Key FROM Spaces WHERE Name CONTAINS 'o' AND Key NOT IN ('ALICE') ORDER BY Name DESC"));

@@ -87,10 +87,12 @@ public class CqlTableQuery extends QueryBase
 	    	
 	    	// The type filter is added only when the CQL has no "type" term, or when its first
 	    	// "type" is the tail of a ".type" term; for "content.type=x", indexOf("type") is one
-	    	// past indexOf(".type"), so the match is not a standalone type.
-	    	if (cqlBuffer.indexOf("type") < 0 ||
-	    		(cqlBuffer.indexOf(".type") > -1 &&
-	    		 cqlBuffer.indexOf("type") - 1 == cqlBuffer.indexOf(".type")))
+	    	// past indexOf(".type"), so the match is not a standalone type. Quoted values are left
+	    	// out, so title != "prototype" holds no type term.
+	    	String terms = cqlBuffer.toString().replaceAll("\"[^\"]*\"|'[^']*'", "\"\"");
+	    	if (terms.indexOf("type") < 0 ||
+	    		(terms.indexOf(".type") > -1 &&
+	    		 terms.indexOf("type") - 1 == terms.indexOf(".type")))
 	    	{
 	    		if (!PlatformUtil.isEmpty(typeFilter))
 	    		{
@@ -236,7 +238,7 @@ public class CqlTableQuery extends QueryBase
 	
 	/**
 	 * Returns false, and records the condition as residual, when the field does not list the
-	 * operator; the caller then has to evaluate it locally.
+	 * operator or a CQL search does not send it; the caller then has to evaluate it locally.
 	 */
 	private boolean addOperatorFilter(Operator op, Operand lnt, Operand roughRnt, Condition residualCondition) throws CommandException
 	{
@@ -270,7 +272,9 @@ public class CqlTableQuery extends QueryBase
 		
 		if (cqlSearch)
 		{
-            return addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator);            
+            if (addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator)) return true;
+            residual.add(new ResidualCondition(residualCondition, ClauseType.Where));
+            return false;
 		}
 
 		if (supportedOperator && op == Operator.EQUAL)

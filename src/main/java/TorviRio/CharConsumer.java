@@ -5,6 +5,6 @@ public abstract interface CharConsumer
   /**
    * Receives length characters starting at offset in the given array.
    */
-  public abstract void accept(char[] paramArrayOfChar, int offset, int length)
+  public abstract void accept(char[] chars, int offset, int length)
     throws Exception;
 }

@@ -82,12 +82,12 @@ class DelimitedInputStream extends InputStream {
     this.scanLimit -= this.position;
     this.position = 0;
     try {
-      int libuf = this.source.read(this.buffer, retained, this.bufferSize - retained);
-      this.sourceOpen = (libuf != -1);
+      int count = this.source.read(this.buffer, retained, this.bufferSize - retained);
+      this.sourceOpen = (count != -1);
       if (!this.sourceOpen)
-        libuf = 0; 
-      this.bufferEnd = retained + libuf;
-      this.totalRead += libuf;
+        count = 0; 
+      this.bufferEnd = retained + count;
+      this.totalRead += count;
     } catch (IOException ioe) {
       this.error = ioe;
     } 
@@ -104,12 +104,12 @@ class DelimitedInputStream extends InputStream {
     System.arraycopy(oldBuf, this.position, this.buffer, 0, retained);
     this.position = 0;
     try {
-      int libuf = this.source.read(this.buffer, retained, len - retained);
-      this.sourceOpen = (libuf != -1);
+      int count = this.source.read(this.buffer, retained, len - retained);
+      this.sourceOpen = (count != -1);
       if (!this.sourceOpen)
-        libuf = 0; 
-      this.bufferEnd = retained + libuf;
-      this.totalRead += libuf;
+        count = 0; 
+      this.bufferEnd = retained + count;
+      this.totalRead += count;
     } catch (IOException ioe) {
       this.error = ioe;
     } 
@@ -182,11 +182,11 @@ class DelimitedInputStream extends InputStream {
     byte[] buf = new byte[20000];
     ByteArrayBuilder b = new ByteArrayBuilder();
     try {
-      int libuf;
+      int count;
       // Stops at the first negative result, -1 or -2, so only bytes up to the next delimiter are
       // collected.
-      while ((libuf = read(buf)) >= 0)
-        b.append(buf, 0, libuf); 
+      while ((count = read(buf)) >= 0)
+        b.append(buf, 0, count); 
       return encoding.decode(b.toByteArray());
     } catch (IOException ex) {
       throw new EngineException(ex);
@@ -197,9 +197,9 @@ class DelimitedInputStream extends InputStream {
     byte[] buf = new byte[20000];
     ByteArrayBuilder b = new ByteArrayBuilder();
     try {
-      int libuf;
-      while ((libuf = read(buf)) >= 0)
-        b.append(buf, 0, libuf); 
+      int count;
+      while ((count = read(buf)) >= 0)
+        b.append(buf, 0, count); 
       return b.toByteArray();
     } catch (IOException ex) {
       throw new EngineException(ex);
@@ -221,9 +221,9 @@ class DelimitedInputStream extends InputStream {
   boolean drainToDelimiter() throws EngineException {
     byte[] buf = new byte[20000];
     try {
-      int libuf;
-      while ((libuf = read(buf)) >= 0);
-      return (libuf == -2);
+      int count;
+      while ((count = read(buf)) >= 0);
+      return (count == -2);
     } catch (IOException ex) {
       throw new EngineException(305, "Could not read file.");
     } 

@@ -31,29 +31,29 @@ class Lzma2Decoder
       int dictSize = (0x2 | props[0] & 0x1) << (props[0] >>> 1) + 11;
       LZMA2InputStream stream = new LZMA2InputStream(input, dictSize);
       int bufferSize = 1048576;
-      byte[] arrayOfByte = new byte[bufferSize];
+      byte[] buffer = new byte[bufferSize];
       for (;;)
       {
         // Copies until read returns 0 or -1; setInput, setOutput and setProperties must all be
         // called before this.
-        int read = stream.read(arrayOfByte, 0, bufferSize);
+        int read = stream.read(buffer, 0, bufferSize);
         if (read <= 0) {
           break;
         }
-        output.write(arrayOfByte, 0, read);
+        output.write(buffer, 0, read);
       }
       output.flush();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new ArchiveException(localIOException);
+      throw new ArchiveException(e);
     }
   }
   
   @Override
-  public void setProperties(byte[] paramArrayOfByte)
+  public void setProperties(byte[] properties)
   {
-    props = paramArrayOfByte;
+    props = properties;
   }
   
   @Override

@@ -27,11 +27,11 @@ class MaxStreamsFrame extends QuicFrame
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("MAX_STREAMS: ");
-    localStringBuilder.append("(");
-    localStringBuilder.append("MaxStreams: " + maxStreams);
-    localStringBuilder.append(")");
-    return localStringBuilder.toString();
+    StringBuilder sb = new StringBuilder();
+    sb.append("MAX_STREAMS: ");
+    sb.append("(");
+    sb.append("MaxStreams: " + maxStreams);
+    sb.append(")");
+    return sb.toString();
   }
 }

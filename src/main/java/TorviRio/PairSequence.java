@@ -9,13 +9,13 @@ class PairSequence extends AsnElement {
 	}
 
 	@Override
-	public void encode(DerWriter derbytes) throws ProcessingException {
-		DerWriter localderbytes = new DerWriter();
+	public void encode(DerWriter out) throws ProcessingException {
+		DerWriter content = new DerWriter();
 
-		this.first.encode(localderbytes);
-		this.second.encode(localderbytes);
-		localderbytes.wrapWithTag(super.tag);
-		derbytes.write(localderbytes.toByteArray());
+		this.first.encode(content);
+		this.second.encode(content);
+		content.wrapWithTag(super.tag);
+		out.write(content.toByteArray());
 	}
 
 	@Override

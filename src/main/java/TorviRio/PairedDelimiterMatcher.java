@@ -10,12 +10,12 @@ class PairedDelimiterMatcher extends PatternNode {
   }
   
   @Override
-  public void writeTo(ByteWriter o) throws EngineException {
-    ByteWriter temp = new ByteWriter();
-    this.firstPart.writeTo(temp);
-    this.secondPart.writeTo(temp);
-    temp.writeInt(this.typeCode);
-    o.write(temp.toByteArray());
+  public void writeTo(ByteWriter out) throws EngineException {
+    ByteWriter content = new ByteWriter();
+    this.firstPart.writeTo(content);
+    this.secondPart.writeTo(content);
+    content.writeInt(this.typeCode);
+    out.write(content.toByteArray());
   }
   
   @Override

@@ -37,7 +37,7 @@ class PatternNode extends DerCore {
     return endContent(s, pos);
   }
   
-  public void writeTo(ByteWriter o) throws EngineException {
-    encodeElement(o);
+  public void writeTo(ByteWriter out) throws EngineException {
+    encodeElement(out);
   }
 }

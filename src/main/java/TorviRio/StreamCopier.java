@@ -25,14 +25,14 @@ class StreamCopier extends PipelineComponent
 	@Override
 	public void process() throws ProcessingException
 	{
-		InputPort left = getInput(0);
-		OutputPort right = getOutput(0);
+		InputPort input = getInput(0);
+		OutputPort output = getOutput(0);
 		
 		try {
 			if (this.forward)
-				copyIntoStream(left, right);
+				copyIntoStream(input, output);
 			else
-				copyFromStream(left, right);
+				copyFromStream(input, output);
 		}
 		catch (IOException e) {
 			// Any I/O failure in either direction is rethrown as a ProcessingException.
@@ -40,32 +40,32 @@ class StreamCopier extends PipelineComponent
 		}
 	}
 	
-	private void copyIntoStream(InputPort left, OutputPort right) 
+	private void copyIntoStream(InputPort input, OutputPort output) 
 			throws IOException
 	{
 		// The wrapping stream is closed in finally, even if a read or write fails; that close may
 		// also close the underlying output.
-		EncodingOutputStream outStream = new EncodingOutputStream(right.getOutputStream());
+		EncodingOutputStream outStream = new EncodingOutputStream(output.getOutputStream());
 		try {
-			int bytesread = 0;
-			byte[] tempBuffer = new byte[4096];
+			int count = 0;
+			byte[] buffer = new byte[4096];
 			// A read that returns 0 or less ends the copy.
-			while ((bytesread = left.read(tempBuffer, 0, 4096)) > 0)
-				outStream.write(tempBuffer, 0, bytesread);
+			while ((count = input.read(buffer, 0, 4096)) > 0)
+				outStream.write(buffer, 0, count);
 		} finally {
 			outStream.close();
 		}
 	}
 	
-	private void copyFromStream(InputPort left, OutputPort right) 
+	private void copyFromStream(InputPort input, OutputPort output) 
 			throws IOException
 	{
-		DecodingInputStream inStream = new DecodingInputStream(left.getInputStream());
+		DecodingInputStream inStream = new DecodingInputStream(input.getInputStream());
 		try {
-			int bytesread = 0;
-			byte[] tempBuffer = new byte[4096];
-			while ((bytesread = inStream.read(tempBuffer, 0, tempBuffer.length)) > 0)
-				right.write(tempBuffer, 0, bytesread);
+			int count = 0;
+			byte[] buffer = new byte[4096];
+			while ((count = inStream.read(buffer, 0, buffer.length)) > 0)
+				output.write(buffer, 0, count);
 		} finally {
 			inStream.close();
 		}

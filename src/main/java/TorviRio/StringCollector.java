@@ -11,9 +11,9 @@ public class StringCollector implements Resettable
   
   public String[] drain()
   {
-    String[] arrayOfString = items.toArray(new String[items.size()]);
+    String[] drained = items.toArray(new String[items.size()]);
     items.clear();
-    return arrayOfString;
+    return drained;
   }
   
   @Override

@@ -5,12 +5,12 @@ package TorviRio;
  */
 class UnsafeBridge extends LongCodec {
 	@Override
-	public void write(long inputBuffer, byte[] outputBuffer, int outputOffset, int length) {
-		ByteUtil.writeLong(inputBuffer, outputBuffer, outputOffset, length);
+	public void write(long value, byte[] buffer, int offset, int length) {
+		ByteUtil.writeLong(value, buffer, offset, length);
 	}
 
 	@Override
-	public long read(byte[] buffer, int bufferOffset, int length) {
-		return ByteUtil.readLong(buffer, bufferOffset, length);
+	public long read(byte[] buffer, int offset, int length) {
+		return ByteUtil.readLong(buffer, offset, length);
 	}
 }

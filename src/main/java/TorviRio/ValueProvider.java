@@ -7,8 +7,8 @@ public abstract class ValueProvider
    */
   public abstract boolean isReady();
   
-  public abstract int indexOf(String paramString);
+  public abstract int indexOf(String name);
   
-  public abstract String valueAt(int paramInt)
+  public abstract String valueAt(int index)
     throws CommandException;
 }

@@ -35,7 +35,7 @@ abstract class EdiSyntax {
 
   public abstract void writeUngHeader(Segment ung);
 
-  public abstract void writeInterchangeHeader(MessageSchema schema, String msgType, Segment header);
+  public abstract void writeMessageHeader(MessageSchema schema, String msgType, Segment header);
 
   public abstract void validateControlNumber(Segment segment);
 

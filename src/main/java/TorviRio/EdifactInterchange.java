@@ -12,10 +12,10 @@ class EdifactInterchange extends EdiSyntax {
   private SegmentDefinition ungTable;
   private SegmentDefinition uneTable;
   private SegmentDefinition unzTable;
-  private SegmentDefinition unbRoutingTable;
-  private SegmentDefinition ungRoutingTable;
-  private SegmentDefinition uneRoutingTable;
-  private SegmentDefinition unzRoutingTable;
+  private SegmentDefinition unbVersion4Table;
+  private SegmentDefinition ungVersion4Table;
+  private SegmentDefinition uneVersion4Table;
+  private SegmentDefinition unzVersion4Table;
 
   public EdifactInterchange() {
     this.interchangeBuilder = new SegmentParser();
@@ -23,15 +23,15 @@ class EdifactInterchange extends EdiSyntax {
     this.ungTable = new SegmentDefinition();
     this.uneTable = new SegmentDefinition();
     this.unzTable = new SegmentDefinition();
-    this.unbRoutingTable = new SegmentDefinition();
-    this.ungRoutingTable = new SegmentDefinition();
-    this.uneRoutingTable = new SegmentDefinition();
-    this.unzRoutingTable = new SegmentDefinition();
+    this.unbVersion4Table = new SegmentDefinition();
+    this.ungVersion4Table = new SegmentDefinition();
+    this.uneVersion4Table = new SegmentDefinition();
+    this.unzVersion4Table = new SegmentDefinition();
     // Starts at 1 until parseUnb reads the real version digit, so the first set of tables is used
     // until then.
     this.syntaxVersion = 1;
     this.prefix = "UN";
-    this.interchangeBuilder.setHandler((SegmentHandler)null);
+    this.interchangeBuilder.setHandler(null);
     // initTables must run after every table has been created, because it clears and refills all
     // eight.
     initPrefixes();
@@ -42,7 +42,7 @@ class EdifactInterchange extends EdiSyntax {
   public void reset() {
     this.syntaxVersion = 1;
     super.reset();
-    this.interchangeBuilder.setHandler((SegmentHandler)null);
+    this.interchangeBuilder.setHandler(null);
   }
 
   @Override
@@ -70,7 +70,7 @@ class EdifactInterchange extends EdiSyntax {
   protected void writeUnaFields(Delimiters delimiters) {
     // A space in the repetition slot is stored as '\0' before the base class writes the UNA
     // fields.
-    setDecimalMark(delimiters, delimiters.getRepetitionSeparator());
+    setUnaRepetitionMark(delimiters, delimiters.getRepetitionSeparator());
     super.writeUnaFields(delimiters);
   }
 
@@ -129,12 +129,12 @@ class EdifactInterchange extends EdiSyntax {
       SegmentElement detail = unh.getElement(1);
       int detailCount = detail.getComponentCount();
       if (detailCount >= 2) {
-        String messageType = (detail.getComponent(1)).getValue();
+        String version = (detail.getComponent(1)).getValue();
         if (detailCount >= 3) {
-          ElementComponent comp3 = detail.getComponent(2);
-          messageType = messageType + comp3.getValue();
+          ElementComponent release = detail.getComponent(2);
+          version = version + release.getValue();
         } 
-        setMessageVersion(messageType);
+        setMessageVersion(version);
       } 
     } 
   }
@@ -144,13 +144,13 @@ class EdifactInterchange extends EdiSyntax {
     // Syntax version below 4 uses the first table of each pair, and 4 or above the second. Any
     // other tag has no table and returns null.
     if ("UNB".equals(tag))
-      return (this.syntaxVersion < 4) ? this.unbTable : this.unbRoutingTable; 
+      return (this.syntaxVersion < 4) ? this.unbTable : this.unbVersion4Table; 
     if ("UNG".equals(tag))
-      return (this.syntaxVersion < 4) ? this.ungTable : this.ungRoutingTable; 
+      return (this.syntaxVersion < 4) ? this.ungTable : this.ungVersion4Table; 
     if ("UNE".equals(tag))
-      return (this.syntaxVersion < 4) ? this.uneTable : this.uneRoutingTable; 
+      return (this.syntaxVersion < 4) ? this.uneTable : this.uneVersion4Table; 
     if ("UNZ".equals(tag))
-      return (this.syntaxVersion < 4) ? this.unzTable : this.unzRoutingTable; 
+      return (this.syntaxVersion < 4) ? this.unzTable : this.unzVersion4Table; 
     return null;
   }
 
@@ -166,7 +166,7 @@ class EdifactInterchange extends EdiSyntax {
     Delimiters delimiters = getDelimiters();
     // Order: component separator, element separator, '.', release char, repetition mark (a space
     // when unset), then the terminator only if nonzero. The defaults give "UNA:+.?*'".
-    String una = "UNA" + delimiters.getComponentSeparator() + delimiters.getElementSeparator() + '.' + delimiters.getReleaseChar() + getDecimalMark(delimiters);
+    String una = "UNA" + delimiters.getComponentSeparator() + delimiters.getElementSeparator() + '.' + delimiters.getReleaseChar() + getUnaRepetitionMark(delimiters);
     char ch = delimiters.getSegmentTerminator();
     if (ch != '\000')
       una = una + ch; 
@@ -184,7 +184,7 @@ class EdifactInterchange extends EdiSyntax {
   }
 
   @Override
-  public void writeInterchangeHeader(MessageSchema schema, String msgType, Segment unh) {
+  public void writeMessageHeader(MessageSchema schema, String msgType, Segment unh) {
     if (schema != null) {
       unh.setTag(schema.getSegmentTag(0));
     } else {
@@ -219,9 +219,9 @@ class EdifactInterchange extends EdiSyntax {
     } 
   }
 
-  private Segment parseUna(SegmentReader r, String es) throws EngineException {
+  private Segment parseUna(SegmentReader r, String rawSegment) throws EngineException {
     Delimiters delimiters = getDelimiters();
-    parseUnaString(es, delimiters);
+    parseUnaString(rawSegment, delimiters);
     // Pushes the parsed delimiters into the base state. UNA produces no segment of its own.
     writeUnaFields(delimiters);
     return null;
@@ -245,7 +245,7 @@ class EdifactInterchange extends EdiSyntax {
     return this.interchangeBuilder.getResult();
   }
 
-  private void defineSegmentFields(String tag, SegmentDefinition table) {
+  private void defineVersion4Fields(String tag, SegmentDefinition table) {
     // Builds the base layout, then adds components to UNB composites 0 to 2. It widens the
     // UNB4/UNG4 date from exactly 6 to exactly 8 characters.
     defineSegment(tag, table);
@@ -259,11 +259,11 @@ class EdifactInterchange extends EdiSyntax {
       CompositeDefinition recipient = table.getComposite(2);
       addElementField(recipient, 3, 1, 35, true, "Interchange recipient internal identification");
       addElementField(recipient, 3, 1, 35, true, "Interchange recipient internal sub-identification");
-      ElementDefinition dateElement = (ElementDefinition)table.getComposite(3).getComponent(0);
+      ElementDefinition dateElement = table.getComposite(3).getComponent(0);
       dateElement.setMinLength(8);
       dateElement.setMaxLength(8);
     } else if ("UNG".equals(tag)) {
-      ElementDefinition dateElement = (ElementDefinition)table.getComposite(3).getComponent(0);
+      ElementDefinition dateElement = table.getComposite(3).getComponent(0);
       dateElement.setMinLength(8);
       dateElement.setMaxLength(8);
     } 
@@ -352,18 +352,18 @@ class EdifactInterchange extends EdiSyntax {
     } 
   }
 
-  private void addSegmentField(SegmentDefinition segment, String tag, int minvalues, int minlen, int maxlen, boolean optrepeat, String name) {
-    segment.addElement(tag, minvalues, minlen, maxlen, optrepeat, name);
+  private void addSegmentField(SegmentDefinition segment, String tag, int type, int minLength, int maxLength, boolean optional, String name) {
+    segment.addElement(tag, type, minLength, maxLength, optional, name);
     // The description goes to the element just appended, which is the last index, and only while
     // enabled.
     if (isEnabled())
-      ElementDescriptions.attach(1, (ElementDefinition)segment.getElement(segment.getElementCount() - 1), name); 
+      ElementDescriptions.attach(1, segment.getElement(segment.getElementCount() - 1), name); 
   }
 
-  private void addElementField(CompositeDefinition element, int minvalues, int minlen, int maxlen, boolean optrepeat, String name) {
-    element.addComponent(minvalues, minlen, maxlen, optrepeat, name);
+  private void addElementField(CompositeDefinition element, int type, int minLength, int maxLength, boolean optional, String name) {
+    element.addComponent(type, minLength, maxLength, optional, name);
     if (isEnabled())
-      ElementDescriptions.attach(1, (ElementDefinition)element.getComponent(element.getComponentCount() - 1), name); 
+      ElementDescriptions.attach(1, element.getComponent(element.getComponentCount() - 1), name); 
   }
 
   private void initPrefixes() {
@@ -377,29 +377,29 @@ class EdifactInterchange extends EdiSyntax {
     this.ungTable.clear();
     this.uneTable.clear();
     this.unzTable.clear();
-    this.unbRoutingTable.clear();
-    this.ungRoutingTable.clear();
-    this.uneRoutingTable.clear();
-    this.unzRoutingTable.clear();
-    // The first set is built by defineRoutingFields and the second by defineSegmentFields.
+    this.unbVersion4Table.clear();
+    this.ungVersion4Table.clear();
+    this.uneVersion4Table.clear();
+    this.unzVersion4Table.clear();
+    // The first set is built by defineRoutingFields and the second by defineVersion4Fields.
     // getSegmentTable returns the second set for version 4 and above.
     defineRoutingFields("UNB", this.unbTable);
     defineRoutingFields("UNG", this.ungTable);
     defineRoutingFields("UNE", this.uneTable);
     defineRoutingFields("UNZ", this.unzTable);
-    defineSegmentFields("UNB", this.unbRoutingTable);
-    defineSegmentFields("UNG", this.ungRoutingTable);
-    defineSegmentFields("UNE", this.uneRoutingTable);
-    defineSegmentFields("UNZ", this.unzRoutingTable);
+    defineVersion4Fields("UNB", this.unbVersion4Table);
+    defineVersion4Fields("UNG", this.ungVersion4Table);
+    defineVersion4Fields("UNE", this.uneVersion4Table);
+    defineVersion4Fields("UNZ", this.unzVersion4Table);
   }
 
-  private static char getDecimalMark(Delimiters delimiters) {
+  private static char getUnaRepetitionMark(Delimiters delimiters) {
     // An unset repetition separator is written as a space in UNA.
     return (delimiters.getRepetitionSeparator() == '\000') ? ' ' : delimiters.getRepetitionSeparator();
   }
 
-  private static void setDecimalMark(Delimiters delimiters, char ch) {
-    // A space read from UNA is stored as '\0', the reverse of getDecimalMark.
+  private static void setUnaRepetitionMark(Delimiters delimiters, char ch) {
+    // A space read from UNA is stored as '\0', the reverse of getUnaRepetitionMark.
     if (ch != ' ') {
       delimiters.setRepetitionSeparator(ch);
     } else {
@@ -418,13 +418,13 @@ class EdifactInterchange extends EdiSyntax {
     delimiters.setElementSeparator(s.charAt(i++));
     i++;
     delimiters.setReleaseChar(s.charAt(i++));
-    setDecimalMark(delimiters, s.charAt(i++));
-    char releaseChar = '\000';
+    setUnaRepetitionMark(delimiters, s.charAt(i++));
+    char terminator = '\000';
     if (s.length() > i) {
-      releaseChar = s.charAt(i);
-      if (releaseChar == '\r' || releaseChar == '\n')
-        releaseChar = '\000'; 
+      terminator = s.charAt(i);
+      if (terminator == '\r' || terminator == '\n')
+        terminator = '\000'; 
     } 
-    delimiters.setSegmentTerminator(releaseChar);
+    delimiters.setSegmentTerminator(terminator);
   }
 }

@@ -47,7 +47,7 @@ class EdifactInterchangeTest {
         parser.parse(AT_2, "UNH+1+ORDERS:D:96A:UN'");
         edi.readMessageHeader(parser.getResult());
         Segment unh = new Segment();
-        edi.writeInterchangeHeader(null, "ORDERS", unh);
+        edi.writeMessageHeader(null, "ORDERS", unh);
         assertEquals("UNH++ORDERS:D:96A:UN'", unh.write(edi.getDelimiters()));
     }
 

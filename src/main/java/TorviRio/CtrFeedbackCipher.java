@@ -8,7 +8,7 @@ class CtrFeedbackCipher implements ModeCipher {
     /**
      * 循环次数
      */
-    private int rr0 = 10;
+    private int rounds = 10;
     /**
      * 轮密钥
      */
@@ -21,7 +21,7 @@ class CtrFeedbackCipher implements ModeCipher {
     /**
      * tweak 轮密钥
      */
-    private int[] decryptKeys = null;
+    private int[] tweakKeys = null;
     /**
      * 计数器块
      */
@@ -38,7 +38,7 @@ class CtrFeedbackCipher implements ModeCipher {
 
     protected byte[] buffer = null;
 
-    public int refreshBlocks = 512; // 每处理 refreshBlocks 字节更新一次计数器块
+    public int refreshBytes = 512; // 每处理 refreshBytes 字节更新一次计数器块
 
     /**
      * 密钥前半部分用于数据，后半部分用于 tweak
@@ -48,9 +48,9 @@ class CtrFeedbackCipher implements ModeCipher {
 
         // The first half of the key feeds the data round keys and the second half the tweak round
         // keys, so an odd-length key leaves its last byte unused.
-        int kl = key.length / 2;
+        int halfLength = key.length / 2;
 
-        decryptKeys = new int[64];
+        tweakKeys = new int[64];
         int[] otherKeys = new int[64];
 
         buffer = new byte[16];
@@ -59,12 +59,12 @@ class CtrFeedbackCipher implements ModeCipher {
         if (encrypting) {
             // In encrypt mode the data keys take the encryption schedule, and in decrypt mode they
             // take the inverse schedule from the same expansion.
-            rr0 = BlockCipherCore.expandKey(key, 0, kl, roundKeys, otherKeys);
+            rounds = BlockCipherCore.expandKey(key, 0, halfLength, roundKeys, otherKeys);
         } else { // 解密模式下，使用解密轮密钥
-            rr0 = BlockCipherCore.expandKey(key, 0, kl, otherKeys, roundKeys);
+            rounds = BlockCipherCore.expandKey(key, 0, halfLength, otherKeys, roundKeys);
         }
         // 生成 tweak 轮密钥
-        BlockCipherCore.expandKey(key, kl, kl, decryptKeys, otherKeys);
+        BlockCipherCore.expandKey(key, halfLength, halfLength, tweakKeys, otherKeys);
     }
 
     @Override
@@ -99,7 +99,7 @@ class CtrFeedbackCipher implements ModeCipher {
         int n = len / 16;
         n = n * 16;
 
-        // With trans false, a nonzero remainder would throw, which is why len is first cut down to
+        // With allowStealing false, a nonzero remainder would throw, which is why len is first cut down to
         // a multiple of 16.
         processInternal(inBuf, inOff, n, outBuf, outOff, false);
 
@@ -122,15 +122,15 @@ class CtrFeedbackCipher implements ModeCipher {
     /**
      * 设置计数器
      */
-    public void setCounter(long cc) {
-        counter = cc;
+    public void setCounter(long value) {
+        counter = value;
     }
 
     /**
      * 设置更新计数器块的字节间隔
      */
-    public void setRefreshBlocks(int value) {
-        refreshBlocks = value;
+    public void setRefreshBytes(int value) {
+        refreshBytes = value;
     }
 
     /**
@@ -140,7 +140,7 @@ class CtrFeedbackCipher implements ModeCipher {
         // The counter is written into the 16-byte block and then encrypted with the tweak keys, so
         // every counter value gives its own tweak.
         ByteUtils.writeLong(counter, counterBlock, 0, 16);
-        BlockCipherCore.encryptBlock(counterBlock, decryptKeys, rr0);
+        BlockCipherCore.encryptBlock(counterBlock, tweakKeys, rounds);
     }
 
     /**
@@ -148,32 +148,32 @@ class CtrFeedbackCipher implements ModeCipher {
      * carrying bit 7 of each byte into the next.
      */
     private void doubleBlock() {
-        byte newc = 0;
-        byte backc = 0;
+        byte carryOut = 0;
+        byte carryIn = 0;
         for (int i = 0; i < 16; i++) {
-            newc = (byte) ((counterBlock[i] >> 7) & 1);
-            counterBlock[i] = (byte) ((counterBlock[i] << 1) + backc);
+            carryOut = (byte) ((counterBlock[i] >> 7) & 1);
+            counterBlock[i] = (byte) ((counterBlock[i] << 1) + carryIn);
             counterBlock[i] &= 0xff;
-            backc = newc;
+            carryIn = carryOut;
         }
 
         // A carry out of the top bit reduces by the field polynomial, which is XOR 0x87 into the
         // lowest byte.
-        if (newc != 0) {
+        if (carryOut != 0) {
             counterBlock[0] ^= 0x87;
         }
     }
 
     private void cipherBuffer() {
         if (encrypting) {
-            BlockCipherCore.encryptBlock(buffer, roundKeys, rr0);
+            BlockCipherCore.encryptBlock(buffer, roundKeys, rounds);
         } else {
-            BlockCipherCore.decryptBlock(buffer, roundKeys, rr0);
+            BlockCipherCore.decryptBlock(buffer, roundKeys, rounds);
         }
     }
 
     private void processInternal(byte[] inBuf, int inOff, int len,
-                                 byte[] outBuf, int outOff, boolean trans) throws CipherException {
+                                 byte[] outBuf, int outOff, boolean allowStealing) throws CipherException {
         if (len == 0)
             return;
 
@@ -186,7 +186,7 @@ class CtrFeedbackCipher implements ModeCipher {
         int blocks = len / 16; // 块数
         int left = len % 16; // 余下字节数
 
-        if (!trans && (left > 0)) {
+        if (!allowStealing && (left > 0)) {
             throw new CipherException("Invalid Input.");
         }
 
@@ -209,10 +209,10 @@ class CtrFeedbackCipher implements ModeCipher {
             System.arraycopy(inBuf, inOff, buffer, 0, 16);
             inOff += 16;
 
-            // Every refreshBlocks/16 blocks, counted across calls, the counter is bumped and the tweak
-            // re-derived; for example, 512 gives a refresh every 32 blocks. A refreshBlocks below 16
+            // Every refreshBytes/16 blocks, counted across calls, the counter is bumped and the tweak
+            // re-derived; for example, 512 gives a refresh every 32 blocks. A refreshBytes below 16
             // makes this a division by zero.
-            if ((((blockCount + i) % (refreshBlocks / 16) == 0)) && (i != 0)) {
+            if ((((blockCount + i) % (refreshBytes / 16) == 0)) && (i != 0)) {
                 counter++;
                 this.nextCounterBlock();
             }
@@ -236,7 +236,7 @@ class CtrFeedbackCipher implements ModeCipher {
 
         // This repeats the refresh check once after the loop, so a boundary that lands exactly on
         // the loop's end takes effect before the tail or the next call.
-        if ((((blockCount + i) % (refreshBlocks / 16) == 0)) && (i != 0)) {
+        if ((((blockCount + i) % (refreshBytes / 16) == 0)) && (i != 0)) {
             counter++;
             this.nextCounterBlock();
         }

@@ -40,33 +40,33 @@ public class GcmEngine extends CipherBase
    */
   private static void initHashKeys(GcmState state)
   {
-    byte[] arrayOfByte = new byte[16];
-    BlockCipher.encryptBlock(arrayOfByte, state.roundKeys, state.rounds);
-    long l1 = readWord(arrayOfByte, 0) << 32 | readWord(arrayOfByte, 4);
-    long l2 = readWord(arrayOfByte, 8) << 32 | readWord(arrayOfByte, 12);
-    state.tableLow[8] = l2;
-    state.tableHigh[8] = l1;
+    byte[] hashKey = new byte[16];
+    BlockCipher.encryptBlock(hashKey, state.roundKeys, state.rounds);
+    long high = readWord(hashKey, 0) << 32 | readWord(hashKey, 4);
+    long low = readWord(hashKey, 8) << 32 | readWord(hashKey, 12);
+    state.tableLow[8] = low;
+    state.tableHigh[8] = high;
     for (int j = 4; j > 0; j >>>= 1)
     {
       // When the shifted-out bit is 1 this yields the reduction constant placed in the top word;
       // when it is 0 it yields 0.
-      long l3 = (l2 & 1L) * -520093696L;
-      l2 = l2 >>> 1 | l1 << 63;
-      l1 = l1 >>> 1 ^ l3 << 32;
-      state.tableLow[j] = l2;
-      state.tableHigh[j] = l1;
+      long reduction = (low & 1L) * -520093696L;
+      low = low >>> 1 | high << 63;
+      high = high >>> 1 ^ reduction << 32;
+      state.tableLow[j] = low;
+      state.tableHigh[j] = high;
     }
     // Fills the remaining entries by XOR, for example entry 3 is entry 2 XOR entry 1, and entry 13
     // is entry 8 XOR entry 5.
     int k = 2;
     while (k <= 8)
     {
-      long l4 = state.tableLow[k];
-      long l5 = state.tableHigh[k];
+      long entryLow = state.tableLow[k];
+      long entryHigh = state.tableHigh[k];
       for (int j = 0; j < k; j++)
       {
-        state.tableLow[k + j] = (l4 ^ state.tableLow[j]);
-        state.tableHigh[k + j] = (l5 ^ state.tableHigh[j]);
+        state.tableLow[k + j] = (entryLow ^ state.tableLow[j]);
+        state.tableHigh[k + j] = (entryHigh ^ state.tableHigh[j]);
       }
       k *= 2;
     }
@@ -347,33 +347,33 @@ public class GcmEngine extends CipherBase
   {
     // The low nibble of the last byte seeds the accumulator; each later nibble shifts it by 4
     // bits, reduces, then adds a table entry.
-    byte i = (byte)(block[15] & 0xF);
-    long l1 = state.tableLow[i];
-    long l2 = state.tableHigh[i];
+    byte last = (byte)(block[15] & 0xF);
+    long low = state.tableLow[last];
+    long high = state.tableHigh[last];
     for (int j = 15; j >= 0; j--)
     {
-      byte k = (byte)(block[j] & 0xF);
-      byte m = (byte)((block[j] & 0xFF) >>> 4);
+      byte lowNibble = (byte)(block[j] & 0xF);
+      byte highNibble = (byte)((block[j] & 0xFF) >>> 4);
       if (j != 15)
       {
-        int i1 = (int)(l1 & 0xF);
-        l1 = l2 << 60 | l1 >>> 4;
+        int dropped = (int)(low & 0xF);
+        low = high << 60 | low >>> 4;
         // The reduction constant for the four shifted-out bits is applied at the top of the high
         // word.
-        l2 = l2 >>> 4 ^ reductionTable[i1] << 48;
-        l1 ^= state.tableLow[k];
-        l2 ^= state.tableHigh[k];
+        high = high >>> 4 ^ reductionTable[dropped] << 48;
+        low ^= state.tableLow[lowNibble];
+        high ^= state.tableHigh[lowNibble];
       }
-      int n = (int)(l1 & 0xF);
-      l1 = l2 << 60 | l1 >>> 4;
-      l2 = l2 >>> 4 ^ reductionTable[n] << 48;
-      l1 ^= state.tableLow[m];
-      l2 ^= state.tableHigh[m];
+      int dropped = (int)(low & 0xF);
+      low = high << 60 | low >>> 4;
+      high = high >>> 4 ^ reductionTable[dropped] << 48;
+      low ^= state.tableLow[highNibble];
+      high ^= state.tableHigh[highNibble];
     }
-    writeWord((int)(l2 >>> 32), block, 0);
-    writeWord((int)l2, block, 4);
-    writeWord((int)(l1 >>> 32), block, 8);
-    writeWord((int)l1, block, 12);
+    writeWord((int)(high >>> 32), block, 0);
+    writeWord((int)high, block, 4);
+    writeWord((int)(low >>> 32), block, 8);
+    writeWord((int)low, block, 12);
   }
 
   // Increments the low 32 bits of the counter block.

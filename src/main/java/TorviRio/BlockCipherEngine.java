@@ -3,7 +3,7 @@ package TorviRio;
 /**
  * Runs a block cipher, which a subclass gives as processBlock over block, in a mode:
  * 1 ECB, 2 CBC, 5 CFB encrypting; 3 ECB, 4 CBC, 6 CFB decrypting; 7 OFB and 8 CTR both ways.
- * ECB and CBC take whole blocks only; CFB feeds back bufferSize bytes a step; OFB and CTR start
+ * ECB and CBC take whole blocks only; CFB feeds back segmentSize bytes a step; OFB and CTR start
  * streamBlockOffset blocks and cipherBlockOffset bytes into their key stream.
  */
 abstract class BlockCipherEngine implements ModeCipher {
@@ -22,11 +22,11 @@ abstract class BlockCipherEngine implements ModeCipher {
     /**
      * The IV's first ivSize bytes start the chaining block (counter in CTR); the rest is zero.
      */
-    BlockCipherEngine(byte[] iv, int blockSize, int ivSize, int bufferSize,
+    BlockCipherEngine(byte[] iv, int blockSize, int ivSize, int segmentSize,
                       int streamBlockOffset, int cipherBlockOffset) {
         this.blockSize = blockSize;
         this.ivSize = ivSize;
-        segment = bufferSize;
+        segment = segmentSize;
         block = new byte[blockSize];
         register = new byte[blockSize];
         if (iv != null)

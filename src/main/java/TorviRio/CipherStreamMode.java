@@ -3,7 +3,7 @@ package TorviRio;
 public abstract class CipherStreamMode implements ModeTransformer {
     protected CipherEngine engine;
     protected ModeCipher cipher;
-    protected boolean ivMode;
+    protected boolean decrypting;
 
     @Override
     public byte[] unwrapBlocks(byte[] in, int off, int length, boolean copy)
@@ -60,8 +60,8 @@ public abstract class CipherStreamMode implements ModeTransformer {
         ((ParameterizedEngine) engine).setBitLength(len * 8);
         ((ParameterizedEngine) engine).setIv(iv);
 
-        // When ivMode is true the decryptor is chosen, and when it is false the encryptor.
-        if (ivMode) {
+        // When decrypting is true the decryptor is chosen, and when it is false the encryptor.
+        if (decrypting) {
             cipher = engine.newDecryptor();
         } else {
             cipher = engine.newEncryptor();

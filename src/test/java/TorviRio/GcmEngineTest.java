@@ -49,7 +49,7 @@ class GcmEngineTest {
         return new CipherStreamMode() {
             {
                 engine = new GcmCipherEngine();
-                ivMode = decrypt;
+                decrypting = decrypt;
             }
         };
     }

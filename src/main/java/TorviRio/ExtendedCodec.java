@@ -57,51 +57,51 @@ class ExtendedCodec extends BlockInfo {
 	@Override
 	protected int decodeContent(byte[] inputBuffer, int startPosition) {
 		// When an element is incomplete, decoding stops and returns the position reached so far.
-		int dirty = this.firstElement.decode(inputBuffer,startPosition);
+		int position = this.firstElement.decode(inputBuffer,startPosition);
 
 		if (!this.firstElement.complete)
-			return dirty;
+			return position;
 
-		dirty = this.secondElement.decode(inputBuffer, dirty);
+		position = this.secondElement.decode(inputBuffer, position);
 
 		if (!this.secondElement.complete)
-			return dirty;
+			return position;
 
-		dirty = this.thirdElement.decode(inputBuffer, dirty);
+		position = this.thirdElement.decode(inputBuffer, position);
 
 		if (!this.thirdElement.complete)
-			return dirty;
+			return position;
 
 		// The seen flag keeps the presence decision from being re-read on later calls. With no
 		// bytes left, the decision is deferred.
 		if (!this.flagOneSeen) {
-			if (dirty >= inputBuffer.length)
-				return dirty;
+			if (position >= inputBuffer.length)
+				return position;
 
-			this.readFlagOne(inputBuffer, dirty);
+			this.readFlagOne(inputBuffer, position);
 		}
 
 		if (this.flagOneCodec.isPresent()) {
-			dirty = this.flagOneCodec.decode(inputBuffer, dirty);
+			position = this.flagOneCodec.decode(inputBuffer, position);
 		}
 
-		dirty = this.dataCodec.decode(inputBuffer, dirty);
+		position = this.dataCodec.decode(inputBuffer, position);
 
 		if (!this.dataCodec.complete)
-			return dirty;
+			return position;
 
 		// The trailing optional element is probed only while bytes remain; at the end of input its
 		// presence keeps its previous setting.
-		if (dirty < inputBuffer.length) {
+		if (position < inputBuffer.length) {
 			if (!this.flagTwoSeen)
-				this.readFlagTwo(inputBuffer, dirty);
+				this.readFlagTwo(inputBuffer, position);
 
 			if (this.flagTwoCodec.isPresent()) {
-				dirty = this.flagTwoCodec.decode(inputBuffer, dirty);
+				position = this.flagTwoCodec.decode(inputBuffer, position);
 			}
 		}
 
-		return this.finishDecoding(inputBuffer, dirty);
+		return this.finishDecoding(inputBuffer, position);
 	}
 
 	// the optional element is present when the next tag is 161

@@ -12,7 +12,7 @@ class FramedPacketCodec extends PacketStage
 
 	public FramedPacketCodec()
 	{
-		length = 48;
+		tag = 48;
 		paddingStage.setMode(1);
 	}
 
@@ -23,7 +23,7 @@ class FramedPacketCodec extends PacketStage
 		headerStage.writeTo(b);
 		if (paddingStage.isEnabled()) paddingStage.writeTo(b);
 		payloadStage.writeTo(b);	
-		b.putLength(length);
+		b.putLength(tag);
 		packet.write(b.toByteArray());
 	}
 	
@@ -54,8 +54,8 @@ class FramedPacketCodec extends PacketStage
 	// the byte after the header tells whether the padding stage is present
 	private void detectPadding(byte[] buffer, int curr) 
 	{
-		int lengthHint = peekByte(buffer, curr);
-		if (lengthHint == 1)
+		int nextTag = peekByte(buffer, curr);
+		if (nextTag == 1)
 		{
 			paddingStage.setEnabled(true);
 		}

@@ -7,6 +7,6 @@ class HeaderStage extends PacketStage
 {
 	public HeaderStage()
 	{
-		length = 0x06;
+		tag = 0x06;
 	}
 }

@@ -8,20 +8,20 @@ class NumericValueCodec extends DerNode {
      * Fields are encoded and parsed in declaration order; reordering them changes the byte layout
      * on both sides.
      */
-    VersionField versionSegment = new VersionField();
-    SegmentField nameSegment = new SegmentField();
-    SegmentField typeSegment = new SegmentField();
-    SegmentField sizeSegment = new SegmentField();
-    SegmentField flagSegment = new SegmentField();
-    SegmentField keySegment = new SegmentField();
-    SegmentField valueSegment = new SegmentField();
-    SegmentField metaSegment = new SegmentField();
-    SegmentField tailSegment = new SegmentField();
+    VersionField version = new VersionField();
+    SegmentField modulus = new SegmentField();
+    SegmentField publicExponent = new SegmentField();
+    SegmentField privateExponent = new SegmentField();
+    SegmentField prime1 = new SegmentField();
+    SegmentField prime2 = new SegmentField();
+    SegmentField exponent1 = new SegmentField();
+    SegmentField exponent2 = new SegmentField();
+    SegmentField coefficient = new SegmentField();
     /**
      * Optional trailing element, emitted as a SEQUENCE (0x30), as it is read, only when marked present.
      */
-    OptionalField numberCodec = new OptionalField();
-    private boolean leadingZeroChecked = false;
+    OptionalField otherPrimeInfos = new OptionalField();
+    private boolean otherPrimeInfosChecked = false;
 
     public NumericValueCodec() {
         // 0x30 is the DER SEQUENCE tag; the encoded fields are wrapped under it.
@@ -33,18 +33,18 @@ class NumericValueCodec extends DerNode {
         // Children go into a separate buffer first so the outer length can be computed before the
         // tag and length are written.
         final DerOutputBuffer encodedBuf = new DerOutputBuffer();
-        versionSegment.encode(encodedBuf);
-        nameSegment.encode(encodedBuf);
-        typeSegment.encode(encodedBuf);
-        sizeSegment.encode(encodedBuf);
-        flagSegment.encode(encodedBuf);
-        keySegment.encode(encodedBuf);
-        valueSegment.encode(encodedBuf);
-        metaSegment.encode(encodedBuf);
-        tailSegment.encode(encodedBuf);
-        if (numberCodec.isPresent()) {
-            numberCodec.setTag(0x30);
-            numberCodec.encode(encodedBuf);
+        version.encode(encodedBuf);
+        modulus.encode(encodedBuf);
+        publicExponent.encode(encodedBuf);
+        privateExponent.encode(encodedBuf);
+        prime1.encode(encodedBuf);
+        prime2.encode(encodedBuf);
+        exponent1.encode(encodedBuf);
+        exponent2.encode(encodedBuf);
+        coefficient.encode(encodedBuf);
+        if (otherPrimeInfos.isPresent()) {
+            otherPrimeInfos.setTag(0x30);
+            otherPrimeInfos.encode(encodedBuf);
         }
         encodedBuf.wrap(tag);
         outputBuf.write(encodedBuf.toByteArray());
@@ -54,53 +54,53 @@ class NumericValueCodec extends DerNode {
     protected int parseContent(final byte[] inputBuf, int startIndex) {
         // Each field is parsed in turn; if one fails, parsing stops and returns the index reached
         // so far.
-        startIndex = versionSegment.parse(inputBuf, startIndex);
-        if (!versionSegment.parsed) {
+        startIndex = version.parse(inputBuf, startIndex);
+        if (!version.parsed) {
             return startIndex;
         }
-        startIndex = nameSegment.parse(inputBuf, startIndex);
-        if (!nameSegment.parsed) {
+        startIndex = modulus.parse(inputBuf, startIndex);
+        if (!modulus.parsed) {
             return startIndex;
         }
-        startIndex = typeSegment.parse(inputBuf, startIndex);
-        if (!typeSegment.parsed) {
+        startIndex = publicExponent.parse(inputBuf, startIndex);
+        if (!publicExponent.parsed) {
             return startIndex;
         }
-        startIndex = sizeSegment.parse(inputBuf, startIndex);
-        if (!sizeSegment.parsed) {
+        startIndex = privateExponent.parse(inputBuf, startIndex);
+        if (!privateExponent.parsed) {
             return startIndex;
         }
-        startIndex = flagSegment.parse(inputBuf, startIndex);
-        if (!flagSegment.parsed) {
+        startIndex = prime1.parse(inputBuf, startIndex);
+        if (!prime1.parsed) {
             return startIndex;
         }
-        startIndex = keySegment.parse(inputBuf, startIndex);
-        if (!keySegment.parsed) {
+        startIndex = prime2.parse(inputBuf, startIndex);
+        if (!prime2.parsed) {
             return startIndex;
         }
-        startIndex = valueSegment.parse(inputBuf, startIndex);
-        if (!valueSegment.parsed) {
+        startIndex = exponent1.parse(inputBuf, startIndex);
+        if (!exponent1.parsed) {
             return startIndex;
         }
-        startIndex = metaSegment.parse(inputBuf, startIndex);
-        if (!metaSegment.parsed) {
+        startIndex = exponent2.parse(inputBuf, startIndex);
+        if (!exponent2.parsed) {
             return startIndex;
         }
-        startIndex = tailSegment.parse(inputBuf, startIndex);
-        if (!tailSegment.parsed) {
+        startIndex = coefficient.parse(inputBuf, startIndex);
+        if (!coefficient.parsed) {
             return startIndex;
         }
         // Presence of the optional element is decided once, by looking at the next byte; at end of
         // input it is treated as absent.
-        if (!leadingZeroChecked) {
+        if (!otherPrimeInfosChecked) {
             if (startIndex < inputBuf.length) {
-                checkLeadingZero(inputBuf, startIndex);
+                checkOtherPrimeInfos(inputBuf, startIndex);
             } else {
                 return finishParse(inputBuf, startIndex);
             }
         }
-        if (numberCodec.isPresent()) {
-            startIndex = numberCodec.parse(inputBuf, startIndex);
+        if (otherPrimeInfos.isPresent()) {
+            startIndex = otherPrimeInfos.parse(inputBuf, startIndex);
         }
         return finishParse(inputBuf, startIndex);
     }
@@ -109,10 +109,10 @@ class NumericValueCodec extends DerNode {
      * Marks the optional element present when the next byte is 0x30, and records that the check is
      * done so it is not repeated.
      */
-    private void checkLeadingZero(final byte[] inputBuf, final int startIndex) {
+    private void checkOtherPrimeInfos(final byte[] inputBuf, final int startIndex) {
         if (byteAt(inputBuf, startIndex) == 0x30) {
-            numberCodec.setPresent(true);
+            otherPrimeInfos.setPresent(true);
         }
-        leadingZeroChecked = true;
+        otherPrimeInfosChecked = true;
     }
 }

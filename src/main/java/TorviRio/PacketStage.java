@@ -1,29 +1,29 @@
 package TorviRio;
 
 /**
- * DER element whose entry is read and whose content hook is decode; length is its tag and
- * enabled its presence.
+ * DER element whose entry is read and whose content hook is decode; isEnabled tells whether it
+ * is present.
  */
 class PacketStage extends DerCore
 {
-	int length;
+	int tag;
 	boolean decoded;
 
 	@Override
 	int getTag()
 	{
-		return length;
+		return tag;
 	}
 
 	@Override
 	void setTag(int tag)
 	{
-		length = tag;
+		this.tag = tag;
 	}
 
 	public void setMode(int tag)
 	{
-		length = tag;
+		this.tag = tag;
 	}
 
 	public boolean isEnabled()

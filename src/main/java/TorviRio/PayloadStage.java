@@ -7,6 +7,6 @@ class PayloadStage extends PacketStage
 {
 	public PayloadStage()
 	{
-		length = 0x04;
+		tag = 0x04;
 	}
 }

@@ -57,7 +57,7 @@ class DerCodecsTest {
         NumericValueCodec key = new NumericValueCodec();
         key.parse(pkcs1, 0);
         assertTrue(key.parsed);
-        assertEquals(((RSAPrivateCrtKey) pair.getPrivate()).getModulus(), new BigInteger(key.nameSegment.content));
+        assertEquals(((RSAPrivateCrtKey) pair.getPrivate()).getModulus(), new BigInteger(key.modulus.content));
         DerOutputBuffer keyOut = new DerOutputBuffer();
         key.encode(keyOut);
         assertArrayEquals(pkcs1, keyOut.toByteArray());
@@ -67,7 +67,7 @@ class DerCodecsTest {
         byte[] threePrimes = openssl.getInputStream().readAllBytes();
         NumericValueCodec multiPrime = new NumericValueCodec();
         multiPrime.parse(threePrimes, 0);
-        assertTrue(multiPrime.numberCodec.isPresent());
+        assertTrue(multiPrime.otherPrimeInfos.isPresent());
         keyOut = new DerOutputBuffer();
         multiPrime.encode(keyOut);
         assertArrayEquals(threePrimes, keyOut.toByteArray());

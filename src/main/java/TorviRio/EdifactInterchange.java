@@ -34,7 +34,7 @@ class EdifactInterchange extends EdiSyntax {
     this.interchangeBuilder.setHandler(null);
     // initTables must run after every table has been created, because it clears and refills all
     // eight.
-    initPrefixes();
+    initSegmentTags();
     initTables();
   }
 
@@ -366,7 +366,7 @@ class EdifactInterchange extends EdiSyntax {
       ElementDescriptions.attach(1, element.getComponent(element.getComponentCount() - 1), name); 
   }
 
-  private void initPrefixes() {
+  private void initSegmentTags() {
     // Tags recognised as service segments of this syntax.
     segmentTags = new String[] { "UNB", "UNG", "UNH", "UNT", "UNE", "UNZ" };
   }

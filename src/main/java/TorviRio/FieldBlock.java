@@ -25,7 +25,7 @@ class FieldBlock {
     /**
      * Whether the field of that number has been set.
      */
-    public boolean hasFlag(int index)
+    public boolean hasField(int index)
     {
         return fields.containsKey(index);
     }

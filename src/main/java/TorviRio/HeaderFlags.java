@@ -33,7 +33,7 @@ class HeaderFlags extends FieldBlock {
 
     public boolean isFinal()
     {
-        return hasFlag(1);
+        return hasField(1);
     }
 
     public void setSequence(long value)

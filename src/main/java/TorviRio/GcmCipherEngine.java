@@ -53,8 +53,8 @@ class GcmCipherEngine implements CipherEngine, ParameterizedEngine {
             state.roundKeys = new int[60];
             state.rounds = BlockCipherCore.expandKey(key, 0, bits / 8, state.roundKeys, new int[60]);
             GcmEngine.init(state);
-            GcmEngine.absorbAad(state, iv);
-            GcmEngine.absorbData(state, null);
+            GcmEngine.absorbIv(state, iv);
+            GcmEngine.absorbAad(state, null);
         }
 
         @Override

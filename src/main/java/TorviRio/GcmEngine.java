@@ -74,9 +74,9 @@ public class GcmEngine extends CipherBase
 
   /**
    * Absorbs IV bytes (hashed as in GCM's J0 computation) and may be called repeatedly before the
-   * first absorbData; partial blocks carry over in buffer.
+   * first absorbAad; partial blocks carry over in buffer.
    */
-  public static void absorbAad(GcmState state, byte[] input)
+  public static void absorbIv(GcmState state, byte[] input)
     throws CipherException
   {
     if (state.phase != 0)
@@ -125,7 +125,7 @@ public class GcmEngine extends CipherBase
    * The first call ends the IV phase: it forms the initial counter, then hashes the authenticated
    * data, which may arrive over several calls.
    */
-  public static void absorbData(GcmState state, byte[] input)
+  public static void absorbAad(GcmState state, byte[] input)
     throws CipherException
   {
     if ((state.bufferPos > 16) || (state.bufferPos < 0))
@@ -323,7 +323,7 @@ public class GcmEngine extends CipherBase
     BlockCipher.encryptBlock(state.buffer, state.roundKeys, state.rounds);
     for (int i = 0; (i < 16) && (i < tag.length); i++)
       tag[i] = ((byte)(state.buffer[i] ^ state.ghash[i]));
-    // Resetting phase to 0 lets absorbAad start again, but ghash, counters and bit counts are not
+    // Resetting phase to 0 lets absorbIv start again, but ghash, counters and bit counts are not
     // cleared here.
     state.phase = 0;
   }

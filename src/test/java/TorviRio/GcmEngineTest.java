@@ -23,8 +23,8 @@ class GcmEngineTest {
         s.roundKeys = new int[60];
         s.rounds = BlockCipherCore.expandKey(KEY, 0, 16, s.roundKeys, new int[60]);
         GcmEngine.init(s);
-        GcmEngine.absorbAad(s, IV);
-        GcmEngine.absorbData(s, aad);
+        GcmEngine.absorbIv(s, IV);
+        GcmEngine.absorbAad(s, aad);
         return s;
     }
 
@@ -76,7 +76,7 @@ class GcmEngineTest {
         GcmState s = start(null);
         assertThrows(CipherException.class, () -> GcmEngine.doFinal(s, new byte[16]));
         GcmEngine.crypt(s, new byte[3], new byte[3], true);
-        assertThrows(CipherException.class, () -> GcmEngine.absorbData(s, new byte[1]));
+        assertThrows(CipherException.class, () -> GcmEngine.absorbAad(s, new byte[1]));
 
         GcmState fresh = new GcmState();
         fresh.roundKeys = s.roundKeys;

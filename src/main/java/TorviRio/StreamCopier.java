@@ -3,7 +3,7 @@ package TorviRio;
 import java.io.IOException;
 
 /**
- * Helper component that copies data between its input and output ports.
+ * Raw Deflate coder over its input and output ports: forward compresses, else it decompresses.
  */
 class StreamCopier extends PipelineComponent
 {

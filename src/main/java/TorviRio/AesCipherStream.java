@@ -11,8 +11,8 @@ class AesCipherStream extends BlockCipherEngine {
         // Both 8s are handed to the base engine as is; the key, IV and offsets pass through
         // unchanged.
         super(iv, 8, 8, segmentSize, streamBlockOffset, cipherBlockOffset);
-        // setupKey fills maskingKeys and rotationKeys and returns the round count, replacing the default of
-        // 16.
+        // setupKey fills maskingKeys and rotationKeys and returns the round count, replacing the
+        // default of 16.
         rounds = BlockCipherCore.setupKey(cipherKey, maskingKeys, rotationKeys);
         // Key and IV are set in the constructor, so both are marked ready right away.
         keyReady = true;

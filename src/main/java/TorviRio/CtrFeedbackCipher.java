@@ -99,8 +99,8 @@ class CtrFeedbackCipher implements ModeCipher {
         int n = len / 16;
         n = n * 16;
 
-        // With allowStealing false, a nonzero remainder would throw, which is why len is first cut down to
-        // a multiple of 16.
+        // With allowStealing false, a nonzero remainder would throw, which is why len is first cut
+        // down to a multiple of 16.
         processInternal(inBuf, inOff, n, outBuf, outOff, false);
 
         return n;

@@ -44,8 +44,8 @@ public class CqlTableQuery extends QueryBase
 	@Override
 	public String toQuery() throws CommandException 
 	{ 	
-		String[] columns = TableColumns.lookup(tableName);
-		if (columns == null) throw ErrorFactory.create("500", "{0} is not supported by this table", FieldMapper.format(tableAlias));
+		String[] paths = TableColumns.lookup(tableName);
+		if (paths == null) throw ErrorFactory.create("500", "{0} is not supported by this table", FieldMapper.format(tableAlias));
 		
 		// labels and contributors need at least one filter, since they can only be listed per
 		// content item.
@@ -149,17 +149,17 @@ public class CqlTableQuery extends QueryBase
 				 								 new FieldDefinition("start", "start")));
 	    }	    
 	    
-	    // A group looked up by id or name returns a single column only, so columns must hold at
-	    // least three entries for groups.
+	    // A group looked up by id or name has its own path: [1] by id, [2] by name, so paths must
+	    // hold at least three entries for groups.
 	    if (PlatformUtil.equalsIgnoreCase(tableName, "groups"))
 	    {
 	    	if (filters.containsKey("id"))
 	    	{
-	    		columns = new String[] {columns[1]};
+	    		paths = new String[] {paths[1]};
 	    	}	    	
 	    	else if (filters.containsKey("name"))
 	    	{
-	    		columns = new String[] {columns[2]};
+	    		paths = new String[] {paths[2]};
 	    	}
 	    }
 	    	    
@@ -173,7 +173,7 @@ public class CqlTableQuery extends QueryBase
 	    	filters.put("fromDate", new FilterEntry("fromDate", dt.format("yyyy-MM-dd"), Operator.EQUAL, null));
 	    }	    
 	    
-	    return buildQuery(filters, columns, true, true);	    
+	    return buildQuery(filters, paths, true, true);	    
 	}
 
 	@Override
@@ -217,32 +217,32 @@ public class CqlTableQuery extends QueryBase
     }
 	
 	@Override
-	public boolean addFilter(Operator op, Operand lnt, Operand roughRnt, boolean addFilter, Condition residualCondition) throws CommandException
+	public boolean addFilter(Operator op, Operand column, Operand value, boolean addFilter, Condition residualCondition) throws CommandException
 	{
 		// Mirrored or filterable fields compared with = are kept as plain filters as well as going
 		// through operator handling (a URL parameter can only say =).
-		boolean mirrored = PlatformUtil.toBoolean(lnt.definition.getOption("other:mirror"), false);
-		boolean filterable = PlatformUtil.toBoolean(lnt.definition.getOption("other:filterable"), false);
+		boolean mirrored = PlatformUtil.toBoolean(column.definition.getOption("other:mirror"), false);
+		boolean filterable = PlatformUtil.toBoolean(column.definition.getOption("other:filterable"), false);
 		if ((mirrored || filterable) && op == Operator.EQUAL)
 		{
-			if (lnt.definition.isTimestampField())
+			if (column.definition.isTimestampField())
 			{
 				timestamped = true;
 			}
 			
-			filters.put(lnt.definition.getName().toLowerCase(), new FilterEntry(lnt.text, roughRnt.text, op, lnt.definition));
+			filters.put(column.definition.getName().toLowerCase(), new FilterEntry(column.text, value.text, op, column.definition));
 		}
 				
-		return addOperatorFilter(op, lnt, roughRnt, residualCondition);
+		return addOperatorFilter(op, column, value, residualCondition);
 	}
 	
 	/**
 	 * Returns false, and records the condition as residual, when the field does not list the
 	 * operator or a CQL search does not send it; the caller then has to evaluate it locally.
 	 */
-	private boolean addOperatorFilter(Operator op, Operand lnt, Operand roughRnt, Condition residualCondition) throws CommandException
+	private boolean addOperatorFilter(Operator op, Operand column, Operand value, Condition residualCondition) throws CommandException
 	{
-	    String rnt = roughRnt.getValue();
+	    String text = value.getValue();
 		boolean isArray = false;	 
 
 		// IN lists are rendered as "(a,b)" with each VARCHAR value double-quoted, e.g. ("x","y").
@@ -251,28 +251,28 @@ public class CqlTableQuery extends QueryBase
 			isArray = true;
 			StringBuilder b = new StringBuilder();
 			b.append("(");
-			for (int ri=0;ri<roughRnt.getValues().size();ri++) 
+			for (int i=0;i<value.getValues().size();i++) 
 			{
-				String rnti = (String) roughRnt.getValues().get(ri);
-				if (ri != 0) b.append(",");
-				if (lnt.getDefinition().getType() == Types.VARCHAR)
-					b.append("\"").append(rnti).append("\"");
+				String item = (String) value.getValues().get(i);
+				if (i != 0) b.append(",");
+				if (column.getDefinition().getType() == Types.VARCHAR)
+					b.append("\"").append(item).append("\"");
 				else
-					b.append(rnti);
+					b.append(item);
 			}
 			b.append(")");
-			rnt = b.toString();
+			text = b.toString();
 		}
 		
-		String fieldName = lnt.getDefinition().getName();
+		String fieldName = column.getDefinition().getName();
 		String clauseOperator = new EqualsCondition(null, op, null).getOperatorName();			
-		FieldDefinition field = lnt.getDefinition();
+		FieldDefinition field = column.getDefinition();
 		
 		boolean supportedOperator = supportsOperator(field, clauseOperator);
 		
 		if (cqlSearch)
 		{
-            if (addCqlFilter(op, rnt, isArray, fieldName, clauseOperator, field, supportedOperator)) return true;
+            if (addCqlFilter(op, text, isArray, fieldName, clauseOperator, field, supportedOperator)) return true;
             residual.add(new ResidualCondition(residualCondition, ClauseType.Where));
             return false;
 		}
@@ -280,20 +280,20 @@ public class CqlTableQuery extends QueryBase
 		if (supportedOperator && op == Operator.EQUAL)
 		{			
 			// Timestamp fields are sent as epoch milliseconds in text form.
-			if (PlatformUtil.toBoolean(lnt.definition.getOption("other:timestamp"), false))
+			if (PlatformUtil.toBoolean(column.definition.getOption("other:timestamp"), false))
 			{
-				long millis = DateValue.parse(roughRnt.text, false, true).toMillis();
-				filters.put(lnt.definition.getName().toLowerCase(), new FilterEntry(lnt.text, PlatformUtil.formatLong(millis), op, lnt.definition));
+				long millis = DateValue.parse(value.text, false, true).toMillis();
+				filters.put(column.definition.getName().toLowerCase(), new FilterEntry(column.text, PlatformUtil.formatLong(millis), op, column.definition));
 			}
 			else if (PlatformUtil.equalsIgnoreCase(tableName, "viewersanalytics") || 
 					 PlatformUtil.equalsIgnoreCase(tableName, "viewsanalytics"))
 			{
-				filters.put(PlatformUtil.orDefault(lnt.definition.getOption("other:internalname"), fieldName.toLowerCase()), 
-						    new FilterEntry(lnt.text, rnt, op, field));
+				filters.put(PlatformUtil.orDefault(column.definition.getOption("other:internalname"), fieldName.toLowerCase()), 
+						    new FilterEntry(column.text, text, op, field));
 			}
 			else
 			{
-				filters.put(fieldName.toLowerCase(), new FilterEntry(fieldName.toLowerCase(), rnt, op, field));
+				filters.put(fieldName.toLowerCase(), new FilterEntry(fieldName.toLowerCase(), text, op, field));
 			}
 		}
 		else
@@ -305,20 +305,20 @@ public class CqlTableQuery extends QueryBase
 		return true;
 	}
 	
-	private boolean addCqlFilter(Operator op, String rnt, boolean isArray, String fieldName, 
+	private boolean addCqlFilter(Operator op, String value, boolean isArray, String fieldName, 
 			                     String clauseOperator, FieldDefinition field, boolean supportedOperator) throws CommandException
 	{		
         // A cql = value filter is spliced into the CQL verbatim, padded with spaces.
         if (PlatformUtil.equalsIgnoreCase(fieldName, "cql") && op == Operator.EQUAL)
 	    {
-	    	cqlBuffer.append(" ").append(rnt).append(" ");
+	    	cqlBuffer.append(" ").append(value).append(" ");
 	    	return true;
 	    }
 	    else
 	    {
 	    	if (PlatformUtil.toBoolean(field.getOption("other:mirror"), false))
 	    	{
-	    		filters.put(fieldName.toLowerCase(), new FilterEntry(fieldName, rnt, op, field));
+	    		filters.put(fieldName.toLowerCase(), new FilterEntry(fieldName, value, op, field));
 	    	}
 	    	else if (supportedOperator)
 	    	{
@@ -332,7 +332,7 @@ public class CqlTableQuery extends QueryBase
 	    			op != Operator.NOT_IN &&
 	    			op != Operator.IN)
 	    		{
-	    			DateValue d = DateValue.parse(rnt, false, true);
+	    			DateValue d = DateValue.parse(value, false, true);
 	    			if (!PlatformUtil.isEmpty(timezone)) d = DateValue.atZone(d.getMillis(), timezone);
 	    			if (op == Operator.SMALLER_EQUAL || op == Operator.SMALLER)
 	    			{
@@ -343,7 +343,7 @@ public class CqlTableQuery extends QueryBase
 	    				d.addHours(-1);
 	    			}
 	    			
-	    			rnt = d.format("yyyy-MM-dd HH:mm");
+	    			value = d.format("yyyy-MM-dd HH:mm");
 	    		}
 	    		
 	    		// Scalar text and date values are quoted unless they already hold a function call
@@ -351,12 +351,12 @@ public class CqlTableQuery extends QueryBase
 	    		if (!isArray &&
 	    			(type == Types.VARCHAR || type == Types.DATE || type == Types.TIMESTAMP))
 	    		{
-			    	if (rnt == null)
+			    	if (value == null)
 			    	{
-			    		rnt = "NULL";
+			    		value = "NULL";
 			    	}
-			    	else if (!rnt.contains("()"))
-			    		rnt = "\"" + rnt + "\"";
+			    	else if (!value.contains("()"))
+			    		value = "\"" + value + "\"";
 	    		}
 	    		
 	    		// Once a cql filter has been set explicitly, field clauses are no longer appended
@@ -365,7 +365,7 @@ public class CqlTableQuery extends QueryBase
 		    	{
 		    		cqlBuffer.append(field.getOption("other:cqlfilter")).append(" ");
 		    		cqlBuffer.append(toCqlOperator(clauseOperator));
-		    		cqlBuffer.append(" ").append(PlatformUtil.isEmpty(rnt) ? "NULL" : rnt);		    		
+		    		cqlBuffer.append(" ").append(PlatformUtil.isEmpty(value) ? "NULL" : value);		    		
 		    	}
 	    		
 	    		// Fields with a cqlfilter mapping are removed from the plain filters so they are

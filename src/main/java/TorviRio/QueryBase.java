@@ -26,7 +26,7 @@ public abstract class QueryBase {
 
 	public abstract String toQuery() throws CommandException;
 
-	public abstract boolean addFilter(Operator op, Operand lnt, Operand roughRnt, boolean addFilter, Condition residualCondition) throws CommandException;
+	public abstract boolean addFilter(Operator op, Operand column, Operand value, boolean addFilter, Condition residualCondition) throws CommandException;
 
 	public abstract boolean addOrderBy(OrderByItem i) throws CommandException;
 

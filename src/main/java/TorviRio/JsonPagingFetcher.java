@@ -22,7 +22,7 @@ public class JsonPagingFetcher extends RestFetcher {
         this.pageSize = this.maxRows; 
       this.nextUrl = this.properties.get("rows@next");
     } else {
-      ((LinkPager)this.pager).setFollowLinks(true);
+      this.pager.setFollowLinks(true);
     } 
     super.configure();
   }
@@ -50,9 +50,8 @@ public class JsonPagingFetcher extends RestFetcher {
       && this.query.residual.isEmpty();
     if (this.useNextLink) {
       if (!PlatformUtil.isNullOrEmpty(response.get("NextPageURL"))) {
-        String base = getBaseUrl(true);
         // The returned link is appended to the base URL.
-        this.pager.setNextPage(base + response.get("NextPageURL"));
+        this.pager.setNextPage(getBaseUrl(true) + response.get("NextPageURL"));
       } 
     } else if (this.pagingEnabled && 
       PlatformUtil.toInt(response.get("size"), 0) == this.pageSize && !this.limitReached) {

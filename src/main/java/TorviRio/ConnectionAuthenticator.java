@@ -64,13 +64,13 @@ public class ConnectionAuthenticator {
      *
      * @throws CommandException
      */
-    public ConnectionAuthenticator(DriverConnection c, DriverConnection p, Settings s)
+    public ConnectionAuthenticator(DriverConnection context, DriverConnection properties, Settings settings)
             throws CommandException {
-        this.properties = p;
-        this.context = c;
-        this.settings = s;
-        this.clientId = p.get("OAuthClientId");
-        this.clientSecret = p.get("OAuthClientSecret");
+        this.properties = properties;
+        this.context = context;
+        this.settings = settings;
+        this.clientId = properties.get("OAuthClientId");
+        this.clientSecret = properties.get("OAuthClientSecret");
         this.useCData = StringUtils.isEmpty(clientId);
 
         // The auth type is fixed here, before the cloud check, because the serverInfo probe sends
@@ -370,20 +370,20 @@ public class ConnectionAuthenticator {
             // Add the cookie name
             httpSettings.getResponseAttributes().add("JSESSIONID");
 
-            // Create the client
-            HttpRequest httpClient = new HttpRequest(
+            // Create the request
+            HttpRequest request = new HttpRequest(
                     httpSettings);
 
             String authQuery = "os_username=" + StringUtils.urlEncode(userName) + "&os_password="
                     + StringUtils.urlEncode(password);
 
             // 调用
-            httpClient.setBody(authQuery);
+            request.setBody(authQuery);
             HttpInvoker clientInvoker = new HttpInvoker();
-            clientInvoker.invoke(httpClient, "post");
+            clientInvoker.invoke(request, "post");
 
             // 获取 cookie
-            loginInfo = httpClient.getCookies();
+            loginInfo = request.getCookies();
 
             StateStore.put(state, "Cookies", loginInfo);
         }
@@ -482,7 +482,7 @@ public class ConnectionAuthenticator {
     }
 
     private Boolean queryCloudFromServerInfo() {
-        Boolean b = null;
+        Boolean cloud = null;
         try {
             String url = settings.get("url");
 
@@ -500,26 +500,26 @@ public class ConnectionAuthenticator {
                 httpSettings.setAuthorization(basicAuthHeader);
             }
 
-            HttpRequest httpClient = new HttpRequest(
+            HttpRequest request = new HttpRequest(
                     httpSettings);
 
             HttpExecutor httpExecutor = new HttpExecutor();
-            String responseText = httpExecutor.executeForString(httpClient);
+            String responseText = httpExecutor.executeForString(request);
 
-            JsonResultParser xlad = new JsonResultParser();
-            xlad.configure(null, "/json", true);
-            xlad.parse(responseText);
-            ArrayList<Settings> lc = xlad.getRows();
+            JsonResultParser parser = new JsonResultParser();
+            parser.configure(null, "/json", true);
+            parser.parse(responseText);
+            ArrayList<Settings> rows = parser.getRows();
             // Only a single-row response is trusted; any other count leaves the result null.
-            if (lc.size() == 1) {
-                Settings s = lc.get(0);
-                String deploymentType = s.get("deploymentType");
-                b = StringUtils.equalsIgnoreCase(deploymentType, "CLOUD");
+            if (rows.size() == 1) {
+                Settings row = rows.get(0);
+                String deploymentType = row.get("deploymentType");
+                cloud = StringUtils.equalsIgnoreCase(deploymentType, "CLOUD");
             }
         } catch (CommandException ex) {
             // 检测失败时返回 null.
         }
-        return b;
+        return cloud;
     }
 
     private void copyProperty(String propertyName, boolean required,
@@ -567,11 +567,11 @@ public class ConnectionAuthenticator {
         }
     }
 
-    private void copyCookies(Hashtable<String, String> Cookies)
+    private void copyCookies(Hashtable<String, String> cookies)
             throws CommandException {
-        for (Enumeration<?> e = Cookies.keys(); e.hasMoreElements(); ) {
+        for (Enumeration<?> e = cookies.keys(); e.hasMoreElements(); ) {
             String cname = e.nextElement().toString();
-            String cvalue = Cookies.get(cname);
+            String cvalue = cookies.get(cname);
             settings.add("cookiename", cname);
             settings.add("cookievalue", cvalue);
         }

@@ -36,22 +36,22 @@ public class OAuthConfigurer implements AuthProvider {
         connectSettings.set("OAuthAccessToken", apiConfig.getAccessToken());
         connectSettings.set("OAuthAccessTokenSecret", apiConfig.getAccessTokenSecret());
 
-	    Hashtable params = apiConfig.getResponseParameters();
+	    Hashtable<String, String> params = apiConfig.getResponseParameters();
 
 	    // Only the session handle and expiry are copied from the response; every other response
 	    // parameter is ignored.
 	    if (params != null && params.size() > 0) {
-	        Enumeration e = params.keys();
+	        Enumeration<String> e = params.keys();
 
             while (e.hasMoreElements()) {
-                String name = (String) e.nextElement();
+                String name = e.nextElement();
                 String key = name.toLowerCase();
 
                 if (key.equals("oauth_session_handle"))
-                    connectSettings.set("OAuthRefreshToken", (String) params.get(name));
+                    connectSettings.set("OAuthRefreshToken", params.get(name));
 
                 if (key.equals("oauth_expires_in"))
-                    connectSettings.set("ExpiresIn", (String) params.get(name));
+                    connectSettings.set("ExpiresIn", params.get(name));
             }
         }
 

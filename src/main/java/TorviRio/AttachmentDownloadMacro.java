@@ -71,9 +71,9 @@ public class AttachmentDownloadMacro
 		boolean overwriteFile = StringUtils.toBoolean(context.getProperty("Overwrite"), false);
 
 		// The auth header must be set after httpRequest is created, because applyAuthHeader and
-		// fetchOAuthToken read it.
+		// buildOAuth1Header read it.
 		applyAuthHeader();
-		byte[] byteArray = new HttpExecutor().send(response, "GET");
+		byte[] content = new HttpExecutor().send(response, "GET");
 	
 		// Any status other than 200 gives the server's error; nothing is written.
 		if (response.getStatusCode() != HttpURLConnection.HTTP_OK)
@@ -96,14 +96,14 @@ public class AttachmentDownloadMacro
 			}
 			
 			if (resultCopyMode == 2)  //copy into field
-				context.setOutput("filedata", toBase64 ? StringUtils.base64Encode(byteArray) : StringUtils.toText(byteArray));
+				context.setOutput("filedata", toBase64 ? StringUtils.base64Encode(content) : StringUtils.toText(content));
 			else if (resultCopyMode == 0){ //copy into file
 				// A separator is added only when the location does not already end in one;
 				// fileLocation is known to be non-empty here because mode 0 requires it.
 				char lastChar = fileLocation.charAt(fileLocation.length() - 1);
 				if(lastChar != '\\' && lastChar != '/')
 					fileLocation += File.separator;
-				FileWriterUtil.writeFile(context, byteArray, 
+				FileWriterUtil.writeFile(context, content, 
 						fileLocation + filename,
 						2,
 						overwriteFile);
@@ -129,7 +129,7 @@ public class AttachmentDownloadMacro
 		return base;
 	}
 	
-	private String fetchOAuthToken(CommandContext context) throws CommandException {
+	private String buildOAuth1Header(CommandContext context) throws CommandException {
 		OAuthClient oauth = OAuthClient.create(context);
 		oauth.setMode(1);
 
@@ -138,12 +138,11 @@ public class AttachmentDownloadMacro
 		oauth.setCertificatePassword(context.getProperty("CertificatePassword"));
 		oauth.setCertificateSubject(context.getProperty("CertificateSubject"));
 		oauth.setToken(context.getProperty("token"));
-		String jwt = OAuthSigner.buildAuthorizationHeader(oauth, "get", httpRequest.getUrl());
-		return jwt;
+		return OAuthSigner.buildAuthorizationHeader(oauth, "get", httpRequest.getUrl());
 	}
 	
 	/**
-	 * Applies the appropriate authentication header -- OAuth Bearer or Basic authentication
+	 * Applies the appropriate authentication header -- an OAuth 1.0 signature, a Bearer token or Basic authentication
 	 * @throws CommandException
 	 */
 	public void applyAuthHeader() throws CommandException
@@ -151,20 +150,20 @@ public class AttachmentDownloadMacro
 		String token = commandContext.getProperty("token");
 		// Only OAuthVersion "1.0" together with a token selects the signed header; a token alone
 		// is sent as a Bearer token.
-		boolean useOAuth2Legged = StringUtils.equalsIgnoreCase(commandContext.getProperty("OAuthVersion"), "1.0");
-		if (!StringUtils.isNullOrEmpty(token) && useOAuth2Legged) {
-			httpRequest.setAuthorization(this.fetchOAuthToken(this.commandContext));
+		boolean useOAuth1 = StringUtils.equalsIgnoreCase(commandContext.getProperty("OAuthVersion"), "1.0");
+		if (!StringUtils.isNullOrEmpty(token) && useOAuth1) {
+			httpRequest.setAuthorization(this.buildOAuth1Header(this.commandContext));
 		} else {
 			
-			String id = this.commandContext.getProperty("user");
+			String user = this.commandContext.getProperty("user");
 			String password = this.commandContext.getProperty("password");
 			boolean shouldUseBasicAuth = StringUtils.equalsIgnoreCase(this.commandContext.getProperty("authscheme"), 
 					"basic");
 			if (!StringUtils.isNullOrEmpty(token)) {
 				httpRequest.setAuthorization("Bearer " + token);
 			}
-			else if ((shouldUseBasicAuth) && ((id != null) || (password != null))) {
-				httpRequest.setAuthorization("Basic " + StringUtils.base64EncodeText(id + ":" + password));
+			else if ((shouldUseBasicAuth) && ((user != null) || (password != null))) {
+				httpRequest.setAuthorization("Basic " + StringUtils.base64EncodeText(user + ":" + password));
 			} else if (!StringUtils.equalsIgnoreCase(this.commandContext.getProperty("authscheme"), 
 				    "none")){
 				if (shouldUseBasicAuth)

@@ -13,19 +13,19 @@ public class NodeList
     return size();
   }
   
-  public NodeItem nodeAt(int paramInt)
+  public NodeItem nodeAt(int index)
   {
-    return get(paramInt);
+    return get(index);
   }
   
-  public void addFirstNode(NodeItem paramNode)
+  public void addFirstNode(NodeItem node)
   {
-    add(0, paramNode);
+    add(0, node);
   }
   
-  public void addLastNode(NodeItem paramNode)
+  public void addLastNode(NodeItem node)
   {
-    add(paramNode);
+    add(node);
   }
   
   public NodeList copy()
@@ -35,13 +35,13 @@ public class NodeList
     return copy;
   }
   
-  public void append(NodeList paramNodeList)
+  public void append(NodeList other)
   {
-    addAll(paramNodeList);
+    addAll(other);
   }
   
-  public void truncate(int paramInt)
+  public void truncate(int newSize)
   {
-    subList(paramInt, size()).clear();
+    subList(newSize, size()).clear();
   }
 }

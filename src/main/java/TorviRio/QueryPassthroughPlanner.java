@@ -4,18 +4,18 @@ public class QueryPassthroughPlanner extends QueryPlanner {
 
     public static final String[] passthroughNames = new String[] {"ExecSp", "NativeQuery"};
 
-    public QueryPassthroughPlanner(final PlannerContext collectionNames, final PlannerConnection log) {
-        super(collectionNames, log);
+    public QueryPassthroughPlanner(final PlannerContext context, final PlannerConnection connection) {
+        super(context, connection);
     }
 
     @Override
-    public QueryPlan plan(final ParsedStatement collection, final PlanOptions choice, final int timeoutValue) throws Exception {
+    public QueryPlan plan(final ParsedStatement statement, final PlanOptions options, final int timeout) throws Exception {
         // With QueryPassthrough on, every statement goes to the base planner unchanged.
         if (StringUtils.toBoolean(connection.getProperty("QueryPassthrough"), false)) {
-            return super.plan(collection, choice, timeoutValue);
+            return super.plan(statement, options, timeout);
         }
 
-        final DmlStatement dmlQuery = collection.getStatement();
+        final DmlStatement dmlQuery = statement.getStatement();
         TableName table = null;
         // Queries with no source, or whose source is not a named table, are planned as ordinary
         // selects.
@@ -38,13 +38,13 @@ public class QueryPassthroughPlanner extends QueryPlanner {
         if (StringUtils.matches(tableName, "ExecSp")) {
             final StatementPlanner execPlanner = new StoredProcedurePlanner((DriverConnection) this.connection);
             execPlanner.setStatement(dmlQuery);
-            execPlanner.setOptions(choice);
-            return execPlanner.createPlan(timeoutValue);
+            execPlanner.setOptions(options);
+            return execPlanner.createPlan(timeout);
         }
 
         // NativeQuery goes to the base planner, like the QueryPassthrough property does.
         if (StringUtils.matches(tableName, "NativeQuery")) {
-            return super.plan(collection, choice, timeoutValue);
+            return super.plan(statement, options, timeout);
         }
 
         // Any other named table falls back to ordinary select planning.

@@ -16,33 +16,33 @@ public class FormatFunction extends SqlFunction {
     Object value = args[0];
     if (isNull(value))
       return null; 
-    String format1 = null;
-    String format2 = null;
+    String inputFormat = null;
+    String outputFormat = null;
     if (args.length > 2) {
-      format1 = converter.asString(args[1], (String)null);
-      format2 = converter.asString(args[2], (String)null);
+      inputFormat = converter.asString(args[1], (String)null);
+      outputFormat = converter.asString(args[2], (String)null);
     } else {
-      format2 = converter.asString(args[1], (String)null);
+      outputFormat = converter.asString(args[1], (String)null);
     } 
     // A string that fails date parsing falls through to number formatting. If that also fails, the
     // value is returned unchanged.
     if (value instanceof String) {
       try {
         DateValue date = null;
-        if (format1 != null) {
-          date = DateValue.parseWithFormat((String)value, format1);
+        if (inputFormat != null) {
+          date = DateValue.parseWithFormat((String)value, inputFormat);
         } else {
           date = DateValue.parse((String)value);
         } 
-        return date.format(format2);
+        return date.format(outputFormat);
       } catch (Exception exception) {}
     } else if (value instanceof DateValue) {
-      return ((DateValue)value).format(format2);
+      return ((DateValue)value).format(outputFormat);
     } 
     String strValue = value.toString();
     try {
       Number number = NumberFormat.getNumberInstance().parse(strValue);
-      DecimalFormat formatter = new DecimalFormat(format2);
+      DecimalFormat formatter = new DecimalFormat(outputFormat);
       return formatter.format(number);
     } catch (Exception exception) {
       return value;

@@ -11,7 +11,7 @@ public class GreatestFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext conn, Object[] args) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
         // A NULL argument anywhere after the first makes the whole result NULL.
         checkArgs(args);
 
@@ -21,7 +21,7 @@ public class GreatestFunction extends SqlFunction {
 
         Object result = args[0];
 
-        ValueComparer tc = conn.getComparer();
+        ValueComparer comparer = context.getComparer();
 
         for (int i = 1; i < args.length; i++) {
             Object value = args[i];
@@ -30,7 +30,7 @@ public class GreatestFunction extends SqlFunction {
             }
             // Only a strictly bigger value replaces the current result, so among equal values the
             // earlier argument wins.
-            if (tc.compare(value, result, Operator.BIGGER)) {
+            if (comparer.compare(value, result, Operator.BIGGER)) {
                 result = value;
             }
         }

@@ -16,18 +16,18 @@ public class LeastFunction extends SqlFunction {
 
         // Holds the smallest value seen so far; any null among later arguments makes the result
         // null.
-        Object maxVal = args[0];
+        Object least = args[0];
         final ValueComparer comparer = context.getComparer();
         for (int i = 1; i < args.length; i++) {
             if (isNull(args[i])) {
                 return null;
             }
 
-            if (comparer.compare(args[i], maxVal, Operator.SMALLER)) {
-                maxVal = args[i];
+            if (comparer.compare(args[i], least, Operator.SMALLER)) {
+                least = args[i];
             }
         }
 
-        return maxVal;
+        return least;
     }
 }

@@ -11,7 +11,7 @@ public class LtrimFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext conn, Object[] args) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
         checkArgs(args);
 
         // A null argument is converted to null before trimming.

@@ -16,13 +16,13 @@ public class NcharFunction extends SqlFunction
         
         if (isNull(params[0])) return null;
         
-        int pos = converter.toInt(params[0], -1);
-        if (pos < 0 || pos > 0xFFFF)
+        int codePoint = converter.toInt(params[0], -1);
+        if (codePoint < 0 || codePoint > 0xFFFF)
         {
             return null;
         }
         
-        char[] code = new char[] {(char) pos};
+        char[] code = new char[] {(char) codePoint};
         return new String(code);
     }
 }

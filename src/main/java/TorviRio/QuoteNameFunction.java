@@ -18,7 +18,7 @@ public class QuoteNameFunction extends SqlFunction {
 		{
 			return null;
 		}
-		String s1 = converter.asString(args[0], (String) null);
+		String name = converter.asString(args[0], (String) null);
 		char quoteCharStart = ']';
 		// Only the first character of the second argument is used.
 		if ((args.length > 1) && (!isNull(args[1])) && (converter.asString(args[1], (String) null).length() > 0))
@@ -27,7 +27,7 @@ public class QuoteNameFunction extends SqlFunction {
 		
 		StringBuffer buf = new StringBuffer();
 		
-		//part 1: get the qualifier
+		// the opening quote character
 		switch (quoteCharStart)
 		{
 		case '[':
@@ -83,9 +83,9 @@ public class QuoteNameFunction extends SqlFunction {
 			return null; 
 		}
 
-		for (int i = 0; i < s1.length(); i++)
+		for (int i = 0; i < name.length(); i++)
 		{
-			char c = s1.charAt(i);
+			char c = name.charAt(i);
 			// Only the closing character is doubled: quoting "a]b" with brackets gives "[a]]b]".
 			if (c == quoteCharEnd)
 				buf.append(c).append(c); //double up the ending character if it's in the string

@@ -19,14 +19,14 @@ public class ReplicateFunction extends SqlFunction {
 
         // A count below 1, or one that cannot be converted (it defaults to 0), gives null. For
         // example REPLICATE('ab', 3) gives "ababab".
-        final int repleatTimes = converter.toInt(args[1], 0);
-        if (repleatTimes < 1) {
+        final int repeatCount = converter.toInt(args[1], 0);
+        if (repeatCount < 1) {
             return null;
         } else {
             final StringBuffer result = new StringBuffer();
             // Conversion happens once, outside the loop.
             final String val = converter.toText(args[0], (String) null);
-            for (int i = 0; i < repleatTimes; i++) {
+            for (int i = 0; i < repeatCount; i++) {
                 result.append(val);
             }
 

@@ -1,5 +1,6 @@
 package TorviRio;
 
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -7,7 +8,7 @@ public class FormatFunction extends SqlFunction {
   public FormatFunction() {
     // Takes 2 or 3 arguments. With 3, args[1] is the input date format and args[2] the output
     // format. With 2, args[1] is the output format.
-    super("FORMAT", 12, 2, 3);
+    super("FORMAT", Types.VARCHAR, 2, 3);
   }
 
   @Override

@@ -9,7 +9,7 @@ public class IncrementFunction extends StringFunctionBase implements StringFunct
 	@Override
 	public String apply(String currentValue, String[] parameters) throws CommandException {
 		BigDecimal inputValue = PlatformUtil.parseDecimal(currentValue, BigDecimal.ZERO);
-		BigDecimal delta = BigDecimal.valueOf(1L);
+		BigDecimal delta = BigDecimal.ONE;
 
 		if(parameters!=null&&parameters.length>0)
 			delta = PlatformUtil.parseDecimal(parameters[0], BigDecimal.ONE);

@@ -1,9 +1,11 @@
 package TorviRio;
 
+import java.sql.Types;
+
 public class LastYearFunction extends SqlFunction {
 	public LastYearFunction()
 	{
-		super("LAST_YEAR", 93, 0, 0);
+		super("LAST_YEAR", Types.TIMESTAMP, 0, 0);
 	}
 	
 	@Override

@@ -1,9 +1,11 @@
 package TorviRio;
 
+import java.sql.Types;
+
 public class LeftFunction extends SqlFunction {
   public LeftFunction() {
     // Takes exactly two arguments.
-    super("LEFT", 12, 2, 2);
+    super("LEFT", Types.VARCHAR, 2, 2);
   }
 
   @Override

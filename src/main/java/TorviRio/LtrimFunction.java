@@ -1,5 +1,7 @@
 package TorviRio;
 
+import java.sql.Types;
+
 /**
  * ltrim() 裁切左边的空白
  *
@@ -7,7 +9,7 @@ package TorviRio;
 public class LtrimFunction extends SqlFunction {
 
     public LtrimFunction() {
-        super("LTRIM", 12, 1, 1);
+        super("LTRIM", Types.VARCHAR, 1, 1);
     }
 
     @Override

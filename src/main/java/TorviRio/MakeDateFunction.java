@@ -1,8 +1,10 @@
 package TorviRio;
 
+import java.sql.Types;
+
 public class MakeDateFunction extends SqlFunction {
 	public MakeDateFunction() {
-		super("MAKEDATE", 91, 2, 2);
+		super("MAKEDATE", Types.DATE, 2, 2);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class NcharFunction extends SqlFunction
         if (isNull(params[0])) return null;
         
         int codePoint = converter.toInt(params[0], -1);
-        if (codePoint < 0 || codePoint > 0xFFFF)
+        if (codePoint < 0 || codePoint > Character.MAX_VALUE)
         {
             return null;
         }

@@ -1,11 +1,13 @@
 package TorviRio;
 
+import java.sql.Types;
+
 public class QuoteNameFunction extends SqlFunction {
 	public QuoteNameFunction()
 	{
 		// Takes one or two arguments; when no quote character is given it defaults to ']', which
 		// produces brackets.
-		super("QUOTENAME", 12, 1, 2);
+		super("QUOTENAME", Types.VARCHAR, 1, 2);
 	}
 	
 	@Override

@@ -1,11 +1,13 @@
 package TorviRio;
 
+import java.sql.Types;
+
 /**
  * 字符重复函数
  */
 public class ReplicateFunction extends SqlFunction {
     public ReplicateFunction() {
-        super("REPLICATE", 12, 2, 2);
+        super("REPLICATE", Types.VARCHAR, 2, 2);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package TorviRio;
 
+import java.sql.Types;
+
 public class SmallDateTimeFromPartsFunction extends SqlFunction {
 	public SmallDateTimeFromPartsFunction() {
-		super("SMALLDATETIMEFROMPARTS", 93, 5, 5);
+		super("SMALLDATETIMEFROMPARTS", Types.TIMESTAMP, 5, 5);
 	}
 
 	@Override

@@ -2,10 +2,11 @@ package TorviRio;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 
 public class TruncateFunction extends SqlFunction {
     public TruncateFunction() {
-        super("TRUNC", 3, 1, 2);
+        super("TRUNC", Types.DECIMAL, 1, 2);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class CriteriaResolver extends BaseRewriter {
 	private void restrictNode(String[] columns, SqlNode node) {
 		Condition condition = (Condition) restrictExpression(columns, node.getWhere());
 
-		node.setCondition((Condition) null);
+		node.setCondition(null);
 		if (condition != null) {
 			node.setCondition(condition);
 		}
@@ -375,7 +375,7 @@ public class CriteriaResolver extends BaseRewriter {
 						TableName table = columnRef.getTableName();
 						CriteriaFilter filter = new CriteriaFilter();
 						filter.setColumn(columnRef.getColumn());
-						filter.setValue(right.getTypedValue().asString((String) null));
+						filter.setValue(right.getTypedValue().asString(null));
 						filter.setTable(table);
 						filter.setOperator(cop);
 
@@ -508,7 +508,7 @@ public class CriteriaResolver extends BaseRewriter {
 					fromScope = new FromScope(context, null);
 					for (TableName table : TableExtractor.extract(query.getSql())) {
 						columns = fromScope.lookupColumns(table.getSchema(), table.getTable(), table.getColumn(),
-								(String) null);
+								null);
 						if (columns != null) {
 							fromInfo.put(table.getColumn(), new ColumnMetaList(columns));
 						}
@@ -660,13 +660,13 @@ public class CriteriaResolver extends BaseRewriter {
 						new ParamRef(new TypedValue(ValueType.STRING, this.context.resolveProperty(this.criteria.connectionProperty))));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.LIST_OF_VALUES) {
-				ExpressionList list = new ExpressionList();
+				ExpressionList<Expression> list = new ExpressionList<Expression>();
 				for (int index = 0; index < this.criteria.values.length; index++) {
 					list.add(new ParamRef(ValueType.STRING, this.criteria.values[index]));
 				}
 				parsed = ParsedStatement.parse("SELECT * FROM " + sql);
 				EqualsCondition filter = new EqualsCondition(new ColumnRef(table, this.criteria.column),
-						Operator.IN, new ValueList((Expression[]) list.toArray(new Expression[0])));
+						Operator.IN, new ValueList(list.toArray(new Expression[0])));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.SUBQUERY) {
 				TableName subTable = new TableName(this.schema, this.table, this.criteria.subqueryTable);

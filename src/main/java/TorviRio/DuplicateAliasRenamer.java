@@ -27,13 +27,13 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		  query.accept(new ColumnVisitor(this, this.rewriteContext, context));
 		
 		  SelectQuery selectStmt = (SelectQuery)query;
-		  ExpressionList columnNames = selectStmt.getColumns();
+		  ExpressionList<Expression> columnNames = selectStmt.getColumns();
 		  
 		  // Walking from the end renames later duplicates first, so the earliest duplicate, index
 		  // 0, is seen by the later checks under its new name.
 		  for (int i = columnNames.size() - 1; i >= 0; i--)
 		  {
-		    Expression expr = (Expression)columnNames.get(i);
+		    Expression expr = columnNames.get(i);
 		    if ((expr instanceof StarExpression))
 		      continue;
 		    
@@ -51,7 +51,7 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		      if (colName != null)
 		        for (int j = 0; j < columnNames.size(); j++)
 		        {
-		          Expression rhs = (Expression)columnNames.get(j);
+		          Expression rhs = columnNames.get(j);
 		          if ((j != i) && (rhs.getAlias() != null) && (colName.equals(rhs.getAlias())))
 		            dupeCount++;
 		        }
@@ -60,7 +60,7 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		        String newColName = colName + dupeCount;
 		        // A suffix another column already uses as its name is counted past.
 		        for (int j = 0; j < columnNames.size(); j++)
-		          if (newColName.equals(((Expression)columnNames.get(j)).getAlias()))
+		          if (newColName.equals(columnNames.get(j).getAlias()))
 		          {
 		            newColName = colName + (++dupeCount);
 		            j = -1;

@@ -20,10 +20,10 @@ public class FormatFunction extends SqlFunction {
     String inputFormat = null;
     String outputFormat = null;
     if (args.length > 2) {
-      inputFormat = converter.asString(args[1], (String)null);
-      outputFormat = converter.asString(args[2], (String)null);
+      inputFormat = converter.asString(args[1], null);
+      outputFormat = converter.asString(args[2], null);
     } else {
-      outputFormat = converter.asString(args[1], (String)null);
+      outputFormat = converter.asString(args[1], null);
     } 
     // A string that fails date parsing falls through to number formatting. If that also fails, the
     // value is returned unchanged.

@@ -13,9 +13,8 @@ public class LeftFunction extends SqlFunction {
     validateArgs(args);
     if (isNull(args[0]) || isNull(args[1]))
       return null; 
-    String text = LeftFunction.converter.asString(args[0], (String)null);
-    int count = -1;
-    count = LeftFunction.converter.asInt(args[1], 0);
+    String text = LeftFunction.converter.asString(args[0], null);
+    int count = LeftFunction.converter.asInt(args[1], 0);
     if (count < 0)
       throw ErrorMessages.createException("Function", ErrorMessages.localize("The count value requires a positive number."), new Object[0]); 
     // A null argument gives null and a negative count is rejected. A count past the end returns

@@ -31,14 +31,14 @@ final class LikeRewriter extends QueryRewriter {
       String pattern = null;
       char escape = Character.MIN_VALUE;
       // An UPPER(literal) pattern is uppercased, and no escape clause is read in this branch.
-      if (likeCond.getRight() instanceof FunctionCall && PlatformUtil.equalsIgnoreCase("UPPER", ((FunctionCall)likeCond.getRight()).getName()) && ((ValueExpression)((FunctionCall)likeCond.getRight()).getArguments().get(0)).isLiteral()) {
-        pattern = PlatformUtil.toUpper(((ValueExpression)((FunctionCall)likeCond.getRight()).getArguments().get(0)).getValue().asString(""));
+      if (likeCond.getRight() instanceof FunctionCall && PlatformUtil.equalsIgnoreCase("UPPER", ((FunctionCall)likeCond.getRight()).getName()) && ((FunctionCall)likeCond.getRight()).getArguments().get(0).isLiteral()) {
+        pattern = PlatformUtil.toUpper(((FunctionCall)likeCond.getRight()).getArguments().get(0).getValue().asString(""));
       } else {
         if (!likeCond.getRight().isLiteral())
           return condition; 
         pattern = likeCond.getRight().getValue().asString("");
         if (likeCond.getEscape() != null && !likeCond.getEscape().getValue().asString("").isEmpty())
-          escape = likeCond.getEscape().getValue().asString((String)null).charAt(0); 
+          escape = likeCond.getEscape().getValue().asString(null).charAt(0); 
       } 
       String specialChars = "%[]_";
       boolean escaped = false;

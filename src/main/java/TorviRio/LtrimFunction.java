@@ -17,6 +17,6 @@ public class LtrimFunction extends SqlFunction {
         checkArgs(args);
 
         // A null argument is converted to null before trimming.
-        return StringUtils.ltrim(converter.asString(args[0], (String) null));
+        return StringUtils.ltrim(converter.asString(args[0], null));
     }
 }

@@ -22,7 +22,6 @@ public class NcharFunction extends SqlFunction
             return null;
         }
         
-        char[] code = new char[] {(char) codePoint};
-        return new String(code);
+        return String.valueOf((char) codePoint);
     }
 }

@@ -16,15 +16,15 @@ public class QuoteNameFunction extends SqlFunction {
 	{
 		checkArguments(args);
 		// Returns null for null or empty input, or for input longer than 128 characters.
-		if (isNull(args[0]) || (converter.asString(args[0], (String) null).length() <= 0) || (converter.asString(args[0], (String) null).length() > 128))
+		if (isNull(args[0]) || (converter.asString(args[0], null).length() <= 0) || (converter.asString(args[0], null).length() > 128))
 		{
 			return null;
 		}
-		String name = converter.asString(args[0], (String) null);
+		String name = converter.asString(args[0], null);
 		char quoteCharStart = ']';
 		// Only the first character of the second argument is used.
-		if ((args.length > 1) && (!isNull(args[1])) && (converter.asString(args[1], (String) null).length() > 0))
-			quoteCharStart = converter.asString(args[1], (String) null).charAt(0);
+		if ((args.length > 1) && (!isNull(args[1])) && (converter.asString(args[1], null).length() > 0))
+			quoteCharStart = converter.asString(args[1], null).charAt(0);
 		char quoteCharEnd = quoteCharStart;
 		
 		StringBuffer buf = new StringBuffer();

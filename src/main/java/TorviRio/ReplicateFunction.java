@@ -27,7 +27,7 @@ public class ReplicateFunction extends SqlFunction {
         } else {
             final StringBuffer result = new StringBuffer();
             // Conversion happens once, outside the loop.
-            final String val = converter.toText(args[0], (String) null);
+            final String val = converter.toText(args[0], null);
             for (int i = 0; i < repeatCount; i++) {
                 result.append(val);
             }

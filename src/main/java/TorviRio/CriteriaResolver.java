@@ -745,11 +745,11 @@ public class CriteriaResolver extends BaseRewriter {
 					new CriteriaApplier(this.context, table.getSchema(), table.getTable(), table.getColumn(),
 							table.getAlias(), criteria).apply(node);
 				}
-				// The replacement keeps the original alias, and every other option, so outer
+				// The replacement keeps the original alias, and every other part, so outer
 				// column references still resolve.
 				table = new TableName(table.getSchema(), table.getTable(), "NESTED_QUERY", table.getAlias(),
-						table.getOptionA(), table.getOptionB(), node, table.getSubquery(), table.getOptionC(),
-						table.getOptionD());
+						table.getLeft(), table.getJoin(), node, table.getSubquery(), table.getFunction(),
+						table.getServer());
 			}
 			return table;
 		}

@@ -56,8 +56,8 @@ public abstract class SelectNode extends QueryStatement {
 
 	private static void addJoins(List<Join> joins, TableName table, JoinType type, Condition on) {
 		if (table.isJoin()) {
-			addJoins(joins, table.getOptionA(), type, on);
-			addJoins(joins, table.getOptionB().getTable(), table.getOptionB().getType(), table.getOptionB().getCondition());
+			addJoins(joins, table.getLeft(), type, on);
+			addJoins(joins, table.getJoin().getTable(), table.getJoin().getType(), table.getJoin().getCondition());
 		} else {
 			joins.add(new Join(table, type, on));
 		}

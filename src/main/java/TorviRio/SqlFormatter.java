@@ -116,8 +116,8 @@ public class SqlFormatter {
 	public String formatTable(TableName table) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		if (table.isJoin()) {
-			Join join = table.getOptionB();
-			sb.append(formatTable(table.getOptionA()));
+			Join join = table.getJoin();
+			sb.append(formatTable(table.getLeft()));
 			JoinType type = join.getCondition() == null && join.getType() == JoinType.INNER ? JoinType.CROSS : join.getType();
 			sb.append(' ').append(type).append(" JOIN ");
 			sb.append(join.getTable().isJoin() ? "(" + formatTable(join.getTable()) + ")" : formatTable(join.getTable()));
@@ -130,7 +130,7 @@ public class SqlFormatter {
 		else if (table.getSubquery() != null)
 			sb.append('(').append(formatTable(table.getSubquery())).append(')');
 		else if (table.isFunction())
-			sb.append(expression(table.getOptionC()));
+			sb.append(expression(table.getFunction()));
 		else
 			sb.append(qualifiedName(table));
 		if (table.alias != null)

@@ -108,19 +108,19 @@ public class TableName implements NodeItem {
 		return inner;
 	}
 
-	public TableName getOptionA() {
+	public TableName getLeft() {
 		return left;
 	}
 
-	public Join getOptionB() {
+	public Join getJoin() {
 		return join;
 	}
 
-	public FunctionCall getOptionC() {
+	public FunctionCall getFunction() {
 		return function;
 	}
 
-	public String getOptionD() {
+	public String getServer() {
 		return server;
 	}
 }

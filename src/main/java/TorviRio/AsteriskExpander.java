@@ -6,7 +6,7 @@ public class AsteriskExpander {
 		TableName table = query.getSelect() == null ? null : query.getSelect().getTableName();
 		if (table == null || !table.isNamedTable())
 			return null;
-		ColumnMeta[] columns = new FromScope(context, null).lookupColumns(table.getSchema(), table.getTable(), table.getName(), table.getAlias());
+		ColumnMeta[] columns = new FromScope(context, null).lookupColumns(table.getCatalog(), table.getSchema(), table.getName(), table.getAlias());
 		return columns == null ? null : new ColumnMetaList(columns).toColumns(table);
 	}
 }

@@ -60,7 +60,7 @@ public class CriteriaResolver extends BaseRewriter {
 				TableName table = select.getTableName();
 				if (table != null) {
 					if (!table.isDerived()) {
-						this.applyCriteria(select, table.getSchema(), table.getTable(), table.getColumn(),
+						this.applyCriteria(select, table.getCatalog(), table.getSchema(), table.getName(),
 								table.getAlias());
 					}
 					if (select.hasNestedQueries()) {
@@ -125,11 +125,11 @@ public class CriteriaResolver extends BaseRewriter {
 		}
 	}
 
-	public void applyCriteria(SelectNode node, String schema, String table, String column, String alias)
+	public void applyCriteria(SelectNode node, String catalog, String schema, String table, String alias)
 			throws CommandException {
-		ArrayList<CriteriaInfo> criteriaList = this.collectCriteria(node, schema, table, column, alias);
+		ArrayList<CriteriaInfo> criteriaList = this.collectCriteria(node, catalog, schema, table, alias);
 		for (CriteriaInfo criteria : criteriaList) {
-			CriteriaApplier processor = new CriteriaApplier(this.context, schema, table, column, alias, criteria);
+			CriteriaApplier processor = new CriteriaApplier(this.context, catalog, schema, table, alias, criteria);
 			processor.apply(node);
 		}
 	}
@@ -138,18 +138,18 @@ public class CriteriaResolver extends BaseRewriter {
 	 * Collects filters from the where clause first, because selectLimited and the composite check
 	 * depend on columnFilters.
 	 */
-	private ArrayList<CriteriaInfo> collectCriteria(SelectNode select, String schema, String table, String column,
+	private ArrayList<CriteriaInfo> collectCriteria(SelectNode select, String catalog, String schema, String table,
 			String alias) throws CommandException {
 		int index;
 		CriteriaType type;
 		if (select.getWhere() != null) {
 			this.collectFilter(select.getWhere(), alias);
 		}
-		ArrayList<CriteriaInfo> criteriaList = this.findCriteriaFor(schema, table, column, alias);
+		ArrayList<CriteriaInfo> criteriaList = this.findCriteriaFor(catalog, schema, table, alias);
 		ArrayList<CriteriaInfo> filtered = new ArrayList<CriteriaInfo>();
 
 		if (criteriaList != null && criteriaList.size() > 0) {
-			criteriaList = this.selectLimited(column, alias, criteriaList);
+			criteriaList = this.selectLimited(table, alias, criteriaList);
 			index = 0;
 			for (CriteriaInfo info : criteriaList) {
 				type = CriteriaResolver.classifyCriteria(info, this.context);
@@ -204,7 +204,7 @@ public class CriteriaResolver extends BaseRewriter {
 			TableName table = join.getTable();
 			if (!table.isDerived()) {
 				alias = table.getAlias();
-				criteriaList = this.collectCriteria(select, table.getSchema(), table.getTable(), table.getColumn(),
+				criteriaList = this.collectCriteria(select, table.getCatalog(), table.getSchema(), table.getName(),
 						alias);
 				if (criteriaList != null && criteriaList.size() > 0) {
 					nested.put(alias, criteriaList);
@@ -297,10 +297,10 @@ public class CriteriaResolver extends BaseRewriter {
 		return "'" + String.valueOf(value).replace("'", "''") + "'";
 	}
 
-	public static String renderReference(String schemaName, String tableName, String column, String alias)
+	public static String renderReference(String catalog, String schema, String name, String alias)
 			throws CommandException {
-		TableName table = new TableName(schemaName, tableName, column, alias);
-		return CriteriaResolver.renderColumn(table);
+		TableName table = new TableName(catalog, schema, name, alias);
+		return CriteriaResolver.renderTable(table);
 	}
 
 	public static String buildSqlForValue(TableName table, String qualifiedColumn) throws CommandException {
@@ -321,7 +321,7 @@ public class CriteriaResolver extends BaseRewriter {
 		}
 	}
 
-	public static String renderColumn(TableName table) throws CommandException {
+	public static String renderTable(TableName table) throws CommandException {
 		try {
 			return SqlFormatter.getInstance().formatTable(table);
 		} catch (Exception e) {
@@ -381,8 +381,8 @@ public class CriteriaResolver extends BaseRewriter {
 
 						if (table != null) {
 							// The key alias is chosen in order: the table's alias, then its
-							// column, then the alias passed in.
-							String tableAlias = PlatformUtil.defaultIfNull(table.getAlias(), table.getColumn());
+							// name, then the alias passed in.
+							String tableAlias = PlatformUtil.defaultIfNull(table.getAlias(), table.getName());
 							tableAlias = PlatformUtil.defaultIfNull(tableAlias, alias);
 							this.columnFilters.put(this.qualifyName(tableAlias, filter.getColumn()), filter);
 						} else {
@@ -425,19 +425,19 @@ public class CriteriaResolver extends BaseRewriter {
 		return true;
 	}
 
-	public ArrayList<CriteriaInfo> findCriteriaFor(String schema, String table, String column, String alias)
+	public ArrayList<CriteriaInfo> findCriteriaFor(String catalog, String schema, String table, String alias)
 			throws CommandException {
-		return this.lookupCriteria(column, alias);
+		return this.lookupCriteria(table, alias);
 	}
 
-	public ArrayList<CriteriaInfo> lookupCriteria(String column, String alias) throws CommandException {
-		return this.loadCriteria(column);
+	public ArrayList<CriteriaInfo> lookupCriteria(String table, String alias) throws CommandException {
+		return this.loadCriteria(table);
 	}
 
 	/**
 	 * Returns null, so no criteria apply unless a subclass overrides this; callers allow for null.
 	 */
-	public ArrayList<CriteriaInfo> loadCriteria(String column) throws CommandException {
+	public ArrayList<CriteriaInfo> loadCriteria(String table) throws CommandException {
 		return null;
 	}
 
@@ -468,10 +468,10 @@ public class CriteriaResolver extends BaseRewriter {
 	 * Filtered columns count toward the limit, which defaults to 1 per column. With a limit of 1
 	 * and one filtered criterion, no unfiltered criterion is kept.
 	 */
-	private ArrayList<CriteriaInfo> selectLimited(String column, String alias, ArrayList<CriteriaInfo> criteriaList) {
+	private ArrayList<CriteriaInfo> selectLimited(String table, String alias, ArrayList<CriteriaInfo> criteriaList) {
 		ArrayList<CriteriaInfo> filtered = new ArrayList<CriteriaInfo>();
 		int count = 0;
-		int limit = this.valueLimits.containsKey(column.toLowerCase()) ? this.valueLimits.get(column.toLowerCase())
+		int limit = this.valueLimits.containsKey(table.toLowerCase()) ? this.valueLimits.get(table.toLowerCase())
 				: 1;
 
 		for (CriteriaInfo info : criteriaList) {
@@ -507,10 +507,10 @@ public class CriteriaResolver extends BaseRewriter {
 				try {
 					fromScope = new FromScope(context, null);
 					for (TableName table : TableExtractor.extract(query.getSql())) {
-						columns = fromScope.lookupColumns(table.getSchema(), table.getTable(), table.getColumn(),
+						columns = fromScope.lookupColumns(table.getCatalog(), table.getSchema(), table.getName(),
 								null);
 						if (columns != null) {
-							fromInfo.put(table.getColumn(), new ColumnMetaList(columns));
+							fromInfo.put(table.getName(), new ColumnMetaList(columns));
 						}
 					}
 				} catch (Exception e) {
@@ -553,12 +553,12 @@ public class CriteriaResolver extends BaseRewriter {
 
 	/**
 	 * Walks one select and adds the criterion's predicate to the first condition whose visited
-	 * tables include the target column and alias.
+	 * tables include the target table and alias.
 	 */
 	class CriteriaApplier extends NodeVisitor {
-		private final String column;
 		private final String table;
 		private final String schema;
+		private final String catalog;
 		private final SelectStatement context;
 		private final String alias;
 		private final CriteriaInfo criteria;
@@ -567,12 +567,12 @@ public class CriteriaResolver extends BaseRewriter {
 		private ArrayList<TableName> columnRefs = new ArrayList<TableName>();
 		private final ArrayList<SqlNode> handledNodes = new ArrayList<SqlNode>();
 
-		public CriteriaApplier(SelectStatement context, String schema, String table, String column, String alias,
+		public CriteriaApplier(SelectStatement context, String catalog, String schema, String table, String alias,
 				CriteriaInfo criteria) {
 			this.context = context;
-			this.column = column;
 			this.table = table;
 			this.schema = schema;
+			this.catalog = catalog;
 			this.alias = alias;
 			this.criteria = criteria;
 		}
@@ -635,7 +635,7 @@ public class CriteriaResolver extends BaseRewriter {
 			boolean result = false;
 
 			for (TableName table : this.columnRefs) {
-				result |= PlatformUtil.equalsIgnoreCase(table.getColumn(), this.column)
+				result |= PlatformUtil.equalsIgnoreCase(table.getName(), this.table)
 						&& PlatformUtil.equalsIgnoreCase(table.getAlias(), this.alias);
 			}
 			return result;
@@ -647,8 +647,8 @@ public class CriteriaResolver extends BaseRewriter {
 		 */
 		private Condition buildCriteriaPredicate() throws Exception {
 			ParsedStatement parsed;
-			TableName table = new TableName(this.schema, this.table, this.column, this.alias);
-			String sql = CriteriaResolver.renderColumn(table);
+			TableName table = new TableName(this.catalog, this.schema, this.table, this.alias);
+			String sql = CriteriaResolver.renderTable(table);
 
 			if (this.criteria.type == CriteriaType.CRITERIA) {
 				parsed = ParsedStatement
@@ -669,20 +669,20 @@ public class CriteriaResolver extends BaseRewriter {
 						Operator.IN, new ValueList(list.toArray(new Expression[0])));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.SUBQUERY) {
-				TableName subTable = new TableName(this.schema, this.table, this.criteria.subqueryTable);
+				TableName subTable = new TableName(this.catalog, this.schema, this.criteria.subqueryTable);
 				parsed = ParsedStatement.parse("SELECT * FROM " + sql + " WHERE "
 						+ CriteriaResolver.buildSqlForValue(table, this.criteria.column) + " IN ( SELECT "
 						+ CriteriaResolver.buildSqlForValue(subTable, this.criteria.subqueryColumn) + " FROM "
-						+ CriteriaResolver.renderColumn(subTable) + " "
+						+ CriteriaResolver.renderTable(subTable) + " "
 						+ PlatformUtil.defaultIfNull(this.criteria.whereClause, "") + ")");
 			} else if (this.criteria.type == CriteriaType.COMPOSITE_IN) {
-				TableName subTable = new TableName(this.schema, this.table, this.criteria.subqueryTable);
+				TableName subTable = new TableName(this.catalog, this.schema, this.criteria.subqueryTable);
 				parsed = ParsedStatement
 						.parse("SELECT * FROM " + sql + " WHERE ("
 								+ CriteriaResolver.buildSqlForValues(table, this.criteria.compositeColumns)
 								+ ") IN ( SELECT "
 								+ CriteriaResolver.buildSqlForValues(subTable, this.criteria.subqueryColumns) + " FROM "
-								+ CriteriaResolver.renderColumn(subTable) + " "
+								+ CriteriaResolver.renderTable(subTable) + " "
 								+ PlatformUtil.defaultIfNull(this.criteria.whereClause, "") + ")");
 			} else {
 				return null;
@@ -733,8 +733,8 @@ public class CriteriaResolver extends BaseRewriter {
 			}
 			if (this.nestedCriteria.containsKey(table.getAlias())) {
 				criteraList = this.nestedCriteria.get(table.getAlias());
-				query = ParsedStatement.parse("SELECT * FROM " + CriteriaResolver.renderReference(table.getSchema(),
-						table.getTable(), table.getColumn(), table.getAlias()));
+				query = ParsedStatement.parse("SELECT * FROM " + CriteriaResolver.renderReference(table.getCatalog(),
+						table.getSchema(), table.getName(), table.getAlias()));
 				if (this.context.isEnabled(Feature.ExpandAsteriskColumn, false)) {
 					query = StatementExpander.expand(query, (new AsteriskExpander()).build(this.context, query));
 				}
@@ -742,12 +742,12 @@ public class CriteriaResolver extends BaseRewriter {
 				node = query.getSelect();
 
 				for (CriteriaInfo criteria : criteraList) {
-					new CriteriaApplier(this.context, table.getSchema(), table.getTable(), table.getColumn(),
+					new CriteriaApplier(this.context, table.getCatalog(), table.getSchema(), table.getName(),
 							table.getAlias(), criteria).apply(node);
 				}
 				// The replacement keeps the original alias, and every other part, so outer
 				// column references still resolve.
-				table = new TableName(table.getSchema(), table.getTable(), "NESTED_QUERY", table.getAlias(),
+				table = new TableName(table.getCatalog(), table.getSchema(), "NESTED_QUERY", table.getAlias(),
 						table.getLeft(), table.getJoin(), node, table.getSubquery(), table.getFunction(),
 						table.getServer());
 			}

@@ -2,8 +2,8 @@ package TorviRio;
 
 /**
  * A FROM item: a named table [catalog.]schema.]name, a derived table (query), a parenthesized
- * item (subquery), a table function, or a join of left with join.getTable(). getSchema(),
- * getTable() and getColumn() give the catalog, schema and name parts.
+ * item (subquery), a table function, or a join of left with join.getTable(). getCatalog(),
+ * getSchema() and getName() give the catalog, schema and name parts.
  */
 public class TableName implements NodeItem {
 	final String catalog;
@@ -55,16 +55,12 @@ public class TableName implements NodeItem {
 		return name;
 	}
 
-	public String getSchema() {
+	public String getCatalog() {
 		return catalog;
 	}
 
-	public String getTable() {
+	public String getSchema() {
 		return schema;
-	}
-
-	public String getColumn() {
-		return name;
 	}
 
 	/** The alias, else the table name, else "". */

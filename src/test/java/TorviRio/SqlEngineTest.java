@@ -88,7 +88,7 @@ class SqlEngineTest {
 		String[][] names = { { "SpaceKey", "TITLE" } };
 		CriteriaResolver values = new CriteriaResolver(stmt, null) {
 			@Override
-			public ArrayList<CriteriaInfo> loadCriteria(String column) {
+			public ArrayList<CriteriaInfo> loadCriteria(String table) {
 				ArrayList<CriteriaInfo> list = new ArrayList<CriteriaInfo>();
 				for (String name : names[0]) {
 					CriteriaInfo info = new CriteriaInfo(name, null, null);
@@ -109,7 +109,7 @@ class SqlEngineTest {
 		ParsedStatement or = ParsedStatement.parse("SELECT p.Title FROM Pages p WHERE p.Title = 'x' OR p.SpaceKey = 'A'");
 		new CriteriaResolver((SelectStatement) or.getStatement(), null) {
 			@Override
-			public ArrayList<CriteriaInfo> loadCriteria(String column) {
+			public ArrayList<CriteriaInfo> loadCriteria(String table) {
 				CriteriaInfo info = new CriteriaInfo("Id", "Spaces", null);
 				info.compositeColumns = new String[] { "SpaceKey" };
 				info.subqueryColumns = new String[] { "Key" };

@@ -115,12 +115,12 @@ public class CriteriaResolver extends BaseRewriter {
 		return null;
 	}
 
-	public void buildWhereClause(SelectNode node, CriteriaInfo cj) {
+	public void buildWhereClause(SelectNode node, CriteriaInfo criteria) {
 		// Without filter columns the criteria keep the where clause they already had.
-		if (cj.filterColumns.length > 0) {
-			String where = this.buildCondition(node.getWhere(), cj.filterColumns, cj.getExtras());
+		if (criteria.filterColumns.length > 0) {
+			String where = this.buildCondition(node.getWhere(), criteria.filterColumns, criteria.getExtras());
 			if (!PlatformUtil.isBlank(where)) {
-				cj.whereClause = "WHERE " + where;
+				criteria.whereClause = "WHERE " + where;
 			}
 		}
 	}
@@ -357,9 +357,9 @@ public class CriteriaResolver extends BaseRewriter {
 			}
 			if ((node instanceof EqualsCondition)) {
 				EqualsCondition equals = (EqualsCondition) node;
-				Operator cop = equals.getOperator();
+				Operator operator = equals.getOperator();
 
-				if (this.isEqualityOperator(cop)) {
+				if (this.isEqualityOperator(operator)) {
 					ColumnRef columnRef = null;
 					Expression right = null;
 					if ((equals.getLeft() instanceof ColumnRef)) {
@@ -377,7 +377,7 @@ public class CriteriaResolver extends BaseRewriter {
 						filter.setColumn(columnRef.getColumn());
 						filter.setValue(right.getTypedValue().asString(null));
 						filter.setTable(table);
-						filter.setOperator(cop);
+						filter.setOperator(operator);
 
 						if (table != null) {
 							// The key alias is chosen in order: the table's alias, then its
@@ -395,8 +395,8 @@ public class CriteriaResolver extends BaseRewriter {
 		return false;
 	}
 
-	public boolean isEqualityOperator(Operator cop) {
-		return (cop == Operator.EQUAL) || (cop == Operator.IN);
+	public boolean isEqualityOperator(Operator operator) {
+		return (operator == Operator.EQUAL) || (operator == Operator.IN);
 	}
 
 	protected String qualifyName(String tableAlias, String column) {
@@ -564,7 +564,7 @@ public class CriteriaResolver extends BaseRewriter {
 		private final CriteriaInfo criteria;
 		private boolean applied;
 		private boolean skipNext = false;
-		private ArrayList<TableName> columnRefs = new ArrayList<TableName>();
+		private ArrayList<TableName> visitedTables = new ArrayList<TableName>();
 		private final ArrayList<SqlNode> handledNodes = new ArrayList<SqlNode>();
 
 		public CriteriaApplier(SelectStatement context, String catalog, String schema, String table, String alias,
@@ -596,7 +596,7 @@ public class CriteriaResolver extends BaseRewriter {
 			// Per-node state is reset here, so matching depends only on the tables seen within
 			// this node.
 			this.applied = false;
-			this.columnRefs = new ArrayList<TableName>();
+			this.visitedTables = new ArrayList<TableName>();
 			// Subquery nodes this applier created are not visited again, so criteria are not added
 			// to their own predicate.
 			if (this.handledNodes.contains(node)) {
@@ -609,14 +609,14 @@ public class CriteriaResolver extends BaseRewriter {
 		protected TableName visitTable(TableName table) throws Exception {
 			this.skipNext = table.isDerived();
 			if (!this.skipNext) {
-				this.columnRefs.add(table);
+				this.visitedTables.add(table);
 			}
 			return super.visitTable(table);
 		}
 
 		@Override
 		protected Condition visitCondition(Condition condition) throws Exception {
-			if (this.kind == ExprKind.CRITERIA && !this.applied && this.hasMatchingColumn()) {
+			if (this.kind == ExprKind.CRITERIA && !this.applied && this.hasMatchingTable()) {
 				this.applied = true;
 				Condition criteriaPredicate = this.buildCriteriaPredicate();
 
@@ -631,10 +631,10 @@ public class CriteriaResolver extends BaseRewriter {
 			return super.visitCondition(condition);
 		}
 
-		private boolean hasMatchingColumn() {
+		private boolean hasMatchingTable() {
 			boolean result = false;
 
-			for (TableName table : this.columnRefs) {
+			for (TableName table : this.visitedTables) {
 				result |= PlatformUtil.equalsIgnoreCase(table.getName(), this.table)
 						&& PlatformUtil.equalsIgnoreCase(table.getAlias(), this.alias);
 			}
@@ -721,7 +721,7 @@ public class CriteriaResolver extends BaseRewriter {
 		protected TableName visitTable(TableName table) throws Exception {
 			ParsedStatement query;
 			SelectNode node;
-			ArrayList<CriteriaInfo> criteraList;
+			ArrayList<CriteriaInfo> criteriaList;
 
 			if (table == null) {
 				return table;
@@ -732,7 +732,7 @@ public class CriteriaResolver extends BaseRewriter {
 				table = super.visitTable(table);
 			}
 			if (this.nestedCriteria.containsKey(table.getAlias())) {
-				criteraList = this.nestedCriteria.get(table.getAlias());
+				criteriaList = this.nestedCriteria.get(table.getAlias());
 				query = ParsedStatement.parse("SELECT * FROM " + CriteriaResolver.renderReference(table.getCatalog(),
 						table.getSchema(), table.getName(), table.getAlias()));
 				if (this.context.isEnabled(Feature.ExpandAsteriskColumn, false)) {
@@ -741,7 +741,7 @@ public class CriteriaResolver extends BaseRewriter {
 				CriteriaResolver.applyDataFilters(this.context, query);
 				node = query.getSelect();
 
-				for (CriteriaInfo criteria : criteraList) {
+				for (CriteriaInfo criteria : criteriaList) {
 					new CriteriaApplier(this.context, table.getCatalog(), table.getSchema(), table.getName(),
 							table.getAlias(), criteria).apply(node);
 				}

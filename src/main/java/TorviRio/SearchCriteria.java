@@ -10,7 +10,7 @@ class SearchCriteria {
 	public ArrayList<ColumnSpec> before = new ArrayList<ColumnSpec>();
 	public ArrayList<ColumnSpec> after = new ArrayList<ColumnSpec>();
 	public ArrayList<ColumnSpec> params = new ArrayList<ColumnSpec>();
-	public boolean useAnd = false;
+	public boolean upsert = false;
 	public boolean qualified = false;
 	
 	/**
@@ -28,11 +28,11 @@ class SearchCriteria {
 
 		SqlNode sqlNode;
 		// With only "before" values this becomes a DELETE keyed on them; with only "after" values,
-		// or with useAnd set, the "after" columns are written without a WHERE clause; with both, a
-		// SELECT keyed on "before" lists the changed columns.
+		// or with upsert set, the "after" columns are written without a WHERE clause; with both, an
+		// UPDATE keyed on "before" sets the changed columns.
 		if (this.after.size() == 0) {
 			sqlNode = this.buildBeforeQuery();
-		} else if ((this.useAnd) || (this.before.size() == 0)) {
+		} else if ((this.upsert) || (this.before.size() == 0)) {
 			sqlNode = this.buildAfterQuery();
 		} else {
 			sqlNode = this.buildRelativeQuery();
@@ -52,16 +52,16 @@ class SearchCriteria {
 		ExpressionList list = new ExpressionList();
 		for (ColumnSpec col : this.after) {
 			String value = col.value;
-			boolean aliasOldVal = false;
+			boolean unchanged = false;
 			for (ColumnSpec beforeCol : this.before) {
 				if (beforeCol.name.equals(col.name)) {
 					if (java.util.Objects.equals(beforeCol.value, value))
-						aliasOldVal = true;
+						unchanged = true;
 					break;
 				}
 			}
 			
-			if (!aliasOldVal) {
+			if (!unchanged) {
 				// Parameter names follow the current size of params, so numbering continues across
 				// calls: with two params already present, the next one is "@_2" and is stored as
 				// "_2".
@@ -108,11 +108,11 @@ class SearchCriteria {
 			tableName = new TableName(this.table);
 		}
 		SqlNode stmt;
-		if (this.useAnd) {
-			stmt = new OrStatement(null);
+		if (this.upsert) {
+			stmt = new UpsertStatement(null);
 		}
 		else {
-			stmt = new SelectWhere(null);
+			stmt = new InsertStatement(null);
 		}
 		stmt.setTable(tableName);
 		stmt.setColumns(list);

@@ -57,8 +57,8 @@ public class SqlFormatter {
 			sb.append("DELETE FROM ").append(formatTable(node.getTable()));
 			where(sb, node);
 			return sb.toString();
-		} else if (node instanceof SelectWhere || node instanceof OrStatement) {
-			sb.append(node instanceof SelectWhere ? "INSERT INTO " : "UPSERT INTO ").append(formatTable(node.getTable())).append(" (");
+		} else if (node instanceof InsertStatement || node instanceof UpsertStatement) {
+			sb.append(node instanceof InsertStatement ? "INSERT INTO " : "UPSERT INTO ").append(formatTable(node.getTable())).append(" (");
 			StringBuilder values = new StringBuilder();
 			for (Expression column : node.getColumns()) {
 				sb.append(values.length() > 0 ? ", " : "").append(identifier(column.getName()));

@@ -128,9 +128,9 @@ class SqlEngineTest {
 		c.after.add(new ColumnSpec("\"Name\"", "b", "string"));
 		c.after.add(new ColumnSpec("Id", "1", "int"));
 		assertEquals("UPDATE [My Table] SET Name = @_1 WHERE Id = @_2", c.execute());
-		c.useAnd = true;
+		c.upsert = true;
 		assertEquals("UPSERT INTO [My Table] (Name, Id) VALUES (@_3, @_4)", c.execute());
-		c.useAnd = false;
+		c.upsert = false;
 		c.before.clear();
 		assertEquals("INSERT INTO [My Table] (Name, Id) VALUES (@_5, @_6)", c.execute());
 		c.before.add(new ColumnSpec("Id", null, "int"));

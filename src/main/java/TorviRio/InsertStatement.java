@@ -1,8 +1,8 @@
 package TorviRio;
 
 /** An INSERT of the columns' origins into the target table. */
-public class SelectWhere extends DmlStatement {
-	public SelectWhere(StatementContext context) {
+public class InsertStatement extends DmlStatement {
+	public InsertStatement(StatementContext context) {
 		super(context);
 	}
 }

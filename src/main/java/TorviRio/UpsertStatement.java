@@ -1,8 +1,8 @@
 package TorviRio;
 
 /** An UPSERT of the columns' origins into the target table. */
-public class OrStatement extends DmlStatement {
-	public OrStatement(StatementContext context) {
+public class UpsertStatement extends DmlStatement {
+	public UpsertStatement(StatementContext context) {
 		super(context);
 	}
 }

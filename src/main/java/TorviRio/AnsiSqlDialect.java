@@ -90,9 +90,9 @@ public class AnsiSqlDialect extends SqlDialect {
 	@Override
 	public String formatAlterAction(SqlFragment fragment) throws Exception {
 		if (fragment instanceof AlterTableAction) {
-			AlterTableAction alterTableColumn = (AlterTableAction)fragment;
+			AlterTableAction action = (AlterTableAction)fragment;
 
-			if (AlterActionType.RENAME_COLUMN == alterTableColumn.getActionType()) {
+			if (AlterActionType.RENAME_COLUMN == action.getActionType()) {
 				StringBuilder renameCommand = new StringBuilder();
 
 				renameCommand.append(" RENAME ");
@@ -110,9 +110,9 @@ public class AnsiSqlDialect extends SqlDialect {
 	}
 
 	@Override
-	public String escapeIdentifier(String str, String startQuote, String endQuote) {
-		if (PlatformUtil.isNullOrEmpty(str))
-			return str;
+	public String escapeIdentifier(String name, String startQuote, String endQuote) {
+		if (PlatformUtil.isNullOrEmpty(name))
+			return name;
 
 		// An empty start or end quote turns escaping off; a null quote falls back to a double
 		// quote.
@@ -130,8 +130,8 @@ public class AnsiSqlDialect extends SqlDialect {
 			StringBuilder sb = new StringBuilder();
 
 			// double every closing quote character
-			for (int index = 0; index < str.length(); index++) {
-				char character = str.charAt(index);
+			for (int index = 0; index < name.length(); index++) {
+				char character = name.charAt(index);
 
 				if (character == endQuoteChar) {
 					sb.append(character);
@@ -143,7 +143,7 @@ public class AnsiSqlDialect extends SqlDialect {
 			return sb.toString();
 		}
 
-		return str;
+		return name;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import java.util.List;
 
 final class DuplicateAliasRenamer	extends QueryVisitorBase
 {
-	public DuplicateAliasRenamer(QueryVisitorBase parent, List<Exception> warningsStream)
+	public DuplicateAliasRenamer(QueryVisitorBase parent, List<Exception> warnings)
 	{
-		super(parent, warningsStream);
+		super(parent, warnings);
 	}
 	
 	@Override
@@ -37,12 +37,12 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		    if ((expr instanceof StarExpression))
 		      continue;
 		    
-		    boolean isExpr = false;
+		    boolean renamable = false;
 		    if ((expr instanceof ColumnRef))
-		      isExpr = true;
+		      renamable = true;
 		    else if ((expr instanceof FunctionCall))
-		      isExpr = true;
-		    if (isExpr)
+		      renamable = true;
+		    if (renamable)
 		    {
 		      String colName = expr.getAlias();
 		      // The suffix is the number of other columns with the same alias: for three columns
@@ -51,8 +51,8 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		      if (colName != null)
 		        for (int j = 0; j < columnNames.size(); j++)
 		        {
-		          Expression rhs = columnNames.get(j);
-		          if ((j != i) && (rhs.getAlias() != null) && (colName.equals(rhs.getAlias())))
+		          Expression other = columnNames.get(j);
+		          if ((j != i) && (other.getAlias() != null) && (colName.equals(other.getAlias())))
 		            dupeCount++;
 		        }
 		      if (dupeCount > 0)

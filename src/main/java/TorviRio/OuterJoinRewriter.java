@@ -13,20 +13,20 @@ public class OuterJoinRewriter extends QueryRewriter {
     }
 
     @Override
-    public void rewrite(final QueryNode node, final RewriteState visitor) throws Exception {
+    public void rewrite(final QueryNode node, final RewriteState state) throws Exception {
         if (!(node instanceof QueryExpression)) {
             return;
         }
 
         if (node instanceof SetOperation) {
-            rewrite(((SetOperation) node).getLeft(), visitor);
-            rewrite(((SetOperation) node).getRight(), visitor);
+            rewrite(((SetOperation) node).getLeft(), state);
+            rewrite(((SetOperation) node).getRight(), state);
             return;
         }
 
         // Nested queries are rewritten before the FROM list of this query is rebuilt.
         final SelectQuery select = (SelectQuery) node;
-        select.accept(new NestedQueryVisitor(this, rewriteContext, visitor));
+        select.accept(new NestedQueryVisitor(this, rewriteContext, state));
 
         if (!JoinRules.canRewrite(select)) {
             return;
@@ -44,9 +44,9 @@ public class OuterJoinRewriter extends QueryRewriter {
             final TableName left = (TableName) oldFrom.get(i-1);
             // Only for outer joins is an inline view on the right wrapped in a new TableName
             // before joining.
-            final boolean shouldSwapRightInlineView = (joinType == JoinType.LEFT || joinType == JoinType.RIGHT || joinType == JoinType.FULL) ? true : false;
+            final boolean wrapRightInlineView = joinType == JoinType.LEFT || joinType == JoinType.RIGHT || joinType == JoinType.FULL;
 
-            if (join.isInlineView() && shouldSwapRightInlineView) {
+            if (join.isInlineView() && wrapRightInlineView) {
                 join = new TableName(null, join);
             }
 

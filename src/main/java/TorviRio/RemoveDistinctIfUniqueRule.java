@@ -6,8 +6,8 @@ import java.util.List;
  * Optimizer rule that runs a DistinctRemovalVisitor over a query node.
  */
 final class RemoveDistinctIfUniqueRule extends OptimizerRule {
-    public RemoveDistinctIfUniqueRule(QueryContext bridge, List<Exception> exceptions) {
-        super(OptimizationType.RemoveDistinctIfColumnUnique, bridge, exceptions);
+    public RemoveDistinctIfUniqueRule(QueryContext context, List<Exception> exceptions) {
+        super(OptimizationType.RemoveDistinctIfColumnUnique, context, exceptions);
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class SqlDialect {
 		return "PRIMARY KEY(" + StringUtils.join(", ", names) + ")";
 	}
 
-	public String escapeIdentifier(String str, String startQuote, String endQuote) {
-		return str;
+	public String escapeIdentifier(String name, String startQuote, String endQuote) {
+		return name;
 	}
 }

@@ -8,24 +8,24 @@ public class ValueMap extends HashMap<TableName, ValueSet> {
      * Whichever side is non-null combines with the other; null is returned only when both are
      * null.
      */
-    public static ValueSet combine(ValueSet left, ValueSet right, MergeMode comparison, EvalContext ctx) throws Exception {
+    public static ValueSet combine(ValueSet left, ValueSet right, MergeMode mode, EvalContext ctx) throws Exception {
 
         if(left != null) {
-            return left.combine(right, comparison, ctx);
+            return left.combine(right, mode, ctx);
         } else if(right != null) {
-            return right.combine(left, comparison, ctx);
+            return right.combine(left, mode, ctx);
         } else {
             return null;
         }
 
     }
 
-    public static ValueSet combineReverse(ValueSet left, ValueSet right, MergeMode comparison, EvalContext ctx) throws Exception {
+    public static ValueSet combineReverse(ValueSet left, ValueSet right, MergeMode mode, EvalContext ctx) throws Exception {
 
         if(left != null) {
-            return left.combineReverse(right, comparison, ctx);
+            return left.combineReverse(right, mode, ctx);
         } else if(right != null) {
-            return right.combineReverse(left, comparison, ctx);
+            return right.combineReverse(left, mode, ctx);
         } else {
             return null;
         }
@@ -52,21 +52,21 @@ public class ValueMap extends HashMap<TableName, ValueSet> {
 
     }
 
-    public ValueSet extract(TableName table, int ordinal, MergeMode comparison, EvalContext ctx) throws Exception{
+    public ValueSet extract(TableName table, int ordinal, MergeMode mode, EvalContext ctx) throws Exception{
 
         ValueSet value = this.containsKey(table) ? get(table) : null;
         // Combining with null yields a new set, which is then given the requested mode.
-        ValueSet temp = value == null ? null : value.combine(null, comparison, ctx);
-        if(temp != null) {
-            temp = temp.withMode(comparison);
+        ValueSet extracted = value == null ? null : value.combine(null, mode, ctx);
+        if(extracted != null) {
+            extracted = extracted.withMode(mode);
         }
 
         // A negative ordinal leaves the result unbound.
-        if(temp != null && ordinal >= 0) {
-            temp.bindTo(table, ordinal);
+        if(extracted != null && ordinal >= 0) {
+            extracted.bindTo(table, ordinal);
         }
 
-        return temp;
+        return extracted;
 
     }
 

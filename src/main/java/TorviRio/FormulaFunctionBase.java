@@ -1,8 +1,7 @@
 package TorviRio;
 
 /**
- * A formula function computed from its arguments alone (ScalarFunctionBase and NumericFunction
- * are this base).
+ * A formula function computed from its arguments alone.
  */
 public abstract class FormulaFunctionBase implements StringFunction {
 	public abstract String evaluate(String[] args) throws CommandException;

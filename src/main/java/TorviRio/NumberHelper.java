@@ -1,6 +1,6 @@
 package TorviRio;
 
-/** Number parsing for the formula functions (NumberArgs and NumberParsing are this helper). */
+/** Number parsing for the formula functions. */
 public class NumberHelper {
 	/** Parses text into out[0]; false when it is null or not a number. */
 	public static boolean tryParseDouble(String text, double[] out) {

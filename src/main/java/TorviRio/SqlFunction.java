@@ -3,7 +3,7 @@ package TorviRio;
 import java.math.BigDecimal;
 
 /**
- * Base of the SQL scalar functions (ScalarFunction is this base): Object values in and out, SQL
+ * Base of the SQL scalar functions: Object values in and out, SQL
  * NULL is null. maxArgs -1 means no upper limit; sqlType -99 means the type of the argument.
  */
 public abstract class SqlFunction {

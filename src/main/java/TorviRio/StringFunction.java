@@ -1,8 +1,7 @@
 package TorviRio;
 
 /**
- * A formula function: text arguments in, text out (FormulaOperation and the FormulaFunction
- * interface are this type).
+ * A formula function: text arguments in, text out.
  */
 public interface StringFunction {
 	String evaluate(String[] args, String[] originalArgs) throws CommandException;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * A formula function applied to a value (the first argument) with the remaining arguments as
- * parameters; the FormulaFunction class is this base.
+ * parameters.
  */
 public abstract class StringFunctionBase implements StringFunction {
 	public abstract String apply(String value, String[] params) throws CommandException;

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 /**
  * Compares two values with an order operator: numbers by value, dates by time, other values as
- * text ignoring case. Any comparison with null is false. ValueComparator is this comparer.
+ * text ignoring case. Any comparison with null is false.
  */
 public class ValueComparer {
 	public boolean compare(Object left, Object right, Operator op) {

@@ -31,11 +31,11 @@ class SearchCriteria {
 		// or with upsert set, the "after" columns are written without a WHERE clause; with both, an
 		// UPDATE keyed on "before" sets the changed columns.
 		if (this.after.size() == 0) {
-			sqlNode = this.buildBeforeQuery();
+			sqlNode = this.buildDelete();
 		} else if ((this.upsert) || (this.before.size() == 0)) {
-			sqlNode = this.buildAfterQuery();
+			sqlNode = this.buildInsert();
 		} else {
-			sqlNode = this.buildRelativeQuery();
+			sqlNode = this.buildUpdate();
 		}
 		
 		if (formatter == null)
@@ -48,7 +48,7 @@ class SearchCriteria {
 	 * A column whose "after" value equals its "before" value under the same name is left out, so
 	 * only changed columns become parameters. Names are compared as given, before unquoting.
 	 */
-	private SqlNode buildRelativeQuery() {
+	private SqlNode buildUpdate() {
 		ExpressionList list = new ExpressionList();
 		for (ColumnSpec col : this.after) {
 			String value = col.value;
@@ -80,18 +80,18 @@ class SearchCriteria {
 			tableName = new TableName(this.table);
 		}
 
-		SelectStatement selectStmt = new SelectStatement(null);
-		selectStmt.setTable(tableName);
+		SelectStatement updateStmt = new SelectStatement(null);
+		updateStmt.setTable(tableName);
 		// The WHERE clause is built before the column parameters are added to the statement, but
 		// each builder numbers its own parameters from params as it runs, so the "after" columns
 		// are numbered first here.
-		selectStmt.setWhere(this.buildWhereClause());
-		selectStmt.setColumns(list);
+		updateStmt.setWhere(this.buildWhereClause());
+		updateStmt.setColumns(list);
 
-		return selectStmt;
+		return updateStmt;
 	}
 
-	private SqlNode buildAfterQuery() {
+	private SqlNode buildInsert() {
 		ExpressionList list = new ExpressionList();
 		for (ColumnSpec col : this.after) {
 			int i = this.params.size();
@@ -131,7 +131,7 @@ class SearchCriteria {
 		return val;
 	}
 
-	private SqlNode buildBeforeQuery() {
+	private SqlNode buildDelete() {
 		DeleteStatement deleteStmt = new DeleteStatement(null);
 		TableName tableName;
 		if (this.qualified)

@@ -60,7 +60,7 @@ public class CriteriaResolver extends BaseRewriter {
 				TableName table = select.getTableName();
 				if (table != null) {
 					if (!table.isDerived()) {
-						this.applyCriteria(select, table.getSchema(), table.getTable(), table.getColumn(),
+						this.applyCriteria(select, table.getCatalog(), table.getSchema(), table.getName(),
 								table.getAlias());
 					}
 					if (select.hasNestedQueries()) {
@@ -81,7 +81,7 @@ public class CriteriaResolver extends BaseRewriter {
 	private void restrictNode(String[] columns, SqlNode node) {
 		Condition condition = (Condition) restrictExpression(columns, node.getWhere());
 
-		node.setCondition((Condition) null);
+		node.setCondition(null);
 		if (condition != null) {
 			node.setCondition(condition);
 		}
@@ -115,21 +115,21 @@ public class CriteriaResolver extends BaseRewriter {
 		return null;
 	}
 
-	public void buildWhereClause(SelectNode node, CriteriaInfo cj) {
+	public void buildWhereClause(SelectNode node, CriteriaInfo criteria) {
 		// Without filter columns the criteria keep the where clause they already had.
-		if (cj.filterColumns.length > 0) {
-			String where = this.buildCondition(node.getWhere(), cj.filterColumns, cj.getExtras());
+		if (criteria.filterColumns.length > 0) {
+			String where = this.buildCondition(node.getWhere(), criteria.filterColumns, criteria.getExtras());
 			if (!PlatformUtil.isBlank(where)) {
-				cj.whereClause = "WHERE " + where;
+				criteria.whereClause = "WHERE " + where;
 			}
 		}
 	}
 
-	public void applyCriteria(SelectNode node, String schema, String table, String column, String alias)
+	public void applyCriteria(SelectNode node, String catalog, String schema, String table, String alias)
 			throws CommandException {
-		ArrayList<CriteriaInfo> criteriaList = this.collectCriteria(node, schema, table, column, alias);
+		ArrayList<CriteriaInfo> criteriaList = this.collectCriteria(node, catalog, schema, table, alias);
 		for (CriteriaInfo criteria : criteriaList) {
-			CriteriaApplier processor = new CriteriaApplier(this.context, schema, table, column, alias, criteria);
+			CriteriaApplier processor = new CriteriaApplier(this.context, catalog, schema, table, alias, criteria);
 			processor.apply(node);
 		}
 	}
@@ -138,18 +138,18 @@ public class CriteriaResolver extends BaseRewriter {
 	 * Collects filters from the where clause first, because selectLimited and the composite check
 	 * depend on columnFilters.
 	 */
-	private ArrayList<CriteriaInfo> collectCriteria(SelectNode select, String schema, String table, String column,
+	private ArrayList<CriteriaInfo> collectCriteria(SelectNode select, String catalog, String schema, String table,
 			String alias) throws CommandException {
 		int index;
 		CriteriaType type;
 		if (select.getWhere() != null) {
 			this.collectFilter(select.getWhere(), alias);
 		}
-		ArrayList<CriteriaInfo> criteriaList = this.findCriteriaFor(schema, table, column, alias);
+		ArrayList<CriteriaInfo> criteriaList = this.findCriteriaFor(catalog, schema, table, alias);
 		ArrayList<CriteriaInfo> filtered = new ArrayList<CriteriaInfo>();
 
 		if (criteriaList != null && criteriaList.size() > 0) {
-			criteriaList = this.selectLimited(column, alias, criteriaList);
+			criteriaList = this.selectLimited(table, alias, criteriaList);
 			index = 0;
 			for (CriteriaInfo info : criteriaList) {
 				type = CriteriaResolver.classifyCriteria(info, this.context);
@@ -204,7 +204,7 @@ public class CriteriaResolver extends BaseRewriter {
 			TableName table = join.getTable();
 			if (!table.isDerived()) {
 				alias = table.getAlias();
-				criteriaList = this.collectCriteria(select, table.getSchema(), table.getTable(), table.getColumn(),
+				criteriaList = this.collectCriteria(select, table.getCatalog(), table.getSchema(), table.getName(),
 						alias);
 				if (criteriaList != null && criteriaList.size() > 0) {
 					nested.put(alias, criteriaList);
@@ -297,10 +297,10 @@ public class CriteriaResolver extends BaseRewriter {
 		return "'" + String.valueOf(value).replace("'", "''") + "'";
 	}
 
-	public static String renderReference(String schemaName, String tableName, String column, String alias)
+	public static String renderReference(String catalog, String schema, String name, String alias)
 			throws CommandException {
-		TableName table = new TableName(schemaName, tableName, column, alias);
-		return CriteriaResolver.renderColumn(table);
+		TableName table = new TableName(catalog, schema, name, alias);
+		return CriteriaResolver.renderTable(table);
 	}
 
 	public static String buildSqlForValue(TableName table, String qualifiedColumn) throws CommandException {
@@ -321,7 +321,7 @@ public class CriteriaResolver extends BaseRewriter {
 		}
 	}
 
-	public static String renderColumn(TableName table) throws CommandException {
+	public static String renderTable(TableName table) throws CommandException {
 		try {
 			return SqlFormatter.getInstance().formatTable(table);
 		} catch (Exception e) {
@@ -357,9 +357,9 @@ public class CriteriaResolver extends BaseRewriter {
 			}
 			if ((node instanceof EqualsCondition)) {
 				EqualsCondition equals = (EqualsCondition) node;
-				Operator cop = equals.getOperator();
+				Operator operator = equals.getOperator();
 
-				if (this.isEqualityOperator(cop)) {
+				if (this.isEqualityOperator(operator)) {
 					ColumnRef columnRef = null;
 					Expression right = null;
 					if ((equals.getLeft() instanceof ColumnRef)) {
@@ -375,14 +375,14 @@ public class CriteriaResolver extends BaseRewriter {
 						TableName table = columnRef.getTableName();
 						CriteriaFilter filter = new CriteriaFilter();
 						filter.setColumn(columnRef.getColumn());
-						filter.setValue(right.getTypedValue().asString((String) null));
+						filter.setValue(right.getTypedValue().asString(null));
 						filter.setTable(table);
-						filter.setOperator(cop);
+						filter.setOperator(operator);
 
 						if (table != null) {
 							// The key alias is chosen in order: the table's alias, then its
-							// column, then the alias passed in.
-							String tableAlias = PlatformUtil.defaultIfNull(table.getAlias(), table.getColumn());
+							// name, then the alias passed in.
+							String tableAlias = PlatformUtil.defaultIfNull(table.getAlias(), table.getName());
 							tableAlias = PlatformUtil.defaultIfNull(tableAlias, alias);
 							this.columnFilters.put(this.qualifyName(tableAlias, filter.getColumn()), filter);
 						} else {
@@ -395,8 +395,8 @@ public class CriteriaResolver extends BaseRewriter {
 		return false;
 	}
 
-	public boolean isEqualityOperator(Operator cop) {
-		return (cop == Operator.EQUAL) || (cop == Operator.IN);
+	public boolean isEqualityOperator(Operator operator) {
+		return (operator == Operator.EQUAL) || (operator == Operator.IN);
 	}
 
 	protected String qualifyName(String tableAlias, String column) {
@@ -425,19 +425,19 @@ public class CriteriaResolver extends BaseRewriter {
 		return true;
 	}
 
-	public ArrayList<CriteriaInfo> findCriteriaFor(String schema, String table, String column, String alias)
+	public ArrayList<CriteriaInfo> findCriteriaFor(String catalog, String schema, String table, String alias)
 			throws CommandException {
-		return this.lookupCriteria(column, alias);
+		return this.lookupCriteria(table, alias);
 	}
 
-	public ArrayList<CriteriaInfo> lookupCriteria(String column, String alias) throws CommandException {
-		return this.loadCriteria(column);
+	public ArrayList<CriteriaInfo> lookupCriteria(String table, String alias) throws CommandException {
+		return this.loadCriteria(table);
 	}
 
 	/**
 	 * Returns null, so no criteria apply unless a subclass overrides this; callers allow for null.
 	 */
-	public ArrayList<CriteriaInfo> loadCriteria(String column) throws CommandException {
+	public ArrayList<CriteriaInfo> loadCriteria(String table) throws CommandException {
 		return null;
 	}
 
@@ -468,10 +468,10 @@ public class CriteriaResolver extends BaseRewriter {
 	 * Filtered columns count toward the limit, which defaults to 1 per column. With a limit of 1
 	 * and one filtered criterion, no unfiltered criterion is kept.
 	 */
-	private ArrayList<CriteriaInfo> selectLimited(String column, String alias, ArrayList<CriteriaInfo> criteriaList) {
+	private ArrayList<CriteriaInfo> selectLimited(String table, String alias, ArrayList<CriteriaInfo> criteriaList) {
 		ArrayList<CriteriaInfo> filtered = new ArrayList<CriteriaInfo>();
 		int count = 0;
-		int limit = this.valueLimits.containsKey(column.toLowerCase()) ? this.valueLimits.get(column.toLowerCase())
+		int limit = this.valueLimits.containsKey(table.toLowerCase()) ? this.valueLimits.get(table.toLowerCase())
 				: 1;
 
 		for (CriteriaInfo info : criteriaList) {
@@ -507,10 +507,10 @@ public class CriteriaResolver extends BaseRewriter {
 				try {
 					fromScope = new FromScope(context, null);
 					for (TableName table : TableExtractor.extract(query.getSql())) {
-						columns = fromScope.lookupColumns(table.getSchema(), table.getTable(), table.getColumn(),
-								(String) null);
+						columns = fromScope.lookupColumns(table.getCatalog(), table.getSchema(), table.getName(),
+								null);
 						if (columns != null) {
-							fromInfo.put(table.getColumn(), new ColumnMetaList(columns));
+							fromInfo.put(table.getName(), new ColumnMetaList(columns));
 						}
 					}
 				} catch (Exception e) {
@@ -553,26 +553,26 @@ public class CriteriaResolver extends BaseRewriter {
 
 	/**
 	 * Walks one select and adds the criterion's predicate to the first condition whose visited
-	 * tables include the target column and alias.
+	 * tables include the target table and alias.
 	 */
 	class CriteriaApplier extends NodeVisitor {
-		private final String column;
 		private final String table;
 		private final String schema;
+		private final String catalog;
 		private final SelectStatement context;
 		private final String alias;
 		private final CriteriaInfo criteria;
 		private boolean applied;
 		private boolean skipNext = false;
-		private ArrayList<TableName> columnRefs = new ArrayList<TableName>();
+		private ArrayList<TableName> visitedTables = new ArrayList<TableName>();
 		private final ArrayList<SqlNode> handledNodes = new ArrayList<SqlNode>();
 
-		public CriteriaApplier(SelectStatement context, String schema, String table, String column, String alias,
+		public CriteriaApplier(SelectStatement context, String catalog, String schema, String table, String alias,
 				CriteriaInfo criteria) {
 			this.context = context;
-			this.column = column;
 			this.table = table;
 			this.schema = schema;
+			this.catalog = catalog;
 			this.alias = alias;
 			this.criteria = criteria;
 		}
@@ -596,7 +596,7 @@ public class CriteriaResolver extends BaseRewriter {
 			// Per-node state is reset here, so matching depends only on the tables seen within
 			// this node.
 			this.applied = false;
-			this.columnRefs = new ArrayList<TableName>();
+			this.visitedTables = new ArrayList<TableName>();
 			// Subquery nodes this applier created are not visited again, so criteria are not added
 			// to their own predicate.
 			if (this.handledNodes.contains(node)) {
@@ -609,14 +609,14 @@ public class CriteriaResolver extends BaseRewriter {
 		protected TableName visitTable(TableName table) throws Exception {
 			this.skipNext = table.isDerived();
 			if (!this.skipNext) {
-				this.columnRefs.add(table);
+				this.visitedTables.add(table);
 			}
 			return super.visitTable(table);
 		}
 
 		@Override
 		protected Condition visitCondition(Condition condition) throws Exception {
-			if (this.kind == ExprKind.CRITERIA && !this.applied && this.hasMatchingColumn()) {
+			if (this.kind == ExprKind.CRITERIA && !this.applied && this.hasMatchingTable()) {
 				this.applied = true;
 				Condition criteriaPredicate = this.buildCriteriaPredicate();
 
@@ -631,11 +631,11 @@ public class CriteriaResolver extends BaseRewriter {
 			return super.visitCondition(condition);
 		}
 
-		private boolean hasMatchingColumn() {
+		private boolean hasMatchingTable() {
 			boolean result = false;
 
-			for (TableName table : this.columnRefs) {
-				result |= PlatformUtil.equalsIgnoreCase(table.getColumn(), this.column)
+			for (TableName table : this.visitedTables) {
+				result |= PlatformUtil.equalsIgnoreCase(table.getName(), this.table)
 						&& PlatformUtil.equalsIgnoreCase(table.getAlias(), this.alias);
 			}
 			return result;
@@ -647,8 +647,8 @@ public class CriteriaResolver extends BaseRewriter {
 		 */
 		private Condition buildCriteriaPredicate() throws Exception {
 			ParsedStatement parsed;
-			TableName table = new TableName(this.schema, this.table, this.column, this.alias);
-			String sql = CriteriaResolver.renderColumn(table);
+			TableName table = new TableName(this.catalog, this.schema, this.table, this.alias);
+			String sql = CriteriaResolver.renderTable(table);
 
 			if (this.criteria.type == CriteriaType.CRITERIA) {
 				parsed = ParsedStatement
@@ -660,29 +660,29 @@ public class CriteriaResolver extends BaseRewriter {
 						new ParamRef(new TypedValue(ValueType.STRING, this.context.resolveProperty(this.criteria.connectionProperty))));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.LIST_OF_VALUES) {
-				ExpressionList list = new ExpressionList();
+				ExpressionList<Expression> list = new ExpressionList<Expression>();
 				for (int index = 0; index < this.criteria.values.length; index++) {
 					list.add(new ParamRef(ValueType.STRING, this.criteria.values[index]));
 				}
 				parsed = ParsedStatement.parse("SELECT * FROM " + sql);
 				EqualsCondition filter = new EqualsCondition(new ColumnRef(table, this.criteria.column),
-						Operator.IN, new ValueList((Expression[]) list.toArray(new Expression[0])));
+						Operator.IN, new ValueList(list.toArray(new Expression[0])));
 				parsed.getSelect().setWhere(filter);
 			} else if (this.criteria.type == CriteriaType.SUBQUERY) {
-				TableName subTable = new TableName(this.schema, this.table, this.criteria.subqueryTable);
+				TableName subTable = new TableName(this.catalog, this.schema, this.criteria.subqueryTable);
 				parsed = ParsedStatement.parse("SELECT * FROM " + sql + " WHERE "
 						+ CriteriaResolver.buildSqlForValue(table, this.criteria.column) + " IN ( SELECT "
 						+ CriteriaResolver.buildSqlForValue(subTable, this.criteria.subqueryColumn) + " FROM "
-						+ CriteriaResolver.renderColumn(subTable) + " "
+						+ CriteriaResolver.renderTable(subTable) + " "
 						+ PlatformUtil.defaultIfNull(this.criteria.whereClause, "") + ")");
 			} else if (this.criteria.type == CriteriaType.COMPOSITE_IN) {
-				TableName subTable = new TableName(this.schema, this.table, this.criteria.subqueryTable);
+				TableName subTable = new TableName(this.catalog, this.schema, this.criteria.subqueryTable);
 				parsed = ParsedStatement
 						.parse("SELECT * FROM " + sql + " WHERE ("
 								+ CriteriaResolver.buildSqlForValues(table, this.criteria.compositeColumns)
 								+ ") IN ( SELECT "
 								+ CriteriaResolver.buildSqlForValues(subTable, this.criteria.subqueryColumns) + " FROM "
-								+ CriteriaResolver.renderColumn(subTable) + " "
+								+ CriteriaResolver.renderTable(subTable) + " "
 								+ PlatformUtil.defaultIfNull(this.criteria.whereClause, "") + ")");
 			} else {
 				return null;
@@ -721,7 +721,7 @@ public class CriteriaResolver extends BaseRewriter {
 		protected TableName visitTable(TableName table) throws Exception {
 			ParsedStatement query;
 			SelectNode node;
-			ArrayList<CriteriaInfo> criteraList;
+			ArrayList<CriteriaInfo> criteriaList;
 
 			if (table == null) {
 				return table;
@@ -732,24 +732,24 @@ public class CriteriaResolver extends BaseRewriter {
 				table = super.visitTable(table);
 			}
 			if (this.nestedCriteria.containsKey(table.getAlias())) {
-				criteraList = this.nestedCriteria.get(table.getAlias());
-				query = ParsedStatement.parse("SELECT * FROM " + CriteriaResolver.renderReference(table.getSchema(),
-						table.getTable(), table.getColumn(), table.getAlias()));
+				criteriaList = this.nestedCriteria.get(table.getAlias());
+				query = ParsedStatement.parse("SELECT * FROM " + CriteriaResolver.renderReference(table.getCatalog(),
+						table.getSchema(), table.getName(), table.getAlias()));
 				if (this.context.isEnabled(Feature.ExpandAsteriskColumn, false)) {
 					query = StatementExpander.expand(query, (new AsteriskExpander()).build(this.context, query));
 				}
 				CriteriaResolver.applyDataFilters(this.context, query);
 				node = query.getSelect();
 
-				for (CriteriaInfo criteria : criteraList) {
-					new CriteriaApplier(this.context, table.getSchema(), table.getTable(), table.getColumn(),
+				for (CriteriaInfo criteria : criteriaList) {
+					new CriteriaApplier(this.context, table.getCatalog(), table.getSchema(), table.getName(),
 							table.getAlias(), criteria).apply(node);
 				}
-				// The replacement keeps the original alias, and every other option, so outer
+				// The replacement keeps the original alias, and every other part, so outer
 				// column references still resolve.
-				table = new TableName(table.getSchema(), table.getTable(), "NESTED_QUERY", table.getAlias(),
-						table.getOptionA(), table.getOptionB(), node, table.getSubquery(), table.getOptionC(),
-						table.getOptionD());
+				table = new TableName(table.getCatalog(), table.getSchema(), "NESTED_QUERY", table.getAlias(),
+						table.getLeft(), table.getJoin(), node, table.getSubquery(), table.getFunction(),
+						table.getServer());
 			}
 			return table;
 		}

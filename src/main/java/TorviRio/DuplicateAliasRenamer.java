@@ -4,9 +4,9 @@ import java.util.List;
 
 final class DuplicateAliasRenamer	extends QueryVisitorBase
 {
-	public DuplicateAliasRenamer(QueryVisitorBase parent, List<Exception> warningsStream)
+	public DuplicateAliasRenamer(QueryVisitorBase parent, List<Exception> warnings)
 	{
-		super(parent, warningsStream);
+		super(parent, warnings);
 	}
 	
 	@Override
@@ -27,22 +27,22 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		  query.accept(new ColumnVisitor(this, this.rewriteContext, context));
 		
 		  SelectQuery selectStmt = (SelectQuery)query;
-		  ExpressionList columnNames = selectStmt.getColumns();
+		  ExpressionList<Expression> columnNames = selectStmt.getColumns();
 		  
 		  // Walking from the end renames later duplicates first, so the earliest duplicate, index
 		  // 0, is seen by the later checks under its new name.
 		  for (int i = columnNames.size() - 1; i >= 0; i--)
 		  {
-		    Expression expr = (Expression)columnNames.get(i);
+		    Expression expr = columnNames.get(i);
 		    if ((expr instanceof StarExpression))
 		      continue;
 		    
-		    boolean isExpr = false;
+		    boolean renamable = false;
 		    if ((expr instanceof ColumnRef))
-		      isExpr = true;
+		      renamable = true;
 		    else if ((expr instanceof FunctionCall))
-		      isExpr = true;
-		    if (isExpr)
+		      renamable = true;
+		    if (renamable)
 		    {
 		      String colName = expr.getAlias();
 		      // The suffix is the number of other columns with the same alias: for three columns
@@ -51,8 +51,8 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		      if (colName != null)
 		        for (int j = 0; j < columnNames.size(); j++)
 		        {
-		          Expression rhs = (Expression)columnNames.get(j);
-		          if ((j != i) && (rhs.getAlias() != null) && (colName.equals(rhs.getAlias())))
+		          Expression other = columnNames.get(j);
+		          if ((j != i) && (other.getAlias() != null) && (colName.equals(other.getAlias())))
 		            dupeCount++;
 		        }
 		      if (dupeCount > 0)
@@ -60,7 +60,7 @@ final class DuplicateAliasRenamer	extends QueryVisitorBase
 		        String newColName = colName + dupeCount;
 		        // A suffix another column already uses as its name is counted past.
 		        for (int j = 0; j < columnNames.size(); j++)
-		          if (newColName.equals(((Expression)columnNames.get(j)).getAlias()))
+		          if (newColName.equals(columnNames.get(j).getAlias()))
 		          {
 		            newColName = colName + (++dupeCount);
 		            j = -1;

@@ -1,5 +1,7 @@
 package TorviRio;
 
+import java.sql.Types;
+
 /**
  * ltrim() 裁切左边的空白
  *
@@ -7,14 +9,14 @@ package TorviRio;
 public class LtrimFunction extends SqlFunction {
 
     public LtrimFunction() {
-        super("LTRIM", 12, 1, 1);
+        super("LTRIM", Types.VARCHAR, 1, 1);
     }
 
     @Override
-    public Object evaluate(EvaluationContext conn, Object[] args) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
         checkArgs(args);
 
         // A null argument is converted to null before trimming.
-        return StringUtils.ltrim(converter.asString(args[0], (String) null));
+        return StringUtils.ltrim(converter.asString(args[0], null));
     }
 }

@@ -16,13 +16,12 @@ public class NcharFunction extends SqlFunction
         
         if (isNull(params[0])) return null;
         
-        int pos = converter.toInt(params[0], -1);
-        if (pos < 0 || pos > 0xFFFF)
+        int codePoint = converter.toInt(params[0], -1);
+        if (codePoint < 0 || codePoint > Character.MAX_VALUE)
         {
             return null;
         }
         
-        char[] code = new char[] {(char) pos};
-        return new String(code);
+        return String.valueOf((char) codePoint);
     }
 }

@@ -1,11 +1,13 @@
 package TorviRio;
 
+import java.sql.Types;
+
 public class QuoteNameFunction extends SqlFunction {
 	public QuoteNameFunction()
 	{
 		// Takes one or two arguments; when no quote character is given it defaults to ']', which
 		// produces brackets.
-		super("QUOTENAME", 12, 1, 2);
+		super("QUOTENAME", Types.VARCHAR, 1, 2);
 	}
 	
 	@Override
@@ -14,20 +16,20 @@ public class QuoteNameFunction extends SqlFunction {
 	{
 		checkArguments(args);
 		// Returns null for null or empty input, or for input longer than 128 characters.
-		if (isNull(args[0]) || (converter.asString(args[0], (String) null).length() <= 0) || (converter.asString(args[0], (String) null).length() > 128))
+		if (isNull(args[0]) || (converter.asString(args[0], null).length() <= 0) || (converter.asString(args[0], null).length() > 128))
 		{
 			return null;
 		}
-		String s1 = converter.asString(args[0], (String) null);
+		String name = converter.asString(args[0], null);
 		char quoteCharStart = ']';
 		// Only the first character of the second argument is used.
-		if ((args.length > 1) && (!isNull(args[1])) && (converter.asString(args[1], (String) null).length() > 0))
-			quoteCharStart = converter.asString(args[1], (String) null).charAt(0);
+		if ((args.length > 1) && (!isNull(args[1])) && (converter.asString(args[1], null).length() > 0))
+			quoteCharStart = converter.asString(args[1], null).charAt(0);
 		char quoteCharEnd = quoteCharStart;
 		
 		StringBuffer buf = new StringBuffer();
 		
-		//part 1: get the qualifier
+		// the opening quote character
 		switch (quoteCharStart)
 		{
 		case '[':
@@ -83,9 +85,9 @@ public class QuoteNameFunction extends SqlFunction {
 			return null; 
 		}
 
-		for (int i = 0; i < s1.length(); i++)
+		for (int i = 0; i < name.length(); i++)
 		{
-			char c = s1.charAt(i);
+			char c = name.charAt(i);
 			// Only the closing character is doubled: quoting "a]b" with brackets gives "[a]]b]".
 			if (c == quoteCharEnd)
 				buf.append(c).append(c); //double up the ending character if it's in the string

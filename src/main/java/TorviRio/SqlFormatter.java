@@ -57,8 +57,8 @@ public class SqlFormatter {
 			sb.append("DELETE FROM ").append(formatTable(node.getTable()));
 			where(sb, node);
 			return sb.toString();
-		} else if (node instanceof SelectWhere || node instanceof OrStatement) {
-			sb.append(node instanceof SelectWhere ? "INSERT INTO " : "UPSERT INTO ").append(formatTable(node.getTable())).append(" (");
+		} else if (node instanceof InsertStatement || node instanceof UpsertStatement) {
+			sb.append(node instanceof InsertStatement ? "INSERT INTO " : "UPSERT INTO ").append(formatTable(node.getTable())).append(" (");
 			StringBuilder values = new StringBuilder();
 			for (Expression column : node.getColumns()) {
 				sb.append(values.length() > 0 ? ", " : "").append(identifier(column.getName()));
@@ -116,8 +116,8 @@ public class SqlFormatter {
 	public String formatTable(TableName table) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		if (table.isJoin()) {
-			Join join = table.getOptionB();
-			sb.append(formatTable(table.getOptionA()));
+			Join join = table.getJoin();
+			sb.append(formatTable(table.getLeft()));
 			JoinType type = join.getCondition() == null && join.getType() == JoinType.INNER ? JoinType.CROSS : join.getType();
 			sb.append(' ').append(type).append(" JOIN ");
 			sb.append(join.getTable().isJoin() ? "(" + formatTable(join.getTable()) + ")" : formatTable(join.getTable()));
@@ -130,7 +130,7 @@ public class SqlFormatter {
 		else if (table.getSubquery() != null)
 			sb.append('(').append(formatTable(table.getSubquery())).append(')');
 		else if (table.isFunction())
-			sb.append(expression(table.getOptionC()));
+			sb.append(expression(table.getFunction()));
 		else
 			sb.append(qualifiedName(table));
 		if (table.alias != null)

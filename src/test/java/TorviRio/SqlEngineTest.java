@@ -88,7 +88,7 @@ class SqlEngineTest {
 		String[][] names = { { "SpaceKey", "TITLE" } };
 		CriteriaResolver values = new CriteriaResolver(stmt, null) {
 			@Override
-			public ArrayList<CriteriaInfo> loadCriteria(String column) {
+			public ArrayList<CriteriaInfo> loadCriteria(String table) {
 				ArrayList<CriteriaInfo> list = new ArrayList<CriteriaInfo>();
 				for (String name : names[0]) {
 					CriteriaInfo info = new CriteriaInfo(name, null, null);
@@ -109,7 +109,7 @@ class SqlEngineTest {
 		ParsedStatement or = ParsedStatement.parse("SELECT p.Title FROM Pages p WHERE p.Title = 'x' OR p.SpaceKey = 'A'");
 		new CriteriaResolver((SelectStatement) or.getStatement(), null) {
 			@Override
-			public ArrayList<CriteriaInfo> loadCriteria(String column) {
+			public ArrayList<CriteriaInfo> loadCriteria(String table) {
 				CriteriaInfo info = new CriteriaInfo("Id", "Spaces", null);
 				info.compositeColumns = new String[] { "SpaceKey" };
 				info.subqueryColumns = new String[] { "Key" };
@@ -128,9 +128,9 @@ class SqlEngineTest {
 		c.after.add(new ColumnSpec("\"Name\"", "b", "string"));
 		c.after.add(new ColumnSpec("Id", "1", "int"));
 		assertEquals("UPDATE [My Table] SET Name = @_1 WHERE Id = @_2", c.execute());
-		c.useAnd = true;
+		c.upsert = true;
 		assertEquals("UPSERT INTO [My Table] (Name, Id) VALUES (@_3, @_4)", c.execute());
-		c.useAnd = false;
+		c.upsert = false;
 		c.before.clear();
 		assertEquals("INSERT INTO [My Table] (Name, Id) VALUES (@_5, @_6)", c.execute());
 		c.before.add(new ColumnSpec("Id", null, "int"));

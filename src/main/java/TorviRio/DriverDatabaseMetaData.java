@@ -221,7 +221,7 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public boolean supportsColumnAliasing() throws SQLException { return true; }
     @Override public boolean nullPlusNonNullIsNull() throws SQLException { return false; }
     @Override public boolean supportsConvert() throws SQLException { return false; }
-    @Override public boolean supportsConvert(int a0, int a1) throws SQLException { return false; }
+    @Override public boolean supportsConvert(int fromType, int toType) throws SQLException { return false; }
     @Override public boolean supportsTableCorrelationNames() throws SQLException { return true; }
     @Override public boolean supportsDifferentTableCorrelationNames() throws SQLException { return false; }
     @Override public boolean supportsExpressionsInOrderBy() throws SQLException { return false; }
@@ -296,7 +296,7 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public int getMaxUserNameLength() throws SQLException { return 0; }
     @Override public int getDefaultTransactionIsolation() throws SQLException { return Connection.TRANSACTION_NONE; }
     @Override public boolean supportsTransactions() throws SQLException { return false; }
-    @Override public boolean supportsTransactionIsolationLevel(int a0) throws SQLException { return a0 == Connection.TRANSACTION_NONE; }
+    @Override public boolean supportsTransactionIsolationLevel(int level) throws SQLException { return level == Connection.TRANSACTION_NONE; }
     @Override public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { return false; }
     @Override public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
     @Override public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
@@ -308,36 +308,36 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public ResultSet getTableTypes() throws SQLException {
         return result(new String[] { "TABLE_TYPE" }, new int[] { V }, Arrays.asList(new Object[] { "TABLE" }, new Object[] { "VIEW" }));
     }
-    @Override public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
-    @Override public ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { return empty(); }
-    @Override public ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException { return empty(); }
+    @Override public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { return empty(); }
+    @Override public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return empty(); }
+    @Override public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { return empty(); }
+    @Override public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { return empty(); }
+    @Override public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { return empty(); }
+    @Override public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { return empty(); }
     @Override public ResultSet getTypeInfo() throws SQLException { return empty(); }
-    @Override public ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException { return empty(); }
-    @Override public boolean supportsResultSetType(int a0) throws SQLException { return a0 == ResultSet.TYPE_FORWARD_ONLY; }
-    @Override public boolean supportsResultSetConcurrency(int a0, int a1) throws SQLException { return a0 == ResultSet.TYPE_FORWARD_ONLY && a1 == ResultSet.CONCUR_READ_ONLY; }
-    @Override public boolean ownUpdatesAreVisible(int a0) throws SQLException { return false; }
-    @Override public boolean ownDeletesAreVisible(int a0) throws SQLException { return false; }
-    @Override public boolean ownInsertsAreVisible(int a0) throws SQLException { return false; }
-    @Override public boolean othersUpdatesAreVisible(int a0) throws SQLException { return false; }
-    @Override public boolean othersDeletesAreVisible(int a0) throws SQLException { return false; }
-    @Override public boolean othersInsertsAreVisible(int a0) throws SQLException { return false; }
-    @Override public boolean updatesAreDetected(int a0) throws SQLException { return false; }
-    @Override public boolean deletesAreDetected(int a0) throws SQLException { return false; }
-    @Override public boolean insertsAreDetected(int a0) throws SQLException { return false; }
+    @Override public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { return empty(); }
+    @Override public boolean supportsResultSetType(int type) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY; }
+    @Override public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY; }
+    @Override public boolean ownUpdatesAreVisible(int type) throws SQLException { return false; }
+    @Override public boolean ownDeletesAreVisible(int type) throws SQLException { return false; }
+    @Override public boolean ownInsertsAreVisible(int type) throws SQLException { return false; }
+    @Override public boolean othersUpdatesAreVisible(int type) throws SQLException { return false; }
+    @Override public boolean othersDeletesAreVisible(int type) throws SQLException { return false; }
+    @Override public boolean othersInsertsAreVisible(int type) throws SQLException { return false; }
+    @Override public boolean updatesAreDetected(int type) throws SQLException { return false; }
+    @Override public boolean deletesAreDetected(int type) throws SQLException { return false; }
+    @Override public boolean insertsAreDetected(int type) throws SQLException { return false; }
     @Override public boolean supportsBatchUpdates() throws SQLException { return true; }
-    @Override public ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException { return empty(); }
+    @Override public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { return empty(); }
     @Override public Connection getConnection() throws SQLException { return connection; }
     @Override public boolean supportsSavepoints() throws SQLException { return false; }
     @Override public boolean supportsNamedParameters() throws SQLException { return true; }
     @Override public boolean supportsMultipleOpenResults() throws SQLException { return false; }
     @Override public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
-    @Override public ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getAttributes(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
-    @Override public boolean supportsResultSetHoldability(int a0) throws SQLException { return a0 == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+    @Override public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { return empty(); }
+    @Override public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return empty(); }
+    @Override public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { return empty(); }
+    @Override public boolean supportsResultSetHoldability(int holdability) throws SQLException { return holdability == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
     @Override public int getResultSetHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
     @Override public int getDatabaseMajorVersion() throws SQLException { return version(0); }
     @Override public int getDatabaseMinorVersion() throws SQLException { return version(1); }
@@ -356,8 +356,8 @@ public abstract class DriverDatabaseMetaData implements DatabaseMetaData {
     @Override public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
     @Override public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
     @Override public ResultSet getClientInfoProperties() throws SQLException { return empty(); }
-    @Override public ResultSet getFunctions(String a0, String a1, String a2) throws SQLException { return empty(); }
-    @Override public ResultSet getFunctionColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
-    @Override public ResultSet getPseudoColumns(String a0, String a1, String a2, String a3) throws SQLException { return empty(); }
+    @Override public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { return empty(); }
+    @Override public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { return empty(); }
+    @Override public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { return empty(); }
     @Override public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
 }

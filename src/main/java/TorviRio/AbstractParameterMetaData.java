@@ -1,5 +1,6 @@
 package TorviRio;
 
+import java.sql.DatabaseMetaData;
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -20,12 +21,12 @@ public abstract class AbstractParameterMetaData
 	/**
 	 * Constructor.
 	 *
-	 * @param sr The statement whose parameters are described.
+	 * @param handle The statement whose parameters are described.
 	 */
-	public AbstractParameterMetaData(ParameterHandle sr)
+	public AbstractParameterMetaData(ParameterHandle handle)
 	{
-		statement = sr;
-		parameterCount = sr.countParameters();
+		statement = handle;
+		parameterCount = handle.countParameters();
 		// The override array is sized once from the count at construction, and 0 in a slot means
 		// no override.
 		typeOverrides = new int[this.parameterCount];
@@ -51,9 +52,9 @@ public abstract class AbstractParameterMetaData
 		try
 		{
 			int value = this.statement.parameterMode(param - 1);
-			// Statement mode 4 maps to OUT, 2 to INOUT, and any other value to IN.
-			if (value == 4) return ParameterMetaData.parameterModeOut;
-			if (value != 2) return ParameterMetaData.parameterModeIn;
+			// Any mode but OUT and INOUT, a return value included, maps to IN.
+			if (value == DatabaseMetaData.procedureColumnOut) return ParameterMetaData.parameterModeOut;
+			if (value != DatabaseMetaData.procedureColumnInOut) return ParameterMetaData.parameterModeIn;
 			return ParameterMetaData.parameterModeInOut;
 		}
 		catch (CommandException e)

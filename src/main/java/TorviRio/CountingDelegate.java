@@ -2,21 +2,21 @@ package TorviRio;
 
 class CountingDelegate extends DelegatingResult implements QueryResult {
 
-    protected CountingDelegate(QueryResult c, StatementHandle s, ResultListener r) {
-        super(c, s, r);
+    protected CountingDelegate(QueryResult target, StatementHandle owner, ResultListener listener) {
+        super(target, owner, listener);
     }
 
     @Override
     public ColumnDef[] getMetaData() {
         if (target instanceof QueryResult)
-            return ((QueryResult) target).getMetaData();
+            return target.getMetaData();
 
-        // A target that is not an QueryResult yields no columns and null values.
+        // A null target yields no columns and null values.
         return new ColumnDef[0];
     }
 
     @Override
-    public Object getObject(String schemaName, int index) throws Exception {
+    public Object getObject(String name, int index) throws Exception {
         if (target instanceof QueryResult) {
             // Each object read reports event 3 with count 1 to the listener unless reporting is
             // suppressed.
@@ -24,7 +24,7 @@ class CountingDelegate extends DelegatingResult implements QueryResult {
                 if (!suppressed)
                     listener.onEvent(owner, 3, 1);
 
-            return ((QueryResult) target).getObject(schemaName, index);
+            return target.getObject(name, index);
         }
 
         return null;
@@ -37,7 +37,7 @@ class CountingDelegate extends DelegatingResult implements QueryResult {
                 if (!suppressed)
                     listener.onEvent(owner, 3, 1);
 
-            return ((QueryResult) target).getObjectAt(index);
+            return target.getObjectAt(index);
         }
 
         return null;

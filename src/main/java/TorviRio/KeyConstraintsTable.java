@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 final class KeyConstraintsTable extends MetadataTable
 {
-	public KeyConstraintsTable(TableCollection c, FieldDefinition[] fd) throws Exception 
+	public KeyConstraintsTable(TableCollection tables, FieldDefinition[] columns) throws Exception 
     {
-        super(c, fd);
+        super(tables, columns);
     }
 
 	/**
@@ -21,17 +21,17 @@ final class KeyConstraintsTable extends MetadataTable
         boolean hasSchema = true;
         if (PlatformUtil.isEmpty(schemaName)) hasSchema = false; 
 
-        TableCollection c = new TableCollection();
+        TableCollection schemas = new TableCollection();
         if (hasSchema)
         {
             // An unknown schema leaves the collection empty, so no rows are returned and no error
             // is raised.
             TableEntry e = tables.findEntry(schemaName);
-            if (e != null) c.entries.add(e);
+            if (e != null) schemas.entries.add(e);
         }
         else
         {
-        	c = tables;
+        	schemas = tables;
         }
 
         boolean hasTable = true;
@@ -39,7 +39,7 @@ final class KeyConstraintsTable extends MetadataTable
 
         ArrayList<String> tableNames = new ArrayList<String>();
 
-        for (TableEntry entry : c.entries)
+        for (TableEntry entry : schemas.entries)
         {
             tableNames.clear();
             if (hasTable)
@@ -115,7 +115,7 @@ final class KeyConstraintsTable extends MetadataTable
             }
         }
 
-        return new ListQueryResult(session, rows, cached);
+        return new ListQueryResult(this, rows, cached);
     }
 	
 	private void addPrimaryKeyRow(MetadataRow row, PrimaryKeyColumn primaryKey, TableEntry entry) throws CommandException
@@ -129,10 +129,10 @@ final class KeyConstraintsTable extends MetadataTable
         row.setValue("TABLE_NAME", primaryKey.getTableName());
         row.setValue("COLUMN_NAME", primaryKey.getColumnName());
         row.setValue("ORDINAL_POSITION", primaryKey.getPosition() + "");
-        row.setValue("POSITION_IN_UNIQUE_CONSTRAINT", (String) null);
-        row.setValue("REFERENCED_TABLE_SCHEMA", (String) null);
-        row.setValue("REFERENCED_TABLE_NAME", (String) null);
-        row.setValue("REFERENCED_COLUMN_NAME", (String) null);
+        row.setValue("POSITION_IN_UNIQUE_CONSTRAINT", null);
+        row.setValue("REFERENCED_TABLE_SCHEMA", null);
+        row.setValue("REFERENCED_TABLE_NAME", null);
+        row.setValue("REFERENCED_COLUMN_NAME", null);
     }
 
     private void addForeignKeyRow(MetadataRow row, ForeignKeyColumn foreignKey, TableEntry entry) throws CommandException

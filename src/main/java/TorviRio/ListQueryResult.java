@@ -5,8 +5,8 @@ import java.util.List;
 
 /** The rows of a metadata table as a result, one value per column of the table. */
 public class ListQueryResult extends ListResult {
-	public ListQueryResult(MetadataTable session, ArrayList<MetadataRow> rows, boolean cached) {
-		super(session.columns, null, values(session.columns, rows));
+	public ListQueryResult(MetadataTable table, ArrayList<MetadataRow> rows, boolean cached) {
+		super(table.columns, null, values(table.columns, rows));
 	}
 
 	private static List<Object[]> values(ColumnDef[] columns, List<MetadataRow> rows) {

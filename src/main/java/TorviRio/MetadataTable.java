@@ -9,7 +9,6 @@ public abstract class MetadataTable {
 
 	protected final TableCollection tables;
 	protected final FieldDefinition[] columns;
-	protected final MetadataTable session = this;
 	protected String schemaName;
 	protected String tableName;
 	protected Reporter reporter;

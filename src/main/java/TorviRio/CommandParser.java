@@ -47,7 +47,7 @@ public class CommandParser {
 				continue;
 			}
 			option.setEnabled(true);
-			if (option.hasIndex() && i + 1 < args.length)
+			if (option.takesArgument() && i + 1 < args.length)
 				option.addValue(args[++i]);
 		}
 		return commandLine;
@@ -73,7 +73,7 @@ public class CommandParser {
 	static void printUsage(SearchParameter[] options, PrintStream out) {
 		out.println("Usage: java -jar " + DriverMetadata.jarFileName + " [option]");
 		for (SearchParameter option : options) {
-			String left = "-" + option.getEffectiveValue() + (option.hasIndex() && option.hasArgument() ? " <" + option.getArgument() + ">" : "");
+			String left = "-" + option.getEffectiveValue() + (option.takesArgument() && option.hasArgument() ? " <" + option.getArgument() + ">" : "");
 			out.println(String.format("  %-20s %s%s", left, option.getHint(), option.isRequired() ? " (required to run a statement)" : ""));
 		}
 	}

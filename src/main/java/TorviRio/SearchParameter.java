@@ -3,7 +3,7 @@ package TorviRio;
 import java.util.Vector;
 
 /**
- * Holds one search option with a primary value, a fallback name and any collected values; the
+ * Holds one command-line option with a primary value, a fallback name and any collected values; the
  * argument label starts as "arg".
  */
 public class SearchParameter {
@@ -13,20 +13,21 @@ public class SearchParameter {
 	private String hint;
 	private boolean enabled = false;
 	private boolean required;
-	private int index = -1;
+	private int argumentCount = -1;
 	private Vector<String> values = new Vector<String>();
 
 	/**
-	 * Delegates with a null name and index 1, so hasIndex() is true for parameters built this way.
+	 * Delegates with a null name and argument count 1, so takesArgument() is true for parameters
+	 * built this way.
 	 */
 	SearchParameter(String value, String hint) {
 		this(value, null, 1, hint);
 	}
 
-	SearchParameter(String value, String name, int index, String hint) {
+	SearchParameter(String value, String name, int argumentCount, String hint) {
 		this.value = value;
 		this.name = name;
-		this.index = index;
+		this.argumentCount = argumentCount;
 		this.hint = hint;
 	}
 
@@ -76,10 +77,10 @@ public class SearchParameter {
 	}
 
 	/**
-	 * Zero and the initial -1 both count as no index; only positive values count.
+	 * Zero and the initial -1 both count as no argument; only positive values count.
 	 */
-	public boolean hasIndex() {
-		return index > 0;
+	public boolean takesArgument() {
+		return argumentCount > 0;
 	}
 
 	/**
@@ -109,8 +110,8 @@ public class SearchParameter {
 		this.required = required;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setArgumentCount(int argumentCount) {
+		this.argumentCount = argumentCount;
 	}
 
 	public void setArgument(String argument) {

@@ -2,8 +2,7 @@ package TorviRio;
 
 /**
  * Supplies this provider's connection-property metadata as one flat string table. Each property
- * takes 19 consecutive slots, with no separators and no per-property objects. Going by the values
- * in the table, the slots are used this way:
+ * takes 19 consecutive slots, with no separators and no per-property objects.
  */
 class ConfluenceConnectionProperties4 implements ConnectionPropertyProvider {
 	/**

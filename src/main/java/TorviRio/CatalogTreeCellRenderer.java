@@ -64,16 +64,16 @@ class CatalogTreeCellRenderer
 	
 	private ImageIcon loadIcon(String iconResource)
 	{
-		ImageIcon cachedIcon = null;
+		ImageIcon icon = null;
 		// Throwable is also caught, so a missing resource or an image error never breaks
 		// rendering.
 		try {
-			cachedIcon = new ImageIcon(StringUtils.loadResource(iconResource));
+			icon = new ImageIcon(StringUtils.loadResource(iconResource));
 		} catch (Exception ex) {
 			// the icon stays unset if the resource can't be loaded
 		} catch (Throwable t) {
 		}
 		
-		return cachedIcon;
+		return icon;
 	}
 }

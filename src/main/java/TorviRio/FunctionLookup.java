@@ -16,7 +16,7 @@ public final class FunctionLookup {
 		for (SqlFunction f : new SqlFunction[] { new FormatFunction(), new GreatestFunction(), new HashBytesFunction(),
 				new LastYearFunction(), new LeastFunction(), new LeftFunction(), new LtrimFunction(), new MakeDateFunction(),
 				new NcharFunction(), new QuoteNameFunction(), new ReplicateFunction(), new SmallDateTimeFromPartsFunction(),
-				new StartsWithFunction(), new TruncateFunction() })
+				new StartsWithFunction(), new TruncateFunction(), new UpperFunction() })
 			FUNCTIONS.put(f.getName(), f);
 		FUNCTIONS.put("ACOS", new AcosFunction());
 		FUNCTIONS.put("ATAN", new AtanFunction());

@@ -54,6 +54,7 @@ class ClientSqlTest {
 		assertEquals("Column 'ContentId' is required.", error("SELECT LabelName FROM Labels WHERE ContentId LIKE '10_'"));
 		assertEquals("OPS|ALICE", query("SELECT Key FROM Spaces WHERE Name LIKE '%o_s' OR Name LIKE 'Alice\\_%' ESCAPE '\\' OR Name LIKE 'Alice _berg'"));
 		assertEquals("102|ALICE", query("SELECT Id FROM Pages WHERE Title LIKE '%üb%'") + "|" + query("SELECT Key FROM Spaces WHERE Name LIKE 'alice ä%'"));
+		assertEquals("DEV|DEV|ALICE", query("SELECT Key FROM Spaces WHERE Key LIKE UPPER('dev')") + "|" + query("SELECT Key FROM Spaces WHERE Key LIKE UPPER('%e%')"));
 		assertEquals("ALICE|DEV|OPS", query("SELECT DISTINCT SpaceKey FROM Pages ORDER BY SpaceKey"));
 		assertEquals("DEV|OPS|ALICE", query("SELECT Key FROM Spaces UNION SELECT SpaceKey FROM Pages"));
 		assertEquals(11, query("SELECT Key FROM Spaces UNION ALL SELECT SpaceKey FROM Pages").split("\\|").length);

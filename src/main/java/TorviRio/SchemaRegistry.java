@@ -711,7 +711,7 @@ public class SchemaRegistry implements cdata.jdbc.confluence.ISchemaDefinition {
 	public String getSchema(String schemaName) {
 		String def = null;
 		if (schemaName != null && schemaName.length() > 0) {
-			String key = schemaName.toUpperCase(java.util.Locale.ROOT);
+			String key = StringUtils.toUpper(schemaName);
 			// The containsKey guard avoids calling get with a missing key. Both calls return null
 			// for a missing key on Hashtable anyway.
 			if (schemas.containsKey(key)) {
